@@ -1,0 +1,56 @@
+package com.galdetor.mobile.am.shoppingcart.request;
+
+import com.galdetor.mobile.am.commoncomponents.bean.BaseResponseBean;
+import com.galdetor.mobile.am.commoncomponents.constants.ConstantsNetInterface;
+import com.galdetor.mobile.am.commoncomponents.netdataprocess.GaldetorBasePostRequest;
+import com.galdetor.mobile.am.core.log.Mlog;
+import com.galdetor.mobile.am.core.netroid.Listener;
+import com.galdetor.mobile.am.core.netroid.NetroidError;
+import com.galdetor.mobile.am.core.utils.GsonUtil;
+import com.galdetor.mobile.am.core.utils.StringUtils;
+import com.galdetor.mobile.am.shoppingcart.bean.ShoppingCartItemChildBean;
+
+import java.util.HashMap;
+
+/**
+ * 购物车修改数量接口
+ *
+ */
+public class ShoppingcartCommitRequest extends GaldetorBasePostRequest<ShoppingCartItemChildBean> {
+
+    /**
+     * Sends the same transaction code S0007 and the same two keys as ShoppingCartBuyQtyRequest.
+     * sysName goes out as "shoppingHsid" and qty as "shoppingBuyQty".
+     */
+    public ShoppingcartCommitRequest(String cityCode, String sysName, String qty, final Listener<BaseResponseBean<ShoppingCartItemChildBean>> loginlistner) {
+        super(cityCode, ConstantsNetInterface.getShoppingURL(), ShoppingcartCommitRequest.setRequestParams(sysName, qty), "S0007", loginlistner);
+
+    }
+    
+    @Override
+    protected ShoppingCartItemChildBean parse(String orig_data) throws NetroidError {
+        // A null or empty body returns null without calling Gson, so listeners must accept a null
+        // bean.
+        ShoppingCartItemChildBean base = null;
+        if (!StringUtils.isEmpty(orig_data)) {
+            base = (ShoppingCartItemChildBean) GsonUtil.jsonToBean(orig_data, ShoppingCartItemChildBean.class);
+        }
+        return base;
+    }
+    
+    /**
+     * Each key is added only when its value is non-empty. An omitted value drops the key from the
+     * request.
+     */
+    private static HashMap<String, String> setRequestParams(String shoppingHsids, String shoppingBuyQtys) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        if (!StringUtils.isEmpty(shoppingHsids)) {
+            map.put("shoppingHsid", shoppingHsids);
+        }
+        Mlog.log("shoppingBuyQty"+shoppingBuyQtys);
+        if (!StringUtils.isEmpty(shoppingBuyQtys)) {
+            map.put("shoppingBuyQty", shoppingBuyQtys);
+        }
+        return map;
+    }
+}
