@@ -140,14 +140,15 @@ public class ConstantsNetInterface {
 	 * @return
 	 */
 	private static String getNetInterfacePrefix(){
-		return Server_Url[Server_Url_Index] ;
+		return System.getProperty("galdetor.server", Server_Url[Server_Url_Index]) ;
 	}
 	/**
 	 * 获取当前的搜索接口地址
 	 * @return
 	 */
 	private static String getNetInterfaceSerach(){
-		return RELEASE_Server_Url_SEARCH ;		
+		String server = System.getProperty("galdetor.server") ;
+		return server != null ? server + SEARCH_LIST : RELEASE_Server_Url_SEARCH ;		
 	}
 	/**
 	 * 商品列表（加入版本号）
