@@ -1,0 +1,20 @@
+package com.galdetor.mobile.am.commoncomponents.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 嵌在列表条目里的 ListView：按全部条目的高度测量，不再自己滚动。
+ */
+public class NestListView extends ListView {
+
+	public NestListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
