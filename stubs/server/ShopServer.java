@@ -67,6 +67,8 @@ public class ShopServer {
 	private ShopServer(ShopData data) {
 		this.data = data;
 		DictHandlers.register(this);
+		HomeHandlers.register(this);
+		VersionHandlers.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 with fresh data from the data folder; port 0 takes a free port. */

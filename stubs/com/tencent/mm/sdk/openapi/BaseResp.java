@@ -1,5 +1,5 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk): WeChat's answer to a request, carried in the
-// extras of the intent that starts the app's wxapi.WXEntryActivity.
+// extras of the intent that starts the app's wxapi.WXEntryActivity (wxapi.WXPayEntryActivity for a payment).
 package com.tencent.mm.sdk.openapi;
 
 import android.os.Bundle;
@@ -8,6 +8,7 @@ public abstract class BaseResp {
 
 	public interface ErrCode {
 		int ERR_OK = 0;
+		int ERR_USER_CANCEL = -2;
 		int ERR_AUTH_DENIED = -4;
 	}
 

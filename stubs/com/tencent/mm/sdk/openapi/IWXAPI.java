@@ -10,7 +10,8 @@ public interface IWXAPI {
 	boolean isWXAppInstalled();
 
 	/**
-	 * Answers by starting the app's wxapi.WXEntryActivity with the response in the extras.
+	 * Answers by starting the app's wxapi.WXEntryActivity (wxapi.WXPayEntryActivity for a PayReq) with the
+	 * response in the extras.
 	 */
 	boolean sendReq(BaseReq req);
 

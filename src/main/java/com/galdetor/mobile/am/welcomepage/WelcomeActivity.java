@@ -7,13 +7,20 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.galdetor.mobile.R;
+import com.galdetor.mobile.am.application.GaldetorAmApplication;
 import com.galdetor.mobile.am.commoncomponents.basecomponents.BaseFragmentActivity;
+import com.galdetor.mobile.am.commoncomponents.bean.BaseResponseBean;
+import com.galdetor.mobile.am.core.netroid.Listener;
+import com.galdetor.mobile.am.core.netroid.NetroidManager;
 import com.galdetor.mobile.am.core.utils.PackageUtils;
 import com.galdetor.mobile.am.core.utils.PreferencesUtils;
 import com.galdetor.mobile.am.frame.FrameTabActivity;
 import com.galdetor.mobile.am.guidepage.GuidePageActivity;
+import com.galdetor.mobile.am.welcomepage.dict.DictManager;
 import com.galdetor.mobile.am.welcomepage.dict.DictionaryRequest;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.Hashtable;
 
 public class WelcomeActivity extends BaseFragmentActivity {
 	private static final String TAG = WelcomeActivity.class.getSimpleName();
@@ -38,6 +45,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
 		// initViews sets versionString, so it must run before the version comparison below.
 		initViews(savedInstanceState);
+		initData(savedInstanceState);
 
 		// 当前版本已看过引导页则直接进入框架，否则进入引导页
 		String isGuide = PreferencesUtils.getString(WelcomeActivity.this, "isGuidePage");
@@ -134,7 +142,14 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-
+		// 请求数据字典，交给 DictManager
+		dictRequest = new DictionaryRequest(GaldetorAmApplication.CityCode, new Listener<BaseResponseBean<Hashtable<String, String>>>() {
+			@Override
+			public void onSuccess(BaseResponseBean<Hashtable<String, String>> response) {
+				DictManager.getInstance(WelcomeActivity.this).setDictMap(response.getData());
+			}
+		});
+		NetroidManager.getInstance().addToRequestQueue(dictRequest);
 	}
 
 	// ==============================================================================================================================================
