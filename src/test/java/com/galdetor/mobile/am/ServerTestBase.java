@@ -1,8 +1,12 @@
 package com.galdetor.mobile.am;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -10,7 +14,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ShopServer;
 
@@ -29,6 +35,19 @@ public abstract class ServerTestBase {
 	public void stopServer() {
 		server.stop();
 		System.clearProperty("galdetor.server");
+	}
+
+	/** The intent of the next activity the app started; it must be of that class. */
+	protected static Intent nextStarted(Class<? extends Activity> expected) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no activity started, expected " + expected.getSimpleName(), intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Opens the next activity the app started, as the system would. */
+	protected static <T extends Activity> T openNext(Class<T> expected) {
+		return Robolectric.buildActivity(expected, nextStarted(expected)).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds (a network answer delivered), at most 10 s. */
