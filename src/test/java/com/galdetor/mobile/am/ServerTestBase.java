@@ -8,7 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.galdetor.mobile.R;
+import com.galdetor.mobile.am.application.GaldetorAmApplication;
+import com.galdetor.mobile.am.application.SharePrefUtils;
+import com.galdetor.mobile.am.loginpage.service.UserLoginService;
+import com.galdetor.mobile.am.messagepage.MessagesManager;
+import com.galdetor.mobile.am.welcomepage.dict.DictManager;
+import com.galdetor.mobile.am.loginpage.LoginActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,6 +35,27 @@ import server.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
 	protected ShopServer server;
+
+	/**
+	 * Robolectric makes a new Application for each test but keeps the app's static state: the
+	 * singletons and the user kept from the last test are dropped, as a new process would have them.
+	 */
+	@Before
+	public void dropStaticState() throws Exception {
+		for (Class<?> singleton : new Class<?>[] {UserLoginService.class, DictManager.class, MessagesManager.class}) {
+			for (Field field : singleton.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+						&& !field.getType().isPrimitive()) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+		SharePrefUtils.sharedPreferences = null;
+		SharePrefUtils.setSharedPref(RuntimeEnvironment.getApplication());
+		GaldetorAmApplication.initApplication();
+		GaldetorAmApplication.activityManager.clear();
+	}
 
 	@Before
 	public void startServer() throws Exception {
@@ -48,6 +80,16 @@ public abstract class ServerTestBase {
 	/** Opens the next activity the app started, as the system would. */
 	protected static <T extends Activity> T openNext(Class<T> expected) {
 		return Robolectric.buildActivity(expected, nextStarted(expected)).setup().get();
+	}
+
+	/** Logs in on the login screen as gotoLogin opens it; the app then keeps the user. */
+	protected static void logIn(String phone, String password) throws InterruptedException {
+		GaldetorAmApplication.gotoLogin(RuntimeEnvironment.getApplication(), null);
+		LoginActivity login = openNext(LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_et_phonenum)).setText(phone);
+		((EditText) login.findViewById(R.id.login_et_pwd)).setText(password);
+		login.findViewById(R.id.login_btn_ok).performClick();
+		waitFor(login::isFinishing);
 	}
 
 	/** Runs the main looper until the condition holds (a network answer delivered), at most 10 s. */
