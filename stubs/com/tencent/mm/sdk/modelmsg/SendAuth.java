@@ -15,5 +15,7 @@ public class SendAuth {
 	 * The stand-in host always denies sign-in (errCode ERR_AUTH_DENIED), so no grant code is carried.
 	 */
 	public static class Resp extends BaseResp {
+		/** The grant code of a granted sign-in: never set here. */
+		public String code;
 	}
 }

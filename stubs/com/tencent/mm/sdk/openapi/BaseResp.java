@@ -16,6 +16,8 @@ public abstract class BaseResp {
 
 	public int errCode;
 	public String transaction;
+	/** The user's openid for the app: only on a granted sign-in, which the stand-in never gives. */
+	public String openId;
 
 	void toBundle(Bundle bundle) {
 		bundle.putString(KEY_CLASS, getClass().getName());
