@@ -89,10 +89,9 @@ public class LoginBindActivity extends BaseActionBarActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The listeners below are built before mActivity is assigned, so they get a null Activity
-		// at construction; their callbacks read mActivity only when they run, by which time it is
-		// set.
 		super.onCreate(savedInstanceState);
+		// Set before the listeners below are built: each keeps the Activity it gets for its error toast.
+		mActivity = this;
 		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_login_bind);
 		findViews();
@@ -104,7 +103,6 @@ public class LoginBindActivity extends BaseActionBarActivity {
 		// Fetches the area/plate data that the area row needs. Until it arrives, tapping that row
 		// only shows "无区域板块信息".
 		requestUpload(GaldetorAmApplication.CityCode);
-		mActivity = this;
 	}
 
 	private ResponseListener<BaseResponseBean<UploadImagesBean>> uploadListener;
