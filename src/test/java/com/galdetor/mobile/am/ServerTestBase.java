@@ -55,6 +55,7 @@ public abstract class ServerTestBase {
 		SharePrefUtils.setSharedPref(RuntimeEnvironment.getApplication());
 		GaldetorAmApplication.initApplication();
 		GaldetorAmApplication.activityManager.clear();
+		GaldetorAmApplication.readCityUserCode(RuntimeEnvironment.getApplication());
 	}
 
 	@Before
