@@ -70,6 +70,7 @@ public class ShopServer {
 		HomeHandlers.register(this);
 		VersionHandlers.register(this);
 		AccountHandlers.register(this);
+		ProductHandlers.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 with fresh data from the data folder; port 0 takes a free port. */
@@ -233,7 +234,7 @@ public class ShopServer {
 		return answer;
 	}
 
-	private static Map<String, String> parseForm(String body) throws UnsupportedEncodingException {
+	static Map<String, String> parseForm(String body) throws UnsupportedEncodingException {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		for (String field : body.split("&")) {
 			if (!field.isEmpty()) {
