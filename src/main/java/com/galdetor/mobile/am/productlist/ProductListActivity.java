@@ -201,6 +201,8 @@ public class ProductListActivity extends BaseActionBarActivity implements
 	// 排序方式
 	private String orderByType = "desc";
 
+	// 品牌筛选
+	private String brandName = "";
 	// 最低 minPrice
 	private String minPrice = "0";
 	// 最高 maxPrice
@@ -925,10 +927,10 @@ public class ProductListActivity extends BaseActionBarActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				canceBrandPopupWindow();
-				// currentPos highlights the chosen brand in BrandAdapter. The brand name itself
-				// becomes orderByName, sorted ascending.
+				// currentPos highlights the chosen brand in BrandAdapter. The brand name becomes
+				// the brandname filter of the next requests.
 				currentPos = position;
-				orderByName = brands.get(position);
+				brandName = brands.get(position);
 				orderByType = "asc";
 				requestProductList(minPrice, maxPrice);
 			}
@@ -2292,7 +2294,7 @@ public class ProductListActivity extends BaseActionBarActivity implements
 			productListRequest = new ProductListRequest(userLoginService
 					.getUserInfo().getUserId(), "V001",
 					GaldetorAmApplication.CityCode, userFlag, category, keyword,
-					orderByName, orderByType, minPrice, maxPrice, "",
+					orderByName, orderByType, minPrice, maxPrice, brandName,
 					listRequestListener);
 		} else {
 			GaldetorAmApplication.gotoLogin(this, null);

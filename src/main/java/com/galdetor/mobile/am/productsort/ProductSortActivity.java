@@ -1222,6 +1222,7 @@ public class ProductSortActivity extends BaseActionBarActivity implements
         if (lastTypeIndex != position) {
             lastTypeIndex = position;
         } else {
+            loadingDialog.dismiss();
             return;
         }
 
