@@ -393,7 +393,7 @@ public class UploadImagsActivity  extends MultiImageUploadActivity implements Vi
                 // inserted two characters, from start to start + 2.
                 if (count == 2) {// 表情符号的字符长度最小为2
                     boolean ret = EmojiFilter.containsEmoji(s.toString().substring(start, start + 2));
-                    if (!ret) {
+                    if (ret) {
                         // 恢复为修改前的文本
                         resetText = true;
                         editText.setText(tmp);

@@ -240,6 +240,15 @@ public class PrivateMessageFragment extends BaseFragment {
 					remove(position);
 				}
 			});
+			// 点击消息：标为已读
+			holder.content.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					String[] hsids = {messageList.get(position).hsid};
+					MessagesManager.getInstance(getActivity()).changeMsgReadStatusFromDB(hsids, false);
+					MessagesManager.getInstance(getActivity()).requestReadedStatusMessage(hsids, false);
+				}
+			});
 		}
 
 		@Override

@@ -45,6 +45,7 @@ import com.galdetor.mobile.am.loginpage.service.UserLoginService;
 import com.galdetor.mobile.am.mallpoints.MallPointsFragment;
 import com.galdetor.mobile.am.mallpoints.request.MallPointsRequestTotalPoints;
 import com.galdetor.mobile.am.messagepage.MessageCenterFragment;
+import com.galdetor.mobile.am.messagepage.MessagesManager;
 import com.galdetor.mobile.am.personcenter.bean.PersonCouponBean;
 import com.galdetor.mobile.am.personcenter.bean.UserAuthState;
 import com.galdetor.mobile.am.personcenter.request.PersonCouponRequest;
@@ -206,6 +207,7 @@ public class PersonAuthFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		refreshUserName();
+		refreshMessageCount(MessagesManager.getInstance(getActivity()).getNewMessagesCount());
 		//获取用户ID，请求积分接口
 		UserLoginService userLoginService = UserLoginService.getInstance(getActivity());
 		// Points are fetched again on every resume; a logged-out user is sent to login instead.
@@ -271,6 +273,7 @@ public class PersonAuthFragment extends BaseFragment {
 		}
 		versionLinear = (LinearLayout) view.findViewById(R.id.fragment_person_versionLinear);
 		messageLinear = (LinearLayout) view.findViewById(R.id.fragment_person_messageLinear);
+		messageText = (TextView) view.findViewById(R.id.fragment_person_message_text);
 		phoneLinear = (LinearLayout) view.findViewById(R.id.fragment_person_phoneLinear);
 		fragment_person_ll_point = (LinearLayout) view.findViewById(R.id.fragment_person_ll_point);
 		fragment_person_myrefundapply = (LinearLayout) view.findViewById(R.id.fragment_person_myrefundapply);

@@ -122,7 +122,7 @@ public class PersonAuthVerifyFragment extends BaseFragment {
                             if (null != response) {
                                 ToastUtils.show(getActivity(), "认证中...");
                                 UserLoginBean userInfo = userLoginService.getUserInfo();
-                                userInfo.setBak1(userInfo.getBak1());
+                                userInfo.setBak1(response.getData().getBak1());
                                 UserLoginService.getInstance(getActivity()).setUserInfo(userInfo);
                                 checkStatus();
                             }

@@ -88,7 +88,7 @@ public class PersoncenterShare extends BaseFragment {
                 Bundle bundle = new Bundle();
                 // HomeBannerFragment reads the page address from the "bannerUrl" key, so the key
                 // must match what it expects.
-                bundle.putSerializable("bannerUrl", "http://app.example/fx/couponsRule.html");
+                bundle.putSerializable("bannerUrl", System.getProperty("galdetor.server", "http://app.example") + "/fx/couponsRule.html");
                 setContentFragment(HomeBannerFragment.class, HomeBannerFragment.TAG, bundle);
             }
         });
