@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,13 +14,19 @@ import android.widget.EditText;
 import com.galdetor.mobile.R;
 import com.galdetor.mobile.am.application.GaldetorAmApplication;
 import com.galdetor.mobile.am.application.SharePrefUtils;
+import com.galdetor.mobile.am.core.utils.PackageUtils;
+import com.galdetor.mobile.am.core.utils.PreferencesUtils;
+import com.galdetor.mobile.am.frame.FragmentTabHost;
+import com.galdetor.mobile.am.frame.FrameTabActivity;
 import com.galdetor.mobile.am.loginpage.service.UserLoginService;
 import com.galdetor.mobile.am.messagepage.MessagesManager;
+import com.galdetor.mobile.am.welcomepage.WelcomeActivity;
 import com.galdetor.mobile.am.welcomepage.dict.DictManager;
 import com.galdetor.mobile.am.loginpage.LoginActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopServer;
 
@@ -85,11 +93,41 @@ public abstract class ServerTestBase {
 	/** Logs in on the login screen as gotoLogin opens it; the app then keeps the user. */
 	protected static void logIn(String phone, String password) throws InterruptedException {
 		GaldetorAmApplication.gotoLogin(RuntimeEnvironment.getApplication(), null);
+		logInOnScreen(phone, password);
+	}
+
+	/** Logs in on the login screen the app has just started. */
+	protected static void logInOnScreen(String phone, String password) throws InterruptedException {
 		LoginActivity login = openNext(LoginActivity.class);
 		((EditText) login.findViewById(R.id.login_et_phonenum)).setText(phone);
 		((EditText) login.findViewById(R.id.login_et_pwd)).setText(password);
 		login.findViewById(R.id.login_btn_ok).performClick();
 		waitFor(login::isFinishing);
+	}
+
+	/**
+	 * A returning user (guide seen, city kept) launches the app, taps the person tab (个人中心), logs
+	 * in on the login screen it opens and is back on the frame, which shows that tab.
+	 */
+	protected static ActivityController<FrameTabActivity> openPersonCentre(String phone, String password)
+			throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferencesUtils.putString(app, "isGuidePage", PackageUtils.getAppVersionName(app));
+		GaldetorAmApplication.CityUser = "上海市";
+		GaldetorAmApplication.CityCode = "310100";
+		GaldetorAmApplication.setCityUserCode(app);
+		Robolectric.buildActivity(WelcomeActivity.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		ActivityController<FrameTabActivity> frame = Robolectric.buildActivity(FrameTabActivity.class,
+				nextStarted(FrameTabActivity.class)).setup();
+		((FragmentTabHost) frame.get().findViewById(android.R.id.tabhost)).setCurrentTab(4);
+		frame.pause().stop();
+		logInOnScreen(phone, password);
+		frame.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, ((FragmentTabHost) frame.get().findViewById(android.R.id.tabhost)).getCurrentTab());
+		return frame;
 	}
 
 	/** Runs the main looper until the condition holds (a network answer delivered), at most 10 s. */
