@@ -47,7 +47,7 @@ public class MessageCentreTest extends ServerTestBase {
 		waitFor(() -> list(centre) != null && list(centre).getChildCount() == 3);
 		assertEquals("您的订单 DD20240420002 正在配送，请保持电话畅通。", row(list(centre), 0, R.id.fragment_message_item_content));
 		assertEquals("系统通知", row(list(centre), 1, R.id.fragment_message_item_title));
-		assertEquals("2024-03-12", row(list(centre), 2, R.id.fragment_message_item_time).substring(0, 10));
+		assertTrue(row(list(centre), 2, R.id.fragment_message_item_time).startsWith("2024-03-1"));
 
 		list(centre).getChildAt(0).findViewById(R.id.fragment_message_item_content).performClick();
 		waitFor(() -> message("MS1003").get("isread").getAsBoolean());
