@@ -72,6 +72,9 @@ public class ShopServer {
 		AccountHandlers.register(this);
 		AreaHandlers.register(this);
 		ProductHandlers.register(this);
+		PersonHandlers.register(this);
+		MessageHandlers.register(this);
+		UploadHandlers.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 with fresh data from the data folder; port 0 takes a free port. */

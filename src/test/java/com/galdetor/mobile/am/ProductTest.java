@@ -304,7 +304,9 @@ public class ProductTest extends ServerTestBase {
 
 		((EditText) host.findViewById(R.id.fragment_sample_et_name)).setText("王师傅");
 		((EditText) host.findViewById(R.id.fragment_sample_et_phone)).setText("13800000001");
-		host.findViewById(R.id.fragment_sample_ll_type).performClick();
+		// the picker opens once the types (A0005) have arrived
+		waitFor(() -> host.findViewById(R.id.fragment_sample_ll_type).performClick()
+				&& ShadowAlertDialog.getLatestAlertDialog() != null);
 		ListView types = ShadowAlertDialog.getLatestAlertDialog().getListView();
 		assertEquals(5, types.getCount());
 		int door = Arrays.asList(((ShadowAlertDialog) shadowOf(ShadowAlertDialog.getLatestAlertDialog())).getItems()).indexOf("防盗门");
