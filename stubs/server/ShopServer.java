@@ -70,6 +70,7 @@ public class ShopServer {
 		HomeHandlers.register(this);
 		VersionHandlers.register(this);
 		AccountHandlers.register(this);
+		SearchHandlers.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 with fresh data from the data folder; port 0 takes a free port. */
