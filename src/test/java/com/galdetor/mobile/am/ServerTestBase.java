@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,13 +14,18 @@ import android.widget.EditText;
 import com.galdetor.mobile.R;
 import com.galdetor.mobile.am.application.GaldetorAmApplication;
 import com.galdetor.mobile.am.application.SharePrefUtils;
+import com.galdetor.mobile.am.core.utils.PackageUtils;
+import com.galdetor.mobile.am.core.utils.PreferencesUtils;
+import com.galdetor.mobile.am.frame.FrameTabActivity;
 import com.galdetor.mobile.am.loginpage.service.UserLoginService;
 import com.galdetor.mobile.am.messagepage.MessagesManager;
 import com.galdetor.mobile.am.welcomepage.dict.DictManager;
 import com.galdetor.mobile.am.loginpage.LoginActivity;
+import com.galdetor.mobile.am.welcomepage.WelcomeActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -90,6 +96,21 @@ public abstract class ServerTestBase {
 		((EditText) login.findViewById(R.id.login_et_pwd)).setText(password);
 		login.findViewById(R.id.login_btn_ok).performClick();
 		waitFor(login::isFinishing);
+	}
+
+	/** A later start (guide seen, Hangzhou kept): launcher, welcome, then the frame with the home tab loaded. */
+	protected static FrameTabActivity launchToHome() throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferencesUtils.putString(app, "isGuidePage", PackageUtils.getAppVersionName(app));
+		GaldetorAmApplication.CityUser = "杭州市";
+		GaldetorAmApplication.CityCode = "330100";
+		GaldetorAmApplication.setCityUserCode(app);
+		Robolectric.buildActivity(WelcomeActivity.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		FrameTabActivity frame = openNext(FrameTabActivity.class);
+		waitFor(() -> frame.findViewById(R.id.homepage_gridview) != null);
+		return frame;
 	}
 
 	/** Runs the main looper until the condition holds (a network answer delivered), at most 10 s. */
