@@ -105,4 +105,14 @@ public class StartTest extends ServerTestBase {
 		assertEquals("330100", GaldetorAmApplication.CityCode);
 		assertEquals(4, homeGrid(frame).getCount());
 	}
+
+	@Test
+	public void leavingTheWelcomeScreenEarlyOpensNothing() throws Exception {
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+		welcome.get().onBackPressed();
+		welcome.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
 }

@@ -61,6 +61,8 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		// a welcome page left before its 3 s are up opens nothing
+		jpHandler.removeCallbacksAndMessages(null);
 		if (dictRequest != null) {
 			dictRequest.cancel();
 		}
