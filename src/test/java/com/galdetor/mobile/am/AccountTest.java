@@ -48,18 +48,6 @@ public class AccountTest extends ServerTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Launches as a returning user of Hangzhou (guide seen, city kept) up to the frame. */
-	private ActivityController<FrameTabActivity> launchToFrame() {
-		PreferencesUtils.putString(app, "isGuidePage", PackageUtils.getAppVersionName(app));
-		GaldetorAmApplication.CityUser = "杭州市";
-		GaldetorAmApplication.CityCode = "330100";
-		GaldetorAmApplication.setCityUserCode(app);
-		Robolectric.buildActivity(WelcomeActivity.class,
-				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		return Robolectric.buildActivity(FrameTabActivity.class, nextStarted(FrameTabActivity.class)).setup();
-	}
-
 	private static TabHost tabs(FrameTabActivity frame) {
 		return (TabHost) frame.findViewById(android.R.id.tabhost);
 	}
@@ -75,7 +63,7 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void tabNeedingLoginAsksForItThenOpensAfterLogIn() throws Exception {
-		ActivityController<FrameTabActivity> frame = launchToFrame();
+		ActivityController<FrameTabActivity> frame = laterStart("杭州市", "330100");
 		tabs(frame.get()).setCurrentTab(4);
 		assertEquals(0, tabs(frame.get()).getCurrentTab());
 		LoginActivity login = openNext(LoginActivity.class);
@@ -185,7 +173,7 @@ public class AccountTest extends ServerTestBase {
 	@Test
 	public void logOutClearsTheUserAndTheGateAsksAgain() throws Exception {
 		logIn("13800000001", "123456");
-		ActivityController<FrameTabActivity> frame = launchToFrame();
+		ActivityController<FrameTabActivity> frame = laterStart("杭州市", "330100");
 		tabs(frame.get()).setCurrentTab(4);
 		shadowOf(Looper.getMainLooper()).idle();
 		frame.get().findViewById(R.id.fragment_personcenter_logout_button).performClick();
@@ -219,7 +207,7 @@ public class AccountTest extends ServerTestBase {
 			return null;
 		});
 		logIn("13800000001", "123456");
-		FrameTabActivity frame = launchToFrame().get();
+		FrameTabActivity frame = laterStart("杭州市", "330100").get();
 		tabs(frame).setCurrentTab(4);
 		shadowOf(Looper.getMainLooper()).idle();
 		frame.findViewById(R.id.fragment_person_ll_share).performClick();

@@ -57,15 +57,8 @@ public class ProductTest extends ServerTestBase {
 
 	/** A later start of a logged-in user: the home tab with the server's category grid. */
 	private GridView home() throws Exception {
-		PreferencesUtils.putString(app, "isGuidePage", PackageUtils.getAppVersionName(app));
-		GaldetorAmApplication.CityUser = "上海市";
-		GaldetorAmApplication.CityCode = "310100";
-		GaldetorAmApplication.setCityUserCode(app);
 		logIn("13800000001", "123456");
-		Robolectric.buildActivity(WelcomeActivity.class,
-				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		FrameTabActivity frame = openNext(FrameTabActivity.class);
+		FrameTabActivity frame = laterStart("上海市", "310100").get();
 		waitFor(() -> frame.findViewById(R.id.homepage_gridview) != null
 				&& ((GridView) frame.findViewById(R.id.homepage_gridview)).getCount() > 0);
 		return (GridView) frame.findViewById(R.id.homepage_gridview);

@@ -18,11 +18,11 @@ import com.galdetor.mobile.am.core.utils.PackageUtils;
 import com.galdetor.mobile.am.core.utils.PreferencesUtils;
 import com.galdetor.mobile.am.frame.FragmentTabHost;
 import com.galdetor.mobile.am.frame.FrameTabActivity;
+import com.galdetor.mobile.am.loginpage.LoginActivity;
 import com.galdetor.mobile.am.loginpage.service.UserLoginService;
 import com.galdetor.mobile.am.messagepage.MessagesManager;
 import com.galdetor.mobile.am.welcomepage.WelcomeActivity;
 import com.galdetor.mobile.am.welcomepage.dict.DictManager;
-import com.galdetor.mobile.am.loginpage.LoginActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -106,22 +106,33 @@ public abstract class ServerTestBase {
 		waitFor(login::isFinishing);
 	}
 
-	/**
-	 * A returning user (guide seen, city kept) launches the app, taps the person tab (个人中心), logs
-	 * in on the login screen it opens and is back on the frame, which shows that tab.
-	 */
-	protected static ActivityController<FrameTabActivity> openPersonCentre(String phone, String password)
-			throws InterruptedException {
+	/** A later start (guide seen, that city kept): launcher, welcome, then the frame. */
+	protected static ActivityController<FrameTabActivity> laterStart(String city, String cityCode) {
 		Application app = RuntimeEnvironment.getApplication();
 		PreferencesUtils.putString(app, "isGuidePage", PackageUtils.getAppVersionName(app));
-		GaldetorAmApplication.CityUser = "上海市";
-		GaldetorAmApplication.CityCode = "310100";
+		GaldetorAmApplication.CityUser = city;
+		GaldetorAmApplication.CityCode = cityCode;
 		GaldetorAmApplication.setCityUserCode(app);
 		Robolectric.buildActivity(WelcomeActivity.class,
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		ActivityController<FrameTabActivity> frame = Robolectric.buildActivity(FrameTabActivity.class,
-				nextStarted(FrameTabActivity.class)).setup();
+		return Robolectric.buildActivity(FrameTabActivity.class, nextStarted(FrameTabActivity.class)).setup();
+	}
+
+	/** A later start in Hangzhou, with the home tab loaded. */
+	protected static FrameTabActivity launchToHome() throws InterruptedException {
+		FrameTabActivity frame = laterStart("杭州市", "330100").get();
+		waitFor(() -> frame.findViewById(R.id.homepage_gridview) != null);
+		return frame;
+	}
+
+	/**
+	 * A returning user in Shanghai launches the app, taps the person tab (个人中心), logs in on the
+	 * login screen it opens and is back on the frame, which shows that tab.
+	 */
+	protected static ActivityController<FrameTabActivity> openPersonCentre(String phone, String password)
+			throws InterruptedException {
+		ActivityController<FrameTabActivity> frame = laterStart("上海市", "310100");
 		((FragmentTabHost) frame.get().findViewById(android.R.id.tabhost)).setCurrentTab(4);
 		frame.pause().stop();
 		logInOnScreen(phone, password);
