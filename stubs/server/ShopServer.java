@@ -72,6 +72,7 @@ public class ShopServer {
 		AccountHandlers.register(this);
 		AreaHandlers.register(this);
 		ProductHandlers.register(this);
+		CartHandlers.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 with fresh data from the data folder; port 0 takes a free port. */
