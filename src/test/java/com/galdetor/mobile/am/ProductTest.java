@@ -23,10 +23,7 @@ import android.widget.TextView;
 import com.galdetor.mobile.R;
 import com.galdetor.mobile.am.application.GaldetorAmApplication;
 import com.galdetor.mobile.am.commoncomponents.hailong.customview.TabSwitchContainer;
-import com.galdetor.mobile.am.core.utils.PackageUtils;
-import com.galdetor.mobile.am.core.utils.PreferencesUtils;
 import com.galdetor.mobile.am.frame.FrameSecondLevelActivity;
-import com.galdetor.mobile.am.frame.FrameTabActivity;
 import com.galdetor.mobile.am.frame.utils.FrameUtils;
 import com.galdetor.mobile.am.imagebrowser.ImageBrowserActivity;
 import com.galdetor.mobile.am.productdetail.ProductDetailActivity;
@@ -36,7 +33,6 @@ import com.galdetor.mobile.am.productsample.SampleProductFragment;
 import com.galdetor.mobile.am.productsort.ProductSortActivity;
 import com.galdetor.mobile.am.productsort.bean.CategoryProductBean;
 import com.galdetor.mobile.am.productsort.adapter.PinnedHeaderListView;
-import com.galdetor.mobile.am.welcomepage.WelcomeActivity;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -55,32 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ProductTest extends ServerTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** A later start of a logged-in user: the home tab with the server's category grid. */
-	private GridView home() throws Exception {
-		PreferencesUtils.putString(app, "isGuidePage", PackageUtils.getAppVersionName(app));
-		GaldetorAmApplication.CityUser = "上海市";
-		GaldetorAmApplication.CityCode = "310100";
-		GaldetorAmApplication.setCityUserCode(app);
-		logIn("13800000001", "123456");
-		Robolectric.buildActivity(WelcomeActivity.class,
-				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		FrameTabActivity frame = openNext(FrameTabActivity.class);
-		waitFor(() -> frame.findViewById(R.id.homepage_gridview) != null
-				&& ((GridView) frame.findViewById(R.id.homepage_gridview)).getCount() > 0);
-		return (GridView) frame.findViewById(R.id.homepage_gridview);
-	}
-
-	/** The home grid's category at index → the category screen with its products loaded. */
-	private ProductSortActivity sortScreen(int index) throws Exception {
-		GridView grid = home();
-		grid.performItemClick(grid.getChildAt(index), index, index);
-		ProductSortActivity sort = openNext(ProductSortActivity.class);
-		ListView products = (ListView) sort.findViewById(R.id.homepage_pinned_product_list);
-		waitFor(() -> products.getAdapter() != null && products.getCount() > 0);
-		return sort;
-	}
-
 	/** After the start, the product list as the implicit action the category and search screens send opens it. */
 	private ProductListActivity openList(String... extras) throws Exception {
 		home();
@@ -89,14 +59,6 @@ public class ProductTest extends ServerTestBase {
 			bundle.putString(extras[i], extras[i + 1]);
 		}
 		return listFrom(new Intent("com.galdetor.mobile.am.productlist.ProductListActivity").putExtras(bundle));
-	}
-
-	/** Resolves the implicit intent through the manifest and opens the list once its rows arrived. */
-	private ProductListActivity listFrom(Intent intent) throws Exception {
-		intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
-		waitFor(() -> !list.isFinishing() && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-		return list;
 	}
 
 	/** Taps a view and waits for the list's answer (its loading dialog closes). */

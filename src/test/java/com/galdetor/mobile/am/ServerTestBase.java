@@ -6,20 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.galdetor.mobile.R;
 import com.galdetor.mobile.am.application.GaldetorAmApplication;
 import com.galdetor.mobile.am.application.SharePrefUtils;
+import com.galdetor.mobile.am.core.utils.PackageUtils;
+import com.galdetor.mobile.am.core.utils.PreferencesUtils;
+import com.galdetor.mobile.am.frame.FrameTabActivity;
 import com.galdetor.mobile.am.loginpage.service.UserLoginService;
 import com.galdetor.mobile.am.messagepage.MessagesManager;
 import com.galdetor.mobile.am.welcomepage.dict.DictManager;
 import com.galdetor.mobile.am.loginpage.LoginActivity;
+import com.galdetor.mobile.am.productlist.ProductListActivity;
+import com.galdetor.mobile.am.productsort.ProductSortActivity;
+import com.galdetor.mobile.am.welcomepage.WelcomeActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
@@ -91,6 +102,47 @@ public abstract class ServerTestBase {
 		((EditText) login.findViewById(R.id.login_et_pwd)).setText(password);
 		login.findViewById(R.id.login_btn_ok).performClick();
 		waitFor(login::isFinishing);
+	}
+
+	/** A later start of a logged-in user: the frame on the home tab with the server's category grid. */
+	protected static FrameTabActivity frame(String phone, String password) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferencesUtils.putString(app, "isGuidePage", PackageUtils.getAppVersionName(app));
+		GaldetorAmApplication.CityUser = "上海市";
+		GaldetorAmApplication.CityCode = "310100";
+		GaldetorAmApplication.setCityUserCode(app);
+		logIn(phone, password);
+		Robolectric.buildActivity(WelcomeActivity.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		FrameTabActivity frame = openNext(FrameTabActivity.class);
+		waitFor(() -> frame.findViewById(R.id.homepage_gridview) != null
+				&& ((GridView) frame.findViewById(R.id.homepage_gridview)).getCount() > 0);
+		return frame;
+	}
+
+	/** The home grid of user 13800000001 after a later start. */
+	protected static GridView home() throws Exception {
+		return (GridView) frame("13800000001", "123456").findViewById(R.id.homepage_gridview);
+	}
+
+	/** The home grid's category at index → the category screen with its products loaded. */
+	protected static ProductSortActivity sortScreen(int index) throws Exception {
+		GridView grid = home();
+		grid.performItemClick(grid.getChildAt(index), index, index);
+		ProductSortActivity sort = openNext(ProductSortActivity.class);
+		ListView products = (ListView) sort.findViewById(R.id.homepage_pinned_product_list);
+		waitFor(() -> products.getAdapter() != null && products.getCount() > 0);
+		return sort;
+	}
+
+	/** Resolves the implicit intent through the manifest and opens the list once its rows arrived. */
+	protected static ProductListActivity listFrom(Intent intent) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+		waitFor(() -> !list.isFinishing() && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		return list;
 	}
 
 	/** Runs the main looper until the condition holds (a network answer delivered), at most 10 s. */
