@@ -339,11 +339,17 @@ public class BuyNowShoppingCartDialogFragment extends DialogFragment {
             // The unit price is totalPrice divided by buyNumber, using 1 when buyNumber is 0 or
             // less. For example, "36.00" with buyNumber 3 gives "12.0".
             int initNum = (this.buyNumber <= 0)?1:buyNumber;
+            String tempRule = currentSkuName;
+            if(!StringUtils.isEmpty(currentSkuName)) {
+                if (!StringUtils.isEmpty(tmpParameter)) {
+                    tempRule += "/";
+                }
+            }
             if (!StringUtils.isEmpty(productList)) {
                 for (int i = 0; i < items.length; i++) {
                     String[] attributes = items[i].split("yy");
                     //相同则累加已有数量
-                    if ((buyProductBean.getSkuId().equals(attributes[1])) && (tmpParameter.equals(attributes[7]))) {
+                    if ((buyProductBean.getSkuId().equals(attributes[1])) && ((tempRule + tmpParameter).equals(attributes[7]))) {
                         // Only the first matching entry is added.
                         buyNum += Integer.parseInt(attributes[4]);
                         break;
@@ -357,12 +363,6 @@ public class BuyNowShoppingCartDialogFragment extends DialogFragment {
             categoryProductBean.setCount(buyNum);
             categoryProductBean.setImageUrl(buyProductBean.getSkuImage());
             categoryProductBean.setParameter(curParameter);
-            String tempRule = currentSkuName;
-            if(!StringUtils.isEmpty(currentSkuName)) {
-                if (!StringUtils.isEmpty(tmpParameter)) {
-                    tempRule += "/";
-                }
-            }
             categoryProductBean.setTempParameter(tempRule+ tmpParameter);
             categoryProductBean.setUnit(this.categoryProductBean.getUnit());
 
