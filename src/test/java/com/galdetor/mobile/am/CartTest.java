@@ -5,18 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdetor.mobile.R;
 import com.galdetor.mobile.am.application.GaldetorAmApplication;
 import com.galdetor.mobile.am.commoncomponents.viewbadger.RoundIndicator;
+import com.galdetor.mobile.am.frame.FrameSecondLevelActivity;
+import com.galdetor.mobile.am.frame.FrameTabActivity;
+import com.galdetor.mobile.am.ordersubmit.OrderSubmitFragment;
 import com.galdetor.mobile.am.productlist.ProductListActivity;
 import com.galdetor.mobile.am.productsort.ProductSortActivity;
+import com.galdetor.mobile.am.shoppingcart.ShoopingcartDisplayActivity;
+import com.galdetor.mobile.am.shoppingcart.bean.AddCartCallbackBean;
+import com.galdetor.mobile.am.shoppingcart.bean.AddCartCallbackProductBean;
+import com.galdetor.mobile.am.shoppingcart.bean.ShoppingcartCommitListBean;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -25,6 +39,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The local cart (rows, buy-now dialog, mini-cart, cart page), the account's server cart and the purchase history. */
@@ -135,5 +150,122 @@ public class CartTest extends ServerTestBase {
 		again.findViewById(R.id.fragment_add_shopping_cart_ok).performClick();
 		waitFor(() -> "3".equals(badge(sort, R.id.local_shoppingcart_icon)));
 		assertEquals(Arrays.asList("细木工板E0级×3"), kept());
+	}
+
+	/** Draws the screen once, as the device's next frame does: the mini-cart's animation starts when drawn. */
+	private static void drawn(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps + on a product row and waits until the local cart holds n lines. */
+	private void plus(View row, int lines) throws InterruptedException {
+		row.findViewById(R.id.shoppingcart_item_plus).performClick();
+		waitFor(() -> kept().size() == lines);
+	}
+
+	/** The checkout screen the app opened: the bundle handed to OrderSubmitFragment. */
+	private static Bundle checkout() {
+		Intent intent = nextStarted(FrameSecondLevelActivity.class);
+		assertEquals(OrderSubmitFragment.class.getName(), intent.getStringExtra("fragmentName"));
+		return intent.getBundleExtra("fragmentBundle");
+	}
+
+	/** "skuName×qty=totalPrice" of each line of a freight answer. */
+	private static List<String> lines(AddCartCallbackBean bean) {
+		List<String> lines = new ArrayList<String>();
+		for (AddCartCallbackProductBean line : bean.getSkuDtoList()) {
+			lines.add(line.getSkuName() + "×" + line.getQty() + "=" + line.getTotalPrice());
+		}
+		return lines;
+	}
+
+	@Test
+	public void miniCartStepsDeletesAndSettlesToTheCheckout() throws Exception {
+		ProductSortActivity sort = sortScreen(0);
+		ListView products = (ListView) sort.findViewById(R.id.homepage_pinned_product_list);
+		plus(row(products, 1), 1);
+		plus(row(products, 2), 2);
+		sort.findViewById(R.id.local_shoppingcart_frame).performClick();
+		drawn(sort);
+		assertEquals(View.VISIBLE, sort.findViewById(R.id.shoppingcart_frame).getVisibility());
+		ListView panel = (ListView) sort.findViewById(R.id.shoppingcart_frame_list);
+		assertEquals(2, panel.getCount());
+		row(panel, 0).findViewById(R.id.shoppingcart_item_plus).performClick();
+		waitFor(() -> "3".equals(badge(sort, R.id.local_shoppingcart_icon)));
+		row(panel, 1).findViewById(R.id.shoppingcart_frame_item_delete).performClick();
+		waitFor(() -> "2".equals(badge(sort, R.id.local_shoppingcart_icon)));
+		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5×2"), kept());
+		assertEquals(1, panel.getCount());
+
+		sort.findViewById(R.id.local_shoppingcart_ok).performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Bundle settled = checkout();
+		AddCartCallbackBean bean = (AddCartCallbackBean) settled.getSerializable("bean");
+		assertEquals("56.00", bean.getProductPrice());
+		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5 50kg×2=56.00"), lines(bean));
+		assertEquals("[ShoppingcartCommitBean{skuId='S000101', parameter='', skuCode='HL-PO425-50', qty=2}]",
+				((ShoppingcartCommitListBean) settled.getSerializable("freightbean")).getFreightList().toString());
+	}
+
+	/** After the start, two products added on the category screen, then the cart of the home action bar: the cart page, loaded. */
+	private ShoopingcartDisplayActivity cartPage() throws Exception {
+		FrameTabActivity frame = frame("13800000001", "123456");
+		ListView products = (ListView) sortScreen((GridView) frame.findViewById(R.id.homepage_gridview), 0)
+				.findViewById(R.id.homepage_pinned_product_list);
+		plus(row(products, 1), 1);
+		plus(row(products, 2), 2);
+		frame.actionbar_tv_right_container.performClick();
+		ShoopingcartDisplayActivity page = openNext(ShoopingcartDisplayActivity.class);
+		waitFor(() -> page.findViewById(R.id.shoppingcart_product_list).getVisibility() == View.VISIBLE);
+		return page;
+	}
+
+	@Test
+	public void cartPageStepsDeletesAndSettles() throws Exception {
+		ShoopingcartDisplayActivity page = cartPage();
+		ListView lines = (ListView) page.findViewById(R.id.shoppingcart_product_list);
+		assertEquals(2, lines.getCount());
+		assertEquals("去结算(2)", text(page, R.id.local_shoppingcart_ok));
+		assertEquals("¥36.50", text(page, R.id.local_shoppingcart_account));
+		row(lines, 1).findViewById(R.id.shoppingcart_item_plus).performClick();
+		waitFor(() -> "去结算(3)".equals(text(page, R.id.local_shoppingcart_ok)));
+		assertEquals("¥45.00", text(page, R.id.local_shoppingcart_account));
+		row(lines, 0).findViewById(R.id.product_sort_delete).performClick();
+		waitFor(() -> "去结算(2)".equals(text(page, R.id.local_shoppingcart_ok)));
+		assertEquals(Arrays.asList("中粗黄沙×2"), kept());
+
+		page.findViewById(R.id.local_shoppingcart_ok).performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(Arrays.asList("中粗黄沙 袋装×2=17.00"), lines((AddCartCallbackBean) checkout().getSerializable("bean")));
+	}
+
+	@Test
+	public void settlingDropsAnSkuTheServerNoLongerSellsWithAToast() throws Exception {
+		ShoopingcartDisplayActivity page = cartPage();
+		// 中粗黄沙 (P0004) sold out meanwhile
+		server.data().map("catalogue").getAsJsonArray("products").get(3).getAsJsonObject()
+				.getAsJsonArray("skus").get(0).getAsJsonObject().addProperty("stockQty", 0);
+		page.findViewById(R.id.local_shoppingcart_ok).performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(" 已删除下架产品 中粗黄沙  ", ShadowToast.getTextOfLatestToast());
+		AddCartCallbackBean bean = (AddCartCallbackBean) checkout().getSerializable("bean");
+		assertEquals(Arrays.asList("S000401"), Arrays.asList(bean.getErrorSkuId()));
+		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5 50kg×1=28.00"), lines(bean));
+		waitFor(() -> kept().equals(Arrays.asList("普通硅酸盐水泥P.O42.5×1")));
+	}
+
+	@Test
+	public void deletingAllAsksFirstThenShowsTheEmptyCart() throws Exception {
+		ShoopingcartDisplayActivity page = cartPage();
+		page.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_home_delete_container).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("是否删除全部商品?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> page.findViewById(R.id.empty_container).getVisibility() == View.VISIBLE);
+		assertEquals("购物车空空如也,  立即购买 ", text(page, R.id.empty_text));
+		assertEquals("去结算", text(page, R.id.local_shoppingcart_ok));
+		assertEquals(Arrays.asList(), kept());
 	}
 }

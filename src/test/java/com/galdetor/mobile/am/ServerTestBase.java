@@ -128,7 +128,11 @@ public abstract class ServerTestBase {
 
 	/** The home grid's category at index → the category screen with its products loaded. */
 	protected static ProductSortActivity sortScreen(int index) throws Exception {
-		GridView grid = home();
+		return sortScreen(home(), index);
+	}
+
+	/** The category at index of a home grid → the category screen with its products loaded. */
+	protected static ProductSortActivity sortScreen(GridView grid, int index) throws Exception {
 		grid.performItemClick(grid.getChildAt(index), index, index);
 		ProductSortActivity sort = openNext(ProductSortActivity.class);
 		ListView products = (ListView) sort.findViewById(R.id.homepage_pinned_product_list);
