@@ -13,8 +13,12 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +35,8 @@ import com.galdetor.mobile.am.shoppingcart.ShoopingcartDisplayActivity;
 import com.galdetor.mobile.am.shoppingcart.bean.AddCartCallbackBean;
 import com.galdetor.mobile.am.shoppingcart.bean.AddCartCallbackProductBean;
 import com.galdetor.mobile.am.shoppingcart.bean.ShoppingcartCommitListBean;
+
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -267,5 +273,75 @@ public class CartTest extends ServerTestBase {
 		assertEquals("购物车空空如也,  立即购买 ", text(page, R.id.empty_text));
 		assertEquals("去结算", text(page, R.id.local_shoppingcart_ok));
 		assertEquals(Arrays.asList(), kept());
+	}
+
+	/** The account's cart as the server keeps it: "hsid×qty" per line of user u1001. */
+	private List<String> serverCart() {
+		List<String> lines = new ArrayList<String>();
+		for (JsonElement line : server.data().map("carts").getAsJsonArray("u1001")) {
+			lines.add(line.getAsJsonObject().get("hsid").getAsString() + "×" + line.getAsJsonObject().get("qty").getAsInt());
+		}
+		return lines;
+	}
+
+	/** After the start, a product list, whose badge counts the account's cart lines, then its cart icon: the account's cart, loaded. */
+	private FrameSecondLevelActivity accountCart() throws Exception {
+		home();
+		ProductListActivity list = listFrom(new Intent("com.galdetor.mobile.am.productlist.ProductListActivity").putExtra("hsid", "@!@2001"));
+		waitFor(() -> "3".equals(badge(list, R.id.actionbar_product_list_tv_right)));
+		list.findViewById(R.id.actionbar_product_list_ll_right).performClick();
+		FrameSecondLevelActivity host = openNext(FrameSecondLevelActivity.class);
+		ExpandableListView cart = (ExpandableListView) host.findViewById(R.id.fragment_shopping_cart_ex_lv_list);
+		waitFor(() -> cart.getExpandableListAdapter() != null);
+		return host;
+	}
+
+	@Test
+	public void accountCartChangesAQuantityDeletesALineAndSettlesTheSelection() throws Exception {
+		FrameSecondLevelActivity host = accountCart();
+		ExpandableListView cart = (ExpandableListView) host.findViewById(R.id.fragment_shopping_cart_ex_lv_list);
+		ExpandableListAdapter lines = cart.getExpandableListAdapter();
+		assertEquals(Arrays.asList("泥沙石砖", "板材", "地板"), Arrays.asList(lines.getGroup(0), lines.getGroup(1), lines.getGroup(2)));
+		View sand = lines.getChildView(0, 0, false, null, cart);
+		assertEquals("NF-ZCHS（中粗黄沙 袋装）", text(sand, R.id.fragment_shoppingcart_listitem_productName));
+		sand.findViewById(R.id.include_select_number_name_btn_add).performClick();
+		waitFor(() -> serverCart().get(0).equals("C0001×11"));
+
+		View board = lines.getChildView(1, 0, false, null, cart);
+		assertEquals("参数：楔形边", text(board, R.id.fragment_shoppingcart_listitem_tv_parameter));
+		board.findViewById(R.id.fragment_shoppingcart_listitem_layout).performClick();
+		assertEquals("¥680.00", text(host, R.id.fragment_shopping_cart_account));
+		assertEquals("去结算(1)", text(host, R.id.fragment_shopping_cart_ok));
+
+		lines.getChildView(2, 0, true, null, cart).findViewById(R.id.fragment_shoppingcart_item_delete).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("是否删除该商品？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> serverCart().size() == 2);
+		assertEquals(Arrays.asList("C0001×11", "C0002×20"), serverCart());
+		assertEquals(2, lines.getGroupCount());
+
+		host.findViewById(R.id.fragment_shopping_cart_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment checkout = host.getSupportFragmentManager().findFragmentByTag("OrderSubmitFragment");
+		assertEquals(Arrays.asList("C0002"), Arrays.asList(checkout.getArguments().getStringArray("hsids")));
+	}
+
+	@Test
+	public void accountCartCapsAQuantityAtTheStockAndDeletesAllOnceAllAreSelected() throws Exception {
+		FrameSecondLevelActivity host = accountCart();
+		ExpandableListView cart = (ExpandableListView) host.findViewById(R.id.fragment_shopping_cart_ex_lv_list);
+		View skirting = cart.getExpandableListAdapter().getChildView(2, 0, true, null, cart);
+		((EditText) skirting.findViewById(R.id.include_select_number_name_et_num)).setText("1000");
+		assertEquals("最大数量不能超过库存", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> serverCart().get(2).equals("C0003×900"));
+
+		host.findViewById(R.id.fragment_shopping_cart_checkbox).performClick();
+		assertEquals("去结算(3)", text(host, R.id.fragment_shopping_cart_ok));
+		assertEquals("全部删除", host.actionbar_secondlevel_tv_save.getText().toString());
+		host.actionbar_secondlevel_tv_save_container.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> serverCart().isEmpty());
+		assertEquals(View.VISIBLE, host.findViewById(R.id.fragment_shopping_cart_empty_view).getVisibility());
 	}
 }
