@@ -21,6 +21,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.galdetor.mobile.R;
@@ -29,8 +30,10 @@ import com.galdetor.mobile.am.commoncomponents.viewbadger.RoundIndicator;
 import com.galdetor.mobile.am.frame.FrameSecondLevelActivity;
 import com.galdetor.mobile.am.frame.FrameTabActivity;
 import com.galdetor.mobile.am.ordersubmit.OrderSubmitFragment;
+import com.galdetor.mobile.am.productdetail.ProductDetailActivity;
 import com.galdetor.mobile.am.productlist.ProductListActivity;
 import com.galdetor.mobile.am.productsort.ProductSortActivity;
+import com.galdetor.mobile.am.productsort.bean.CategoryProductBean;
 import com.galdetor.mobile.am.shoppingcart.ShoopingcartDisplayActivity;
 import com.galdetor.mobile.am.shoppingcart.bean.AddCartCallbackBean;
 import com.galdetor.mobile.am.shoppingcart.bean.AddCartCallbackProductBean;
@@ -41,6 +44,7 @@ import com.google.gson.JsonElement;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -101,8 +105,8 @@ public class CartTest extends ServerTestBase {
 		waitFor(() -> kept().size() == 1);
 		cement.findViewById(R.id.shoppingcart_item_plus).performClick();
 		sand.findViewById(R.id.shoppingcart_item_plus).performClick();
-		waitFor(() -> kept().equals(Arrays.asList("普通硅酸盐水泥P.O42.5×2", "中粗黄沙×1")));
-		assertEquals("3", badge(sort, R.id.local_shoppingcart_icon));
+		waitFor(() -> "3".equals(badge(sort, R.id.local_shoppingcart_icon)));
+		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5×2", "中粗黄沙×1"), kept());
 		assertEquals("¥64.50", text(sort, R.id.local_shoppingcart_account));
 
 		// the section "水泥" opens its list, whose row shows the count kept and steps it down
@@ -121,11 +125,11 @@ public class CartTest extends ServerTestBase {
 	}
 
 	/** "选规格" of a product row → the buy-now dialog with the product's SKUs loaded. */
-	private static View buyNow(FragmentActivity screen, View row) throws InterruptedException {
+	private static View buyNow(FragmentActivity screen, View row, String option) throws InterruptedException {
 		row.findViewById(R.id.product_sort_alternative).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BuyNowShoppingCartDialogFragment")).getView();
-		waitFor(() -> dialog.findViewWithTag("18mm=198.00") != null);
+		waitFor(() -> dialog.findViewWithTag(option) != null);
 		return dialog;
 	}
 
@@ -135,7 +139,7 @@ public class CartTest extends ServerTestBase {
 		ListView products = (ListView) sort.findViewById(R.id.homepage_pinned_product_list);
 		View board = row(products, 2);
 		assertEquals("细木工板E0级", text(board, R.id.product_sort_name));
-		View dialog = buyNow(sort, board);
+		View dialog = buyNow(sort, board, "18mm=198.00");
 		dialog.findViewWithTag("杉木=15").performClick();
 		dialog.findViewWithTag("18mm=198.00").performClick();
 		dialog.findViewById(R.id.fragment_add_shopping_cart_ok).performClick();
@@ -149,7 +153,7 @@ public class CartTest extends ServerTestBase {
 				"杉木=15|", "18mm/杉木", "张", "TBB-XMGB-18"), Arrays.asList(records().get(0).split("yy")));
 
 		// the same choice again adds to the count kept
-		View again = buyNow(sort, board);
+		View again = buyNow(sort, board, "18mm=198.00");
 		again.findViewWithTag("杉木=15").performClick();
 		again.findViewWithTag("18mm=198.00").performClick();
 		again.findViewById(R.id.include_select_number_name_btn_add).performClick();
@@ -317,9 +321,8 @@ public class CartTest extends ServerTestBase {
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("是否删除该商品？", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> serverCart().size() == 2);
+		waitFor(() -> lines.getGroupCount() == 2);
 		assertEquals(Arrays.asList("C0001×11", "C0002×20"), serverCart());
-		assertEquals(2, lines.getGroupCount());
 
 		host.findViewById(R.id.fragment_shopping_cart_ok).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -341,7 +344,86 @@ public class CartTest extends ServerTestBase {
 		assertEquals("全部删除", host.actionbar_secondlevel_tv_save.getText().toString());
 		host.actionbar_secondlevel_tv_save_container.performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> serverCart().isEmpty());
-		assertEquals(View.VISIBLE, host.findViewById(R.id.fragment_shopping_cart_empty_view).getVisibility());
+		waitFor(() -> host.findViewById(R.id.fragment_shopping_cart_empty_view).getVisibility() == View.VISIBLE);
+		assertEquals(Arrays.asList(), serverCart());
+	}
+
+	/** After the start, the frame's tab "采购历史", its answer loaded. */
+	private static FrameTabActivity history(String phone, String password) throws Exception {
+		FrameTabActivity frame = frame(phone, password);
+		((TabHost) frame.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return frame;
+	}
+
+	/** The row of a sectioned list that shows the product of that name. */
+	private static View row(ListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof CategoryProductBean && ((CategoryProductBean) item).getProductName().equals(name)) {
+				return row(list, i);
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	@Test
+	public void historyListsTheProductsBoughtAndReordersThemIntoTheCart() throws Exception {
+		FrameTabActivity frame = history("13800000001", "123456");
+		ListView products = (ListView) frame.findViewById(R.id.homepage_pinned_product_list);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < products.getCount(); i++) {
+			Object item = products.getAdapter().getItem(i);
+			if (item instanceof CategoryProductBean) {
+				names.add(((CategoryProductBean) item).getProductName());
+			}
+		}
+		Collections.sort(names);
+		// the cancelled order's 钢质防盗门 is no purchase
+		assertEquals(Arrays.asList("实木踢脚线", "普通硅酸盐水泥P.O42.5", "纸面石膏板9.5mm"), names);
+
+		plus(row(products, "实木踢脚线"), 1);
+		View dialog = buyNow(frame, row(products, "纸面石膏板9.5mm"), "楔形边=2");
+		dialog.findViewWithTag("楔形边=2").performClick();
+		dialog.findViewById(R.id.include_select_number_name_btn_add).performClick();
+		dialog.findViewById(R.id.fragment_add_shopping_cart_ok).performClick();
+		waitFor(() -> "2".equals(badge(frame, R.id.local_shoppingcart_icon)));
+
+		frame.findViewById(R.id.local_shoppingcart_ok).performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(Arrays.asList("实木踢脚线 80mm×1=18.00", "纸面石膏板9.5mm 1200×2400×9.5mm×1=34.00"),
+				lines((AddCartCallbackBean) checkout().getSerializable("bean")));
+	}
+
+	@Test
+	public void historyOfAnAccountThatBoughtNothingShowsTheEmptyState() throws Exception {
+		FrameTabActivity frame = history("13900000002", "654321");
+		assertEquals("没有历史采购信息", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, frame.findViewById(R.id.empty_container).getVisibility());
+		assertEquals("您还没有购买记录", text(frame, R.id.empty_text));
+	}
+
+	@Test
+	public void detailStepsIntoTheMiniCartWhichClearsAllAndThenStaysShut() throws Exception {
+		home();
+		ListView rows = (ListView) listFrom(new Intent("com.galdetor.mobile.am.productlist.ProductListActivity").putExtra("hsid", "@!@2001"))
+				.findViewById(R.id.activity_product_list_rlv_content);
+		row(rows, 0).findViewById(R.id.product_sort_name).performClick();
+		ProductDetailActivity detail = openNext(ProductDetailActivity.class);
+		waitFor(() -> text(detail, R.id.fragment_product_detail_sellQty).length() > 0);
+		detail.findViewById(R.id.include_select_number_name_btn_add).performClick();
+		detail.findViewById(R.id.include_select_number_name_btn_add).performClick();
+		waitFor(() -> "2".equals(badge(detail, R.id.local_shoppingcart_icon)));
+		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5×2"), kept());
+
+		detail.findViewById(R.id.local_shoppingcart_frame).performClick();
+		drawn(detail);
+		detail.findViewById(R.id.shoppingcart_delete_all_label).performClick();
+		waitFor(() -> "0".equals(badge(detail, R.id.local_shoppingcart_icon)));
+		drawn(detail);
+		assertEquals(Arrays.asList(), kept());
+		detail.findViewById(R.id.local_shoppingcart_frame).performClick();
+		assertEquals("购物车空空如也", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -333,6 +333,9 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
 
         empty_container = getActivity().findViewById(R.id.empty_container);
         empty_text = (TextView) getActivity().findViewById(R.id.empty_text);
+        // Looked up here too: with no history (or an error) initViews never runs, and the answer's
+        // onFinish/onError hide this list.
+        productList = (PinnedHeaderListView) getActivity().findViewById(R.id.homepage_pinned_product_list);
         //add for shoppingcart
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galdetor.mobile.shoppingcart.update");
