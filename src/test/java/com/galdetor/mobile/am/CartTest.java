@@ -48,6 +48,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -425,5 +426,32 @@ public class CartTest extends ServerTestBase {
 		assertEquals(Arrays.asList(), kept());
 		detail.findViewById(R.id.local_shoppingcart_frame).performClick();
 		assertEquals("购物车空空如也", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aClosedCartPageNoLongerRewritesTheCart() throws Exception {
+		FrameTabActivity frame = history("13800000001", "123456");
+		TabHost tabs = (TabHost) frame.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		frame.actionbar_tv_right_container.performClick();
+		Robolectric.buildActivity(ShoopingcartDisplayActivity.class, nextStarted(ShoopingcartDisplayActivity.class))
+				.setup().pause().stop().destroy();
+		tabs.setCurrentTab(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		// back in the history: a product added, then deleted in the mini-cart, then another added
+		ListView products = (ListView) frame.findViewById(R.id.homepage_pinned_product_list);
+		plus(row(products, "实木踢脚线"), 1);
+		frame.findViewById(R.id.local_shoppingcart_frame).performClick();
+		drawn(frame);
+		row((ListView) frame.findViewById(R.id.shoppingcart_frame_list), 0).findViewById(R.id.shoppingcart_frame_item_delete).performClick();
+		waitFor(() -> kept().isEmpty());
+		row(products, "普通硅酸盐水泥P.O42.5").findViewById(R.id.shoppingcart_item_plus).performClick();
+		waitFor(() -> "1".equals(badge(frame, R.id.local_shoppingcart_icon)));
+		Thread.sleep(200); // a write of the closed page would run after the history's
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5×1"), kept());
 	}
 }

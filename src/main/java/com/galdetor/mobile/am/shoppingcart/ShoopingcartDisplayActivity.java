@@ -167,6 +167,12 @@ public class ShoopingcartDisplayActivity extends BaseActionBarActivity implement
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionbar_back_container:
