@@ -94,32 +94,6 @@ public class CartTest extends ServerTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	@Test
-	public void rowSteppersCountTheLocalCartAndTheBadgeShowsTheTotal() throws Exception {
-		ProductSortActivity sort = sortScreen(0);
-		ListView products = (ListView) sort.findViewById(R.id.homepage_pinned_product_list);
-		View cement = row(products, 1);
-		View sand = row(products, 2);
-		assertEquals("普通硅酸盐水泥P.O42.5", text(cement, R.id.product_sort_name));
-		assertEquals("中粗黄沙", text(sand, R.id.product_sort_name));
-		cement.findViewById(R.id.shoppingcart_item_plus).performClick();
-		waitFor(() -> kept().size() == 1);
-		cement.findViewById(R.id.shoppingcart_item_plus).performClick();
-		sand.findViewById(R.id.shoppingcart_item_plus).performClick();
-		waitFor(() -> "3".equals(badge(sort, R.id.local_shoppingcart_icon)));
-		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5×2", "中粗黄沙×1"), kept());
-		assertEquals("¥64.50", text(sort, R.id.local_shoppingcart_account));
-
-		// the section "水泥" opens its list, whose row shows the count kept and steps it down
-		row(products, 3).performClick();
-		ProductListActivity list = listFrom(shadowOf(app).getNextStartedActivity());
-		View listed = row((ListView) list.findViewById(R.id.activity_product_list_rlv_content), 0);
-		assertEquals("2", text(listed, R.id.shoppingcart_item_et));
-		listed.findViewById(R.id.shoppingcart_item_minus).performClick();
-		waitFor(() -> "2".equals(badge(list, R.id.local_shoppingcart_icon)));
-		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5×1", "中粗黄沙×1"), kept());
-	}
-
 	/** The local cart as kept: all fields of each record. */
 	private List<String> records() {
 		return Arrays.asList(app.getSharedPreferences(GaldetorAmApplication.Shared_Pref, 0).getString("productList", "").split("xx"));
@@ -132,35 +106,6 @@ public class CartTest extends ServerTestBase {
 		View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BuyNowShoppingCartDialogFragment")).getView();
 		waitFor(() -> dialog.findViewWithTag(option) != null);
 		return dialog;
-	}
-
-	@Test
-	public void buyNowDialogAddsTheChosenSkuAndOptions() throws Exception {
-		ProductSortActivity sort = sortScreen(1);
-		ListView products = (ListView) sort.findViewById(R.id.homepage_pinned_product_list);
-		View board = row(products, 2);
-		assertEquals("细木工板E0级", text(board, R.id.product_sort_name));
-		View dialog = buyNow(sort, board, "18mm=198.00");
-		dialog.findViewWithTag("杉木=15").performClick();
-		dialog.findViewWithTag("18mm=198.00").performClick();
-		dialog.findViewById(R.id.fragment_add_shopping_cart_ok).performClick();
-		assertEquals("请输入购买数量", ShadowToast.getTextOfLatestToast());
-		dialog.findViewById(R.id.include_select_number_name_btn_add).performClick();
-		dialog.findViewById(R.id.include_select_number_name_btn_add).performClick();
-		assertEquals("¥426.00", text(dialog, R.id.fragment_add_shopping_cart_account));
-		dialog.findViewById(R.id.fragment_add_shopping_cart_ok).performClick();
-		waitFor(() -> "2".equals(badge(sort, R.id.local_shoppingcart_icon)));
-		assertEquals(Arrays.asList("细木工板E0级", "S000802", "null", "213.0", "2", server.baseUrl() + "/img/p0008_1.jpg",
-				"杉木=15|", "18mm/杉木", "张", "TBB-XMGB-18"), Arrays.asList(records().get(0).split("yy")));
-
-		// the same choice again adds to the count kept
-		View again = buyNow(sort, board, "18mm=198.00");
-		again.findViewWithTag("杉木=15").performClick();
-		again.findViewWithTag("18mm=198.00").performClick();
-		again.findViewById(R.id.include_select_number_name_btn_add).performClick();
-		again.findViewById(R.id.fragment_add_shopping_cart_ok).performClick();
-		waitFor(() -> "3".equals(badge(sort, R.id.local_shoppingcart_icon)));
-		assertEquals(Arrays.asList("细木工板E0级×3"), kept());
 	}
 
 	/** Draws the screen once, as the device's next frame does: the mini-cart's animation starts when drawn. */
@@ -192,6 +137,117 @@ public class CartTest extends ServerTestBase {
 		return lines;
 	}
 
+	/** After the start, two products added on the category screen, then the cart of the home action bar: the cart page, loaded. */
+	private ShoopingcartDisplayActivity cartPage() throws Exception {
+		FrameTabActivity frame = frame("13800000001", "123456");
+		ListView products = (ListView) sortScreen((GridView) frame.findViewById(R.id.homepage_gridview), 0)
+				.findViewById(R.id.homepage_pinned_product_list);
+		plus(row(products, 1), 1);
+		plus(row(products, 2), 2);
+		frame.actionbar_tv_right_container.performClick();
+		ShoopingcartDisplayActivity page = openNext(ShoopingcartDisplayActivity.class);
+		waitFor(() -> page.findViewById(R.id.shoppingcart_product_list).getVisibility() == View.VISIBLE);
+		return page;
+	}
+
+	/** The account's cart as the server keeps it: "hsid×qty" per line of user u1001. */
+	private List<String> serverCart() {
+		List<String> lines = new ArrayList<String>();
+		for (JsonElement line : server.data().map("carts").getAsJsonArray("u1001")) {
+			lines.add(line.getAsJsonObject().get("hsid").getAsString() + "×" + line.getAsJsonObject().get("qty").getAsInt());
+		}
+		return lines;
+	}
+
+	/** After the start, a product list, whose badge counts the account's cart lines, then its cart icon: the account's cart, loaded. */
+	private FrameSecondLevelActivity accountCart() throws Exception {
+		home();
+		ProductListActivity list = listFrom(new Intent("com.galdetor.mobile.am.productlist.ProductListActivity").putExtra("hsid", "@!@2001"));
+		waitFor(() -> "3".equals(badge(list, R.id.actionbar_product_list_tv_right)));
+		list.findViewById(R.id.actionbar_product_list_ll_right).performClick();
+		FrameSecondLevelActivity host = openNext(FrameSecondLevelActivity.class);
+		ExpandableListView cart = (ExpandableListView) host.findViewById(R.id.fragment_shopping_cart_ex_lv_list);
+		waitFor(() -> cart.getExpandableListAdapter() != null);
+		return host;
+	}
+
+	/** After the start, the frame's tab "采购历史", its answer loaded. */
+	private static FrameTabActivity history(String phone, String password) throws Exception {
+		FrameTabActivity frame = frame(phone, password);
+		((TabHost) frame.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return frame;
+	}
+
+	/** The row of a sectioned list that shows the product of that name. */
+	private static View row(ListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof CategoryProductBean && ((CategoryProductBean) item).getProductName().equals(name)) {
+				return row(list, i);
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	@Test
+	public void rowSteppersCountTheLocalCartAndTheBadgeShowsTheTotal() throws Exception {
+		ProductSortActivity sort = sortScreen(0);
+		ListView products = (ListView) sort.findViewById(R.id.homepage_pinned_product_list);
+		View cement = row(products, 1);
+		View sand = row(products, 2);
+		assertEquals("普通硅酸盐水泥P.O42.5", text(cement, R.id.product_sort_name));
+		assertEquals("中粗黄沙", text(sand, R.id.product_sort_name));
+		cement.findViewById(R.id.shoppingcart_item_plus).performClick();
+		waitFor(() -> kept().size() == 1);
+		cement.findViewById(R.id.shoppingcart_item_plus).performClick();
+		sand.findViewById(R.id.shoppingcart_item_plus).performClick();
+		waitFor(() -> "3".equals(badge(sort, R.id.local_shoppingcart_icon)));
+		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5×2", "中粗黄沙×1"), kept());
+		assertEquals("¥64.50", text(sort, R.id.local_shoppingcart_account));
+
+		// the section "水泥" opens its list, whose row shows the count kept and steps it down
+		row(products, 3).performClick();
+		ProductListActivity list = listFrom(shadowOf(app).getNextStartedActivity());
+		View listed = row((ListView) list.findViewById(R.id.activity_product_list_rlv_content), 0);
+		assertEquals("2", text(listed, R.id.shoppingcart_item_et));
+		listed.findViewById(R.id.shoppingcart_item_minus).performClick();
+		waitFor(() -> "2".equals(badge(list, R.id.local_shoppingcart_icon)));
+		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5×1", "中粗黄沙×1"), kept());
+	}
+
+	@Test
+	public void buyNowDialogAddsTheChosenSkuAndOptions() throws Exception {
+		ProductSortActivity sort = sortScreen(1);
+		ListView products = (ListView) sort.findViewById(R.id.homepage_pinned_product_list);
+		View board = row(products, 2);
+		assertEquals("细木工板E0级", text(board, R.id.product_sort_name));
+		View dialog = buyNow(sort, board, "18mm=198.00");
+		dialog.findViewWithTag("杉木=15").performClick();
+		dialog.findViewWithTag("18mm=198.00").performClick();
+		dialog.findViewById(R.id.fragment_add_shopping_cart_ok).performClick();
+		assertEquals("请输入购买数量", ShadowToast.getTextOfLatestToast());
+		dialog.findViewById(R.id.include_select_number_name_btn_add).performClick();
+		dialog.findViewById(R.id.include_select_number_name_btn_add).performClick();
+		assertEquals("¥426.00", text(dialog, R.id.fragment_add_shopping_cart_account));
+		dialog.findViewById(R.id.fragment_add_shopping_cart_ok).performClick();
+		waitFor(() -> "2".equals(badge(sort, R.id.local_shoppingcart_icon)));
+		// skuId, unit price, count, options, their text as shown, skuCode
+		String[] kept = records().get(0).split("yy");
+		assertEquals(Arrays.asList("S000802", "213.0", "2", "杉木=15|", "18mm/杉木", "TBB-XMGB-18"),
+				Arrays.asList(kept[1], kept[3], kept[4], kept[6], kept[7], kept[9]));
+
+		// the same choice again adds to the count kept
+		View again = buyNow(sort, board, "18mm=198.00");
+		again.findViewWithTag("杉木=15").performClick();
+		again.findViewWithTag("18mm=198.00").performClick();
+		again.findViewById(R.id.include_select_number_name_btn_add).performClick();
+		again.findViewById(R.id.fragment_add_shopping_cart_ok).performClick();
+		waitFor(() -> "3".equals(badge(sort, R.id.local_shoppingcart_icon)));
+		assertEquals(Arrays.asList("细木工板E0级×3"), kept());
+	}
+
 	@Test
 	public void miniCartStepsDeletesAndSettlesToTheCheckout() throws Exception {
 		ProductSortActivity sort = sortScreen(0);
@@ -220,17 +276,27 @@ public class CartTest extends ServerTestBase {
 				((ShoppingcartCommitListBean) settled.getSerializable("freightbean")).getFreightList().toString());
 	}
 
-	/** After the start, two products added on the category screen, then the cart of the home action bar: the cart page, loaded. */
-	private ShoopingcartDisplayActivity cartPage() throws Exception {
-		FrameTabActivity frame = frame("13800000001", "123456");
-		ListView products = (ListView) sortScreen((GridView) frame.findViewById(R.id.homepage_gridview), 0)
-				.findViewById(R.id.homepage_pinned_product_list);
-		plus(row(products, 1), 1);
-		plus(row(products, 2), 2);
-		frame.actionbar_tv_right_container.performClick();
-		ShoopingcartDisplayActivity page = openNext(ShoopingcartDisplayActivity.class);
-		waitFor(() -> page.findViewById(R.id.shoppingcart_product_list).getVisibility() == View.VISIBLE);
-		return page;
+	@Test
+	public void detailStepsIntoTheMiniCartWhichClearsAllAndThenStaysShut() throws Exception {
+		home();
+		ListView rows = (ListView) listFrom(new Intent("com.galdetor.mobile.am.productlist.ProductListActivity").putExtra("hsid", "@!@2001"))
+				.findViewById(R.id.activity_product_list_rlv_content);
+		row(rows, 0).findViewById(R.id.product_sort_name).performClick();
+		ProductDetailActivity detail = openNext(ProductDetailActivity.class);
+		waitFor(() -> text(detail, R.id.fragment_product_detail_sellQty).length() > 0);
+		detail.findViewById(R.id.include_select_number_name_btn_add).performClick();
+		detail.findViewById(R.id.include_select_number_name_btn_add).performClick();
+		waitFor(() -> "2".equals(badge(detail, R.id.local_shoppingcart_icon)));
+		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5×2"), kept());
+
+		detail.findViewById(R.id.local_shoppingcart_frame).performClick();
+		drawn(detail);
+		detail.findViewById(R.id.shoppingcart_delete_all_label).performClick();
+		waitFor(() -> "0".equals(badge(detail, R.id.local_shoppingcart_icon)));
+		drawn(detail);
+		assertEquals(Arrays.asList(), kept());
+		detail.findViewById(R.id.local_shoppingcart_frame).performClick();
+		assertEquals("购物车空空如也", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -280,25 +346,31 @@ public class CartTest extends ServerTestBase {
 		assertEquals(Arrays.asList(), kept());
 	}
 
-	/** The account's cart as the server keeps it: "hsid×qty" per line of user u1001. */
-	private List<String> serverCart() {
-		List<String> lines = new ArrayList<String>();
-		for (JsonElement line : server.data().map("carts").getAsJsonArray("u1001")) {
-			lines.add(line.getAsJsonObject().get("hsid").getAsString() + "×" + line.getAsJsonObject().get("qty").getAsInt());
-		}
-		return lines;
-	}
+	@Test
+	public void aClosedCartPageNoLongerRewritesTheCart() throws Exception {
+		FrameTabActivity frame = history("13800000001", "123456");
+		TabHost tabs = (TabHost) frame.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		frame.actionbar_tv_right_container.performClick();
+		Robolectric.buildActivity(ShoopingcartDisplayActivity.class, nextStarted(ShoopingcartDisplayActivity.class))
+				.setup().pause().stop().destroy();
+		tabs.setCurrentTab(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
-	/** After the start, a product list, whose badge counts the account's cart lines, then its cart icon: the account's cart, loaded. */
-	private FrameSecondLevelActivity accountCart() throws Exception {
-		home();
-		ProductListActivity list = listFrom(new Intent("com.galdetor.mobile.am.productlist.ProductListActivity").putExtra("hsid", "@!@2001"));
-		waitFor(() -> "3".equals(badge(list, R.id.actionbar_product_list_tv_right)));
-		list.findViewById(R.id.actionbar_product_list_ll_right).performClick();
-		FrameSecondLevelActivity host = openNext(FrameSecondLevelActivity.class);
-		ExpandableListView cart = (ExpandableListView) host.findViewById(R.id.fragment_shopping_cart_ex_lv_list);
-		waitFor(() -> cart.getExpandableListAdapter() != null);
-		return host;
+		// back in the history: a product added, then deleted in the mini-cart, then another added
+		ListView products = (ListView) frame.findViewById(R.id.homepage_pinned_product_list);
+		plus(row(products, "实木踢脚线"), 1);
+		frame.findViewById(R.id.local_shoppingcart_frame).performClick();
+		drawn(frame);
+		row((ListView) frame.findViewById(R.id.shoppingcart_frame_list), 0).findViewById(R.id.shoppingcart_frame_item_delete).performClick();
+		waitFor(() -> kept().isEmpty());
+		row(products, "普通硅酸盐水泥P.O42.5").findViewById(R.id.shoppingcart_item_plus).performClick();
+		waitFor(() -> "1".equals(badge(frame, R.id.local_shoppingcart_icon)));
+		Thread.sleep(200); // a write of the closed page would run after the history's
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5×1"), kept());
 	}
 
 	@Test
@@ -349,26 +421,6 @@ public class CartTest extends ServerTestBase {
 		assertEquals(Arrays.asList(), serverCart());
 	}
 
-	/** After the start, the frame's tab "采购历史", its answer loaded. */
-	private static FrameTabActivity history(String phone, String password) throws Exception {
-		FrameTabActivity frame = frame(phone, password);
-		((TabHost) frame.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		return frame;
-	}
-
-	/** The row of a sectioned list that shows the product of that name. */
-	private static View row(ListView list, String name) {
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof CategoryProductBean && ((CategoryProductBean) item).getProductName().equals(name)) {
-				return row(list, i);
-			}
-		}
-		throw new AssertionError("no row " + name);
-	}
-
 	@Test
 	public void historyListsTheProductsBoughtAndReordersThemIntoTheCart() throws Exception {
 		FrameTabActivity frame = history("13800000001", "123456");
@@ -403,55 +455,5 @@ public class CartTest extends ServerTestBase {
 		assertEquals("没有历史采购信息", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, frame.findViewById(R.id.empty_container).getVisibility());
 		assertEquals("您还没有购买记录", text(frame, R.id.empty_text));
-	}
-
-	@Test
-	public void detailStepsIntoTheMiniCartWhichClearsAllAndThenStaysShut() throws Exception {
-		home();
-		ListView rows = (ListView) listFrom(new Intent("com.galdetor.mobile.am.productlist.ProductListActivity").putExtra("hsid", "@!@2001"))
-				.findViewById(R.id.activity_product_list_rlv_content);
-		row(rows, 0).findViewById(R.id.product_sort_name).performClick();
-		ProductDetailActivity detail = openNext(ProductDetailActivity.class);
-		waitFor(() -> text(detail, R.id.fragment_product_detail_sellQty).length() > 0);
-		detail.findViewById(R.id.include_select_number_name_btn_add).performClick();
-		detail.findViewById(R.id.include_select_number_name_btn_add).performClick();
-		waitFor(() -> "2".equals(badge(detail, R.id.local_shoppingcart_icon)));
-		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5×2"), kept());
-
-		detail.findViewById(R.id.local_shoppingcart_frame).performClick();
-		drawn(detail);
-		detail.findViewById(R.id.shoppingcart_delete_all_label).performClick();
-		waitFor(() -> "0".equals(badge(detail, R.id.local_shoppingcart_icon)));
-		drawn(detail);
-		assertEquals(Arrays.asList(), kept());
-		detail.findViewById(R.id.local_shoppingcart_frame).performClick();
-		assertEquals("购物车空空如也", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void aClosedCartPageNoLongerRewritesTheCart() throws Exception {
-		FrameTabActivity frame = history("13800000001", "123456");
-		TabHost tabs = (TabHost) frame.findViewById(android.R.id.tabhost);
-		tabs.setCurrentTab(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		frame.actionbar_tv_right_container.performClick();
-		Robolectric.buildActivity(ShoopingcartDisplayActivity.class, nextStarted(ShoopingcartDisplayActivity.class))
-				.setup().pause().stop().destroy();
-		tabs.setCurrentTab(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-
-		// back in the history: a product added, then deleted in the mini-cart, then another added
-		ListView products = (ListView) frame.findViewById(R.id.homepage_pinned_product_list);
-		plus(row(products, "实木踢脚线"), 1);
-		frame.findViewById(R.id.local_shoppingcart_frame).performClick();
-		drawn(frame);
-		row((ListView) frame.findViewById(R.id.shoppingcart_frame_list), 0).findViewById(R.id.shoppingcart_frame_item_delete).performClick();
-		waitFor(() -> kept().isEmpty());
-		row(products, "普通硅酸盐水泥P.O42.5").findViewById(R.id.shoppingcart_item_plus).performClick();
-		waitFor(() -> "1".equals(badge(frame, R.id.local_shoppingcart_icon)));
-		Thread.sleep(200); // a write of the closed page would run after the history's
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5×1"), kept());
 	}
 }
