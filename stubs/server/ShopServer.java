@@ -76,6 +76,7 @@ public class ShopServer {
 		MessageHandlers.register(this);
 		UploadHandlers.register(this);
 		SearchHandlers.register(this);
+		CartHandlers.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 with fresh data from the data folder; port 0 takes a free port. */

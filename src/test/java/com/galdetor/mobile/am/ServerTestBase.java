@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.galdetor.mobile.R;
 import com.galdetor.mobile.am.application.GaldetorAmApplication;
@@ -23,6 +25,8 @@ import com.galdetor.mobile.am.loginpage.service.UserLoginService;
 import com.galdetor.mobile.am.messagepage.MessagesManager;
 import com.galdetor.mobile.am.welcomepage.WelcomeActivity;
 import com.galdetor.mobile.am.welcomepage.dict.DictManager;
+import com.galdetor.mobile.am.productlist.ProductListActivity;
+import com.galdetor.mobile.am.productsort.ProductSortActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
@@ -140,6 +145,43 @@ public abstract class ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, ((FragmentTabHost) frame.get().findViewById(android.R.id.tabhost)).getCurrentTab());
 		return frame;
+	}
+
+	/** A later start of a logged-in user: the frame on the home tab with the server's category grid. */
+	protected static FrameTabActivity frame(String phone, String password) throws Exception {
+		logIn(phone, password);
+		FrameTabActivity frame = laterStart("上海市", "310100").get();
+		waitFor(() -> frame.findViewById(R.id.homepage_gridview) != null
+				&& ((GridView) frame.findViewById(R.id.homepage_gridview)).getCount() > 0);
+		return frame;
+	}
+
+	/** The home grid of user 13800000001 after a later start. */
+	protected static GridView home() throws Exception {
+		return (GridView) frame("13800000001", "123456").findViewById(R.id.homepage_gridview);
+	}
+
+	/** The home grid's category at index → the category screen with its products loaded. */
+	protected static ProductSortActivity sortScreen(int index) throws Exception {
+		return sortScreen(home(), index);
+	}
+
+	/** The category at index of a home grid → the category screen with its products loaded. */
+	protected static ProductSortActivity sortScreen(GridView grid, int index) throws Exception {
+		grid.performItemClick(grid.getChildAt(index), index, index);
+		ProductSortActivity sort = openNext(ProductSortActivity.class);
+		ListView products = (ListView) sort.findViewById(R.id.homepage_pinned_product_list);
+		waitFor(() -> products.getAdapter() != null && products.getCount() > 0);
+		return sort;
+	}
+
+	/** Resolves the implicit intent through the manifest and opens the list once its rows arrived. */
+	protected static ProductListActivity listFrom(Intent intent) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+		waitFor(() -> !list.isFinishing() && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		return list;
 	}
 
 	/** Runs the main looper until the condition holds (a network answer delivered), at most 10 s. */
