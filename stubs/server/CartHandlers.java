@@ -27,8 +27,18 @@ import java.util.Set;
  *   @!@7205 配送中, @!@7206 已送达, @!@7210 已关闭, @!@7211 已完成 ...), createTime "yyyy-MM-dd HH:mm:ss",
  *   totalPrice (number), receiverName, phoneNo, receiverAddress,
  *   items: [{productCode, skuId, skuCode, productName, qty, price: the SKU's unit price,
- *            parameter: "options|markup" ("楔形边|2", "" without options), unit, productPic: server path}]}]
+ *            parameter: "options|markup" ("楔形边|2", "" without options), unit, productPic: server path}],
+ *   and, read by the order screens ({@link OrderHandlers}, {@link RefundHandlers}), where they apply:
+ *   payDeadline "yyyy-MM-dd HH:mm:ss" (an unpaid order's time to pay; when absent 30 minutes after
+ *   createTime; a seed may give payWithin instead, minutes from the server's start), payStatus (the
+ *   payment's dictionary code, @!@7901 全款 ...; absent while unpaid), payCode, freight, paving,
+ *   servicePrice (numbers, 0 when absent; the amount to pay is totalPrice plus these three), isFlag
+ *   ("1" when 送货入户 was chosen), remark, floorNum, hasLift ("1"/"0"), bak2 (invoice state, @!@7401
+ *   未索票 when absent), supplyOrders (absent until the order is handed to its suppliers):
+ *   [{supplyOrderId, storeName, phone, status: index of the transport step reached (0 已下单, 1 已出库,
+ *     2 配送中, 3 已送达), updateTime, complained, skuIds: the items it delivers}]}]
  * </pre>
+ * The photo orders (一键下单) are kept apart, in data/imgOrders.json (see {@link UploadHandlers}).
  * G0003 {userId, productId}, logged in (/app/data/api/product/v1): the product's SKUs
  * (BuyNowGenerateBean {skuName, price, skuId, skuCode, skuImage, stockQty}).
  * <p>

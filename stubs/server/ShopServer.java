@@ -77,6 +77,9 @@ public class ShopServer {
 		UploadHandlers.register(this);
 		SearchHandlers.register(this);
 		CartHandlers.register(this);
+		OrderHandlers.register(this);
+		RefundHandlers.register(this);
+		PointHandlers.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 with fresh data from the data folder; port 0 takes a free port. */

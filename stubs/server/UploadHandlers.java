@@ -24,7 +24,8 @@ import java.util.Map;
  * /app/data/api/createImgOrder (一键下单, MultiUploadUtils: no cookie, the user is named by the
  * sysName field): {receiverName, phoneNo, description, receiverAddress, city, zone (an areaID of
  * data/areas.json), uutoken, sysName, floorNum, hasLift} + File[] photos; records the photo order in
- * "imgOrders" and answers its code.
+ * "imgOrders" (seeded from data/imgOrders.json: those fields, orderCode, userId, zoneName, status
+ * @!@7230 待处理, createDate, photos) and answers its code.
  * /app/data/api/memberInformation (AuthCommitRequest, JSESSIONID cookie): {userId, companyName,
  * bdName, idCard, licenseNo, storeName, companyAddress, companyBossName, areaID, photoPath} +
  * profile_picture; files the certification application in "certifications" and sets the account to

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import com.galdetor.mobile.R;
 import com.galdetor.mobile.am.frame.FrameTabActivity;
 import com.galdetor.mobile.am.homepage.UploadImagsActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -121,7 +122,8 @@ public class PhotoOrderTest extends ServerTestBase {
 		// throws when MultiUploadUtils closes the request stream after reading the answer)
 		assertTrue(ShadowToast.showedToast("订单已提交，客服会尽快与您电话确认"));
 
-		JsonObject order = server.data().list("imgOrders").get(0).getAsJsonObject();
+		JsonArray orders = server.data().list("imgOrders");
+		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
 		assertEquals("闵行区", order.get("zoneName").getAsString());
 		assertEquals("u1001", order.get("userId").getAsString());
 		assertEquals("1", order.get("hasLift").getAsString());
@@ -141,6 +143,6 @@ public class PhotoOrderTest extends ServerTestBase {
 		assertEquals("急用", ((EditText) form.findViewById(R.id.upload_description_et)).getText().toString());
 		form.findViewById(R.id.upload_work_commit).performClick();
 		assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, server.data().list("imgOrders").size());
+		assertEquals(2, server.data().list("imgOrders").size());
 	}
 }
