@@ -259,6 +259,18 @@ public class OrderListFragmentPager extends BaseFragment {
         mOrderListAllPage = (OrderListAllPage) View.inflate(mInstance, R.layout.order_list_all_layout, null);
         mTabViews.add(mOrderListAllPage);
         mOrderListAllPage.setupController(this);
+        mOrderListReadyPayPage = (OrderListReadyPayPage) View.inflate(mInstance, R.layout.order_list_readypay_layout, null);
+        mTabViews.add(mOrderListReadyPayPage);
+        mOrderListReadyPayPage.setupController(this);
+        mOrderListDeliverPage = (OrderListDeliverPage) View.inflate(mInstance, R.layout.order_list_deliver_layout, null);
+        mTabViews.add(mOrderListDeliverPage);
+        mOrderListDeliverPage.setupController(this);
+        mOrderListDeliveringPage = (OrderListDeliveringPage) View.inflate(mInstance, R.layout.order_list_delivering_layout, null);
+        mTabViews.add(mOrderListDeliveringPage);
+        mOrderListDeliveringPage.setupController(this);
+        mOrderListArrivedPage = (OrderListArrivedPage) View.inflate(mInstance, R.layout.order_list_arrived_layout, null);
+        mTabViews.add(mOrderListArrivedPage);
+        mOrderListArrivedPage.setupController(this);
 
         pageChangeListener = new OrderPageChangeListener();
         mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
