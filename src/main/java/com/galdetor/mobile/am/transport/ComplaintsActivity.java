@@ -206,7 +206,7 @@ public class ComplaintsActivity extends BaseActionBarActivity {
                     // Submit stays disabled until onFinish, so repeated taps cannot queue a second
                     // complaint while one is in flight.
                     ComplaintsActivity.this.upload_data.setEnabled(false);
-                    ComplaintRequest request = new ComplaintRequest(GaldetorAmApplication.CityCode, selectNoteMsg.toString(), ComplaintsActivity.this.groupCode,
+                    ComplaintRequest request = new ComplaintRequest(GaldetorAmApplication.CityCode, selectNoteMsg.toString().replaceFirst("^,", ""), ComplaintsActivity.this.groupCode,
                             new Listener<BaseResponseBean<ComplaintBean>>() {
                                 @Override
                                 public void onSuccess(BaseResponseBean<ComplaintBean> response) {
