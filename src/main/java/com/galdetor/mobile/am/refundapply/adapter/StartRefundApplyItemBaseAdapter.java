@@ -199,7 +199,7 @@ public class StartRefundApplyItemBaseAdapter extends RecyclerView.Adapter<StartR
             if(selectMaps.get(position)){
                 RefundApplyOkBean okBean = new RefundApplyOkBean();
                 okBean.setProductCode(beans.get(position).getProductCode());
-                // The count comes from selNumberMaps, which only the plus and minus buttons write.
+                // The count comes from selNumberMaps, which the buttons and the text watcher write.
                 okBean.setPackages(selNumberMaps.get(position));
                 okBeans.add(okBean);
             }
@@ -252,6 +252,7 @@ public class StartRefundApplyItemBaseAdapter extends RecyclerView.Adapter<StartR
 
                 mHolder.fragment_refundapply_start_tv_summary.setText("小结：￥"+mHolder.countSummary());
                 summaryMaps.put(mPosition,mHolder.summaryPrice);
+                selNumberMaps.put(mPosition,mHolder.selNum);
             }else{
                 // invalid input: restore the last stored quantity
                 mHolder.fragment_refundapply_start_et_num.setText(String.valueOf(defaultSelNum));
