@@ -94,14 +94,13 @@ public class RefundTest extends ServerTestBase {
 		((EditText) screen.findViewById(R.id.include_add_address_et_name)).setText("王师傅");
 		((EditText) screen.findViewById(R.id.include_add_address_et_phone)).setText("13800000001");
 		screen.findViewById(R.id.include_add_address_btn_location).performClick();
-		waitFor(() -> server.data().list("refunds").size() == 3);
+		waitFor(() -> "退货成功！".equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject filed = server.data().list("refunds").get(2).getAsJsonObject();
 		assertEquals("@!@5501", filed.get("applystatus").getAsString());
 		JsonArray items = filed.getAsJsonArray("items");
 		assertEquals("DZR-TJX×1 LP-SGB95×2", items.get(0).getAsJsonObject().get("productCode").getAsString() + "×"
 				+ items.get(0).getAsJsonObject().get("packages").getAsInt() + " " + items.get(1).getAsJsonObject().get("productCode").getAsString()
 				+ "×" + items.get(1).getAsJsonObject().get("packages").getAsInt());
-		assertEquals("退货成功！", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> list(screen, R.id.fragment_refundapply_recyclerview_detail) != null
 				&& list(screen, R.id.fragment_refundapply_recyclerview_detail).getAdapter() != null
 				&& list(screen, R.id.fragment_refundapply_recyclerview_detail).getAdapter().getItemCount() == 3);
