@@ -293,10 +293,13 @@ public class CartTest extends ServerTestBase {
 		drawn(detail);
 		detail.findViewById(R.id.shoppingcart_delete_all_label).performClick();
 		waitFor(() -> "0".equals(badge(detail, R.id.local_shoppingcart_icon)));
-		drawn(detail);
 		assertEquals(Arrays.asList(), kept());
-		detail.findViewById(R.id.local_shoppingcart_frame).performClick();
-		assertEquals("购物车空空如也", ShadowToast.getTextOfLatestToast());
+		// once the panel has started leaving (on a drawn frame), a tap on the empty cart only says so
+		waitFor(() -> {
+			drawn(detail);
+			detail.findViewById(R.id.local_shoppingcart_frame).performClick();
+			return "购物车空空如也".equals(ShadowToast.getTextOfLatestToast());
+		});
 	}
 
 	@Test

@@ -28,6 +28,8 @@ import com.galdetor.mobile.am.welcomepage.dict.DictManager;
 import com.galdetor.mobile.am.productlist.ProductListActivity;
 import com.galdetor.mobile.am.productsort.ProductSortActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -64,6 +66,10 @@ public abstract class ServerTestBase {
 				}
 			}
 		}
+		// the screens of earlier tests are still registered with the default EventBus
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 		SharePrefUtils.sharedPreferences = null;
 		SharePrefUtils.setSharedPref(RuntimeEnvironment.getApplication());
 		GaldetorAmApplication.initApplication();
