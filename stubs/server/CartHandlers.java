@@ -29,6 +29,14 @@ import java.util.Set;
  *   items: [{productCode, skuId, skuCode, productName, qty, price: the SKU's unit price,
  *            parameter: "options|markup" ("楔形边|2", "" without options), unit, productPic: server path}]}]
  * </pre>
+ * Orders placed by the checkout (CheckoutHandlers, OR002) also hold, and the pay area (PayHandlers)
+ * keeps: actualPayPrice (number, what is to be paid), freight, paving (the laying cost), servicePrice
+ * (numbers; totalPrice is the goods plus these), province, city, area (the delivery zone's hsid, see
+ * areas.json), deliveryWay (@!@7002), pavingService (@!@2201 no / @!@2202 yes), floorNum (number),
+ * hasLift (1/0), remark, memberCode (the customer company an agent ordered for, "" otherwise), payStatus
+ * (@!@7901 全款), payType ("" until paid; alipay, weixin, unionpay, cash), isFlag ("1" when 送货入户 is
+ * chosen, else "0"), bak2 (invoice: @!@7401 未索票), payReported (true once the app reported the payment).
+ * Orders without one of these fields (the seeded ones) read as 0, "" or false.
  * G0003 {userId, productId}, logged in (/app/data/api/product/v1): the product's SKUs
  * (BuyNowGenerateBean {skuName, price, skuId, skuCode, skuImage, stockQty}).
  * <p>

@@ -77,6 +77,8 @@ public class ShopServer {
 		UploadHandlers.register(this);
 		SearchHandlers.register(this);
 		CartHandlers.register(this);
+		CheckoutHandlers.register(this);
+		PayHandlers.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 with fresh data from the data folder; port 0 takes a free port. */
