@@ -96,7 +96,7 @@ public class PayHandlers {
 	static String sum(List<JsonObject> orders) {
 		double sum = 0;
 		for (JsonObject order : orders) {
-			sum += order.get("actualPayPrice").getAsDouble();
+			sum += (order.has("actualPayPrice") ? order.get("actualPayPrice") : order.get("totalPrice")).getAsDouble();
 		}
 		return ProductHandlers.price(sum);
 	}
