@@ -275,9 +275,10 @@ public class OrderSubmitFragment extends BaseFragment {
             String receiverCity = address.getReceiverCity();
 
             if (!"@!@7001".equals(delivery)) {
-                // Takes the part after the first "、" in receiverCity, so "A、B、C" gives "B". A city
-                // without "、" throws ArrayIndexOutOfBoundsException.
-                area = receiverCity.split("、")[1];
+                // Takes the district, the last part of receiverCity: the picker's "City、District"
+                // and the locate's "Province、City、District、" both give "District".
+                String[] parts = receiverCity.split("、");
+                area = parts[parts.length - 1];
             }
 
             // Needs deliveryData from requestUpload; until that response arrives, getZoneDtoList
@@ -1339,12 +1340,13 @@ public class OrderSubmitFragment extends BaseFragment {
                         String hsid = null;
                         if (!"@!@7001".equals(delivery)) {
                             StringUtils.findCharNumber(city, '、');
-                            // "A、B" gives province2 "A", city2 "A" and area "B". A city without
-                            // "、" throws ArrayIndexOutOfBoundsException.
+                            // "A、B" gives province2 "A", city2 "A" and area "B"; the locate's
+                            // "P、C、D、" gives "P", "C" and "D". A city without "、" throws
+                            // ArrayIndexOutOfBoundsException.
                             String[] tempStrs = city.split("、");
                             province2 = tempStrs[0];
-                            city2 = tempStrs[0];
-                            area = tempStrs[1];
+                            city2 = tempStrs[tempStrs.length - 2];
+                            area = tempStrs[tempStrs.length - 1];
                         }
 
                         // Same zone lookup as in pavingDeliveryRequest: it needs deliveryData, the
