@@ -890,7 +890,7 @@ public class OrderSubmitFragment extends BaseFragment {
             if (position > orderNotePosition) {
                 Mlog.log("OrderSubmitItemAdapter-getView-当前用户为销售人员-显示订单备注");
                 final ListItemNote itemNote = initItemNote(parent);
-                int index = position - agentPosition + buyListPosition + mallPointsListPosition + priceListPosition + 3 - 1;
+                int index = position - orderNotePosition + buyListPosition + mallPointsListPosition + priceListPosition + 3 - 1;
                 Map<String, Object> map = datalist.get(index);
                 String content = map.get("rightmsg").toString();
                 if (content.equals(orderNoteInit)) {
@@ -1183,7 +1183,7 @@ public class OrderSubmitFragment extends BaseFragment {
         /**
          * Rebuilds datalist for every new adapter. The entry order is fixed because getView reads
          * entries by position: address, paving choice if floors, order amount, freight, paving
-         * cost if isPaving, three agent entries if agent, service, and the note last.
+         * cost if isPaving, service, three agent entries if agent, and the note last.
          */
         private void initData() {
             isUnderstock = false;
@@ -1257,6 +1257,12 @@ public class OrderSubmitFragment extends BaseFragment {
                 datalist.add(map3);
             }
 
+            // 服务费 is the last price row: getView counts it among the prices, before the agent rows.
+            Map<String, Object> serviceMap = new HashMap<String, Object>();
+            serviceMap.put("leftmsg", "服务费：");
+            serviceMap.put("rightmsg", PriceUtils.priceFormatPoint(servicePrice));
+            datalist.add(serviceMap);
+
             if (isAgent) {
                 Map<String, Object> map3 = new HashMap<String, Object>();
                 map3.put("leftmsg", "客户验证手机号码");
@@ -1273,11 +1279,6 @@ public class OrderSubmitFragment extends BaseFragment {
                 map5.put("rightmsg", orderSubmitSalesName);
                 datalist.add(map5);
             }
-
-            Map<String, Object> map3 = new HashMap<String, Object>();
-            map3.put("leftmsg", "服务费：");
-            map3.put("rightmsg", PriceUtils.priceFormatPoint(servicePrice));
-            datalist.add(map3);
 
             // The note entry stays last; getView computes its index from the row counts before it.
             Map<String, Object> map4 = new HashMap<String, Object>();
