@@ -501,7 +501,7 @@ public class OrderSubmitAddressFragment extends BaseFragment{
 
 	/**
 	 * Watches detailText. When a change inserts exactly two characters and
-	 * EmojiFilter.containsEmoji returns false for them, the text is restored to its value before
+	 * EmojiFilter.containsEmoji returns true for them, the text is restored to its value before
 	 * the change and the cursor moves to the end.
 	 */
 	class TextDog implements TextWatcher {
@@ -521,7 +521,7 @@ public class OrderSubmitAddressFragment extends BaseFragment{
 			if (!resetText) {
 				if (count == 2) {
 					boolean conatins = EmojiFilter.containsEmoji(s.toString().substring(start, start + 2));
-					if (!conatins) {
+					if (conatins) {
 						resetText = true;
 						editText.setText(tmp);
 						editText.invalidate();
