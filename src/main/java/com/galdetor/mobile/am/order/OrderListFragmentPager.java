@@ -273,7 +273,7 @@ public class OrderListFragmentPager extends BaseFragment {
 
         actionbarRight = tabActivity.actionbar_tv_right;
         actionbarRight.setCompoundDrawables(null, null, null, null);
-        actionbarRight.setVisibility(View.GONE);
+        actionbarRight.setVisibility(View.VISIBLE);
         actionbarRight.setText("合并支付");
 
         actionbarRightContainer = tabActivity.actionbar_tv_right_container;
