@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galdetor.mobile.R;
 import com.galdetor.mobile.am.application.GaldetorAmApplication;
@@ -19,18 +24,23 @@ import com.galdetor.mobile.am.application.SharePrefUtils;
 import com.galdetor.mobile.am.core.utils.PackageUtils;
 import com.galdetor.mobile.am.core.utils.PreferencesUtils;
 import com.galdetor.mobile.am.frame.FragmentTabHost;
+import com.galdetor.mobile.am.frame.FrameSecondLevelActivity;
 import com.galdetor.mobile.am.frame.FrameTabActivity;
 import com.galdetor.mobile.am.loginpage.LoginActivity;
 import com.galdetor.mobile.am.loginpage.service.UserLoginService;
 import com.galdetor.mobile.am.messagepage.MessagesManager;
+import com.galdetor.mobile.am.ordersubmit.OrderSubmitFragment;
 import com.galdetor.mobile.am.welcomepage.WelcomeActivity;
 import com.galdetor.mobile.am.welcomepage.dict.DictManager;
 import com.galdetor.mobile.am.productlist.ProductListActivity;
 import com.galdetor.mobile.am.productsort.ProductSortActivity;
+import com.galdetor.mobile.am.productsort.bean.CategoryProductBean;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -182,6 +192,110 @@ public abstract class ServerTestBase {
 		ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
 		waitFor(() -> !list.isFinishing() && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
 		return list;
+	}
+
+	/** The row of a category screen's list that shows the product of that name. */
+	protected static View productRow(ListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof CategoryProductBean && ((CategoryProductBean) item).getProductName().equals(name)) {
+				return list.getAdapter().getView(i, null, list);
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	/** The number of lines of the local cart. */
+	protected static int localCartLines() {
+		String kept = RuntimeEnvironment.getApplication().getSharedPreferences(GaldetorAmApplication.Shared_Pref, 0)
+				.getString("productList", "");
+		return kept.isEmpty() ? 0 : kept.split("xx").length;
+	}
+
+	/** "+" once on each named product of a category screen, each kept in the local cart. */
+	protected static void plus(ProductSortActivity sort, String... names) throws InterruptedException {
+		ListView list = (ListView) sort.findViewById(R.id.homepage_pinned_product_list);
+		for (String name : names) {
+			int lines = localCartLines();
+			productRow(list, name).findViewById(R.id.shoppingcart_item_plus).performClick();
+			waitFor(() -> localCartLines() == lines + 1);
+		}
+	}
+
+	/** The mini-cart's settle on a screen → the checkout, once its delivery areas (OR022) are loaded. */
+	protected static FrameSecondLevelActivity settle(Activity screen) throws Exception {
+		screen.findViewById(R.id.local_shoppingcart_ok).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		FrameSecondLevelActivity host = openNext(FrameSecondLevelActivity.class);
+		Field zones = OrderSubmitFragment.class.getDeclaredField("deliveryData");
+		zones.setAccessible(true);
+		Fragment checkout = host.getSupportFragmentManager().findFragmentById(R.id.frame_second_level_content);
+		waitFor(() -> {
+			try {
+				return zones.get(checkout) != null;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+		return host;
+	}
+
+	/** The fragment a second-level screen shows. */
+	protected static Fragment shown(FrameSecondLevelActivity host) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return host.getSupportFragmentManager().findFragmentById(R.id.frame_second_level_content);
+	}
+
+	/** The checkout's address row → the address form, which gets receiver, phone, detail and floor (with a lift). */
+	protected static View addressForm(FrameSecondLevelActivity host, String name, String phone, String detail, String floor) {
+		ListView rows = (ListView) host.findViewById(R.id.fragment_ordersubmint_list);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.fragment_ordersubmit_item_adressinfo_linear).performClick();
+		View form = shown(host).getView();
+		((EditText) form.findViewById(R.id.include_add_address_et_name)).setText(name);
+		((EditText) form.findViewById(R.id.include_add_address_et_phone)).setText(phone);
+		((EditText) form.findViewById(R.id.include_add_address_et_detail)).setText(detail);
+		((EditText) form.findViewById(R.id.include_add_address_et_floor_num)).setText(floor);
+		form.findViewById(R.id.elevator_have_tv).performClick();
+		return form;
+	}
+
+	/** The address form's area row → the area picked from the city's delivery areas, then 确定: back on the checkout. */
+	protected static void pickAreaAndSave(FrameSecondLevelActivity host, View form, int area) {
+		form.findViewById(R.id.include_add_address_city_linear).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(area);
+		form.findViewById(R.id.include_add_address_btn_location).performClick();
+		assertTrue(shown(host) instanceof OrderSubmitFragment);
+	}
+
+	/** The texts of a view's visible text views, joined by "|". */
+	protected static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			String text = texts(((ViewGroup) view).getChildAt(i));
+			texts.append(texts.length() > 0 && !text.isEmpty() ? "|" : "").append(text);
+		}
+		return texts.toString();
+	}
+
+	/** Each row of the checkout as shown. */
+	protected static List<String> checkoutRows(FrameSecondLevelActivity host) {
+		ListView list = (ListView) shown(host).getView().findViewById(R.id.fragment_ordersubmint_list);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** Waits until the checkout shows the freight the server priced (FR001 answered). */
+	protected static void priced(FrameSecondLevelActivity host) throws InterruptedException {
+		waitFor(() -> !checkoutRows(host).contains("配送费：|0.00"));
 	}
 
 	/** Runs the main looper until the condition holds (a network answer delivered), at most 10 s. */
