@@ -51,6 +51,16 @@ public class CheckoutTest extends ServerTestBase {
 		return orders().get(orders().size() - 1).getAsJsonObject();
 	}
 
+	/** "skuId×qty" of each line of an order. */
+	private static JsonArray skus(JsonObject order) {
+		JsonArray skus = new JsonArray();
+		for (int i = 0; i < order.getAsJsonArray("items").size(); i++) {
+			JsonObject item = order.getAsJsonArray("items").get(i).getAsJsonObject();
+			skus.add(item.get("skuId").getAsString() + "×" + item.get("qty").getAsInt());
+		}
+		return skus;
+	}
+
 	/** The agent 13900000002 (of Hangzhou, the account's city) after the start: the cement settled, the checkout. */
 	private static FrameSecondLevelActivity agentCheckout() throws Exception {
 		return cementCheckout(sortScreen((GridView) frame("13900000002", "654321").findViewById(R.id.homepage_gridview), 0));
@@ -113,16 +123,6 @@ public class CheckoutTest extends ServerTestBase {
 						order.get("receiverAddress").getAsString()));
 		assertEquals("[\"S000101×1\",\"S000401×1\"]", skus(order).toString());
 		assertEquals(0, localCartLines());
-	}
-
-	/** "skuId×qty" of each line of an order. */
-	private static JsonArray skus(JsonObject order) {
-		JsonArray skus = new JsonArray();
-		for (int i = 0; i < order.getAsJsonArray("items").size(); i++) {
-			JsonObject item = order.getAsJsonArray("items").get(i).getAsJsonObject();
-			skus.add(item.get("skuId").getAsString() + "×" + item.get("qty").getAsInt());
-		}
-		return skus;
 	}
 
 	@Test
