@@ -39,6 +39,13 @@ import java.util.Set;
  *     2 配送中, 3 已送达), updateTime, complained, skuIds: the items it delivers}]}]
  * </pre>
  * The photo orders (一键下单) are kept apart, in data/imgOrders.json (see {@link UploadHandlers}).
+ * Orders placed by the checkout (CheckoutHandlers, OR002) also hold, and the pay area (PayHandlers)
+ * keeps: actualPayPrice (number, what is to be paid: totalPrice plus freight, paving and servicePrice;
+ * see OrderHandlers.payPrice), province, city, area (the delivery zone's hsid, see areas.json),
+ * deliveryWay (@!@7002), pavingService (@!@2201 no / @!@2202 yes), memberCode (the customer company an
+ * agent ordered for, "" otherwise), payType ("" until paid; alipay, weixin, unionpay, cash),
+ * payReported (true once the app reported the payment). Orders without one of these fields (the seeded
+ * ones) read as 0, "" or false.
  * G0003 {userId, productId}, logged in (/app/data/api/product/v1): the product's SKUs
  * (BuyNowGenerateBean {skuName, price, skuId, skuCode, skuImage, stockQty}).
  * <p>

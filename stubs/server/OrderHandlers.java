@@ -134,7 +134,11 @@ public class OrderHandlers {
 		throw new ShopError("4000001", "订单不存在");
 	}
 
+	/** What is to be paid: the checkout's actualPayPrice, else the goods (totalPrice) plus the fees. */
 	static double payPrice(JsonObject order) {
+		if (order.has("actualPayPrice")) {
+			return order.get("actualPayPrice").getAsDouble();
+		}
 		return number(order, "totalPrice") + number(order, "freight") + number(order, "paving") + number(order, "servicePrice");
 	}
 

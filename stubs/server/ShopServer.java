@@ -80,6 +80,8 @@ public class ShopServer {
 		OrderHandlers.register(this);
 		RefundHandlers.register(this);
 		PointHandlers.register(this);
+		CheckoutHandlers.register(this);
+		PayHandlers.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 with fresh data from the data folder; port 0 takes a free port. */

@@ -275,9 +275,10 @@ public class OrderSubmitFragment extends BaseFragment {
             String receiverCity = address.getReceiverCity();
 
             if (!"@!@7001".equals(delivery)) {
-                // Takes the part after the first "、" in receiverCity, so "A、B、C" gives "B". A city
-                // without "、" throws ArrayIndexOutOfBoundsException.
-                area = receiverCity.split("、")[1];
+                // Takes the district, the last part of receiverCity: the picker's "City、District"
+                // and the locate's "Province、City、District、" both give "District".
+                String[] parts = receiverCity.split("、");
+                area = parts[parts.length - 1];
             }
 
             // Needs deliveryData from requestUpload; until that response arrives, getZoneDtoList
@@ -889,7 +890,7 @@ public class OrderSubmitFragment extends BaseFragment {
             if (position > orderNotePosition) {
                 Mlog.log("OrderSubmitItemAdapter-getView-当前用户为销售人员-显示订单备注");
                 final ListItemNote itemNote = initItemNote(parent);
-                int index = position - agentPosition + buyListPosition + mallPointsListPosition + priceListPosition + 3 - 1;
+                int index = position - orderNotePosition + buyListPosition + mallPointsListPosition + priceListPosition + 3 - 1;
                 Map<String, Object> map = datalist.get(index);
                 String content = map.get("rightmsg").toString();
                 if (content.equals(orderNoteInit)) {
@@ -1182,7 +1183,7 @@ public class OrderSubmitFragment extends BaseFragment {
         /**
          * Rebuilds datalist for every new adapter. The entry order is fixed because getView reads
          * entries by position: address, paving choice if floors, order amount, freight, paving
-         * cost if isPaving, three agent entries if agent, service, and the note last.
+         * cost if isPaving, service, three agent entries if agent, and the note last.
          */
         private void initData() {
             isUnderstock = false;
@@ -1256,6 +1257,12 @@ public class OrderSubmitFragment extends BaseFragment {
                 datalist.add(map3);
             }
 
+            // 服务费 is the last price row: getView counts it among the prices, before the agent rows.
+            Map<String, Object> serviceMap = new HashMap<String, Object>();
+            serviceMap.put("leftmsg", "服务费：");
+            serviceMap.put("rightmsg", PriceUtils.priceFormatPoint(servicePrice));
+            datalist.add(serviceMap);
+
             if (isAgent) {
                 Map<String, Object> map3 = new HashMap<String, Object>();
                 map3.put("leftmsg", "客户验证手机号码");
@@ -1272,11 +1279,6 @@ public class OrderSubmitFragment extends BaseFragment {
                 map5.put("rightmsg", orderSubmitSalesName);
                 datalist.add(map5);
             }
-
-            Map<String, Object> map3 = new HashMap<String, Object>();
-            map3.put("leftmsg", "服务费：");
-            map3.put("rightmsg", PriceUtils.priceFormatPoint(servicePrice));
-            datalist.add(map3);
 
             // The note entry stays last; getView computes its index from the row counts before it.
             Map<String, Object> map4 = new HashMap<String, Object>();
@@ -1339,12 +1341,13 @@ public class OrderSubmitFragment extends BaseFragment {
                         String hsid = null;
                         if (!"@!@7001".equals(delivery)) {
                             StringUtils.findCharNumber(city, '、');
-                            // "A、B" gives province2 "A", city2 "A" and area "B". A city without
-                            // "、" throws ArrayIndexOutOfBoundsException.
+                            // "A、B" gives province2 "A", city2 "A" and area "B"; the locate's
+                            // "P、C、D、" gives "P", "C" and "D". A city without "、" throws
+                            // ArrayIndexOutOfBoundsException.
                             String[] tempStrs = city.split("、");
                             province2 = tempStrs[0];
-                            city2 = tempStrs[0];
-                            area = tempStrs[1];
+                            city2 = tempStrs[tempStrs.length - 2];
+                            area = tempStrs[tempStrs.length - 1];
                         }
 
                         // Same zone lookup as in pavingDeliveryRequest: it needs deliveryData, the
