@@ -189,6 +189,12 @@ public class OrderTest extends ServerTestBase {
 		assertEquals("纸面石膏板9.5mm", text(board, R.id.fragment_orderdetail_productlist_item_productname));
 		assertEquals("x12", text(board, R.id.fragment_orderdetail_productlist_item_productquantity));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.fragment_order_detail_cancelorder).getVisibility());
+
+		// 立即支付 opens the pay screen of this order in the same screen (the pay screen's fourth entry)
+		detail.findViewById(R.id.fragment_order_detail_soonpay).performClick();
+		waitFor(() -> detail.findViewById(R.id.fragment_pay_tv_amount) != null
+				&& text(detail, R.id.fragment_pay_tv_amount).contains("448.00"));
+		assertEquals("订单编号：DD20240503010", text(detail, R.id.fragment_pay_tv_ordercode));
 	}
 
 	@Test
