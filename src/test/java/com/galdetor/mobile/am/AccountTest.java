@@ -17,8 +17,6 @@ import com.galdetor.mobile.R;
 import com.galdetor.mobile.am.application.GaldetorAmApplication;
 import com.galdetor.mobile.am.application.SharePrefUtils;
 import com.galdetor.mobile.am.core.utils.DigestUtils;
-import com.galdetor.mobile.am.core.utils.PackageUtils;
-import com.galdetor.mobile.am.core.utils.PreferencesUtils;
 import com.galdetor.mobile.am.frame.FrameSecondLevelActivity;
 import com.galdetor.mobile.am.frame.FrameTabActivity;
 import com.galdetor.mobile.am.homepage.AreaPlateSelectActivity;
@@ -27,14 +25,10 @@ import com.galdetor.mobile.am.loginpage.LoginActivity;
 import com.galdetor.mobile.am.loginpage.LoginBindActivity;
 import com.galdetor.mobile.am.loginpage.service.UserLoginService;
 import com.galdetor.mobile.am.shoppingcart.ShoopingcartDisplayActivity;
-import com.galdetor.mobile.am.welcomepage.WelcomeActivity;
 import com.galdetor.mobile.wxapi.WXEntryActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -200,12 +194,6 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void sentShareIsReportedToTheServer() throws Exception {
-		// CO002's own handler belongs to the person centre's area: here the server only records the report
-		List<String> reports = new CopyOnWriteArrayList<String>();
-		server.on("CO002", call -> {
-			reports.add(call.param("userId"));
-			return null;
-		});
 		logIn("13800000001", "123456");
 		FrameTabActivity frame = laterStart("杭州市", "330100").get();
 		tabs(frame).setCurrentTab(4);
@@ -214,8 +202,8 @@ public class AccountTest extends ServerTestBase {
 		openNext(FrameSecondLevelActivity.class).findViewById(R.id.to_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.wx_share_friend).performClick();
 		openNext(WXEntryActivity.class);
-		waitFor(() -> !reports.isEmpty());
-		assertEquals("u1001", reports.get(0));
+		waitFor(() -> server.data().list("shareReports").size() == 1);
+		assertEquals("u1001", server.data().list("shareReports").get(0).getAsJsonObject().get("userId").getAsString());
 	}
 
 	/** A code other than the one sent. */

@@ -21,7 +21,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galdetor.mobile.R;
-import com.galdetor.mobile.am.application.GaldetorAmApplication;
 import com.galdetor.mobile.am.commoncomponents.hailong.customview.TabSwitchContainer;
 import com.galdetor.mobile.am.frame.FrameSecondLevelActivity;
 import com.galdetor.mobile.am.frame.utils.FrameUtils;
