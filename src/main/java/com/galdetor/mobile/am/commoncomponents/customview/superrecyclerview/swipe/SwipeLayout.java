@@ -208,14 +208,18 @@ public class SwipeLayout extends FrameLayout {
 		}
 	}
 
+	private void startTouch(MotionEvent ev) {
+		mDownX = ev.getX();
+		mDownY = ev.getY();
+		mDownOffset = mOffset;
+		mDragging = false;
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				mDownX = ev.getX();
-				mDownY = ev.getY();
-				mDownOffset = mOffset;
-				mDragging = false;
+				startTouch(ev);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				startDragIfHorizontal(ev);
@@ -230,10 +234,7 @@ public class SwipeLayout extends FrameLayout {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				mDownX = ev.getX();
-				mDownY = ev.getY();
-				mDownOffset = mOffset;
-				mDragging = false;
+				startTouch(ev);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				startDragIfHorizontal(ev);
