@@ -10,7 +10,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.galdetor.mobile.R;
@@ -42,10 +41,6 @@ public class AccountTest extends ServerTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static TabHost tabs(FrameTabActivity frame) {
-		return (TabHost) frame.findViewById(android.R.id.tabhost);
-	}
-
 	private JsonObject account(String userId) {
 		for (JsonElement a : server.data().list("accounts")) {
 			if (a.getAsJsonObject().get("userId").getAsString().equals(userId)) {
@@ -58,8 +53,7 @@ public class AccountTest extends ServerTestBase {
 	@Test
 	public void tabNeedingLoginAsksForItThenOpensAfterLogIn() throws Exception {
 		ActivityController<FrameTabActivity> frame = laterStart("杭州市", "330100");
-		tabs(frame.get()).setCurrentTab(4);
-		assertEquals(0, tabs(frame.get()).getCurrentTab());
+		assertEquals(0, tab(frame.get(), 4).getCurrentTab());
 		LoginActivity login = openNext(LoginActivity.class);
 		frame.pause().stop();
 
@@ -72,7 +66,7 @@ public class AccountTest extends ServerTestBase {
 		assertEquals("310100", GaldetorAmApplication.CityCode);
 
 		frame.restart().resume();
-		assertEquals(4, tabs(frame.get()).getCurrentTab());
+		assertEquals(4, tab(frame.get(), 4).getCurrentTab());
 	}
 
 	/** Types the phone on the register / reset page and asks for the SMS code. */
@@ -168,15 +162,13 @@ public class AccountTest extends ServerTestBase {
 	public void logOutClearsTheUserAndTheGateAsksAgain() throws Exception {
 		logIn("13800000001", "123456");
 		ActivityController<FrameTabActivity> frame = laterStart("杭州市", "330100");
-		tabs(frame.get()).setCurrentTab(4);
-		shadowOf(Looper.getMainLooper()).idle();
+		tab(frame.get(), 4);
 		frame.get().findViewById(R.id.fragment_personcenter_logout_button).performClick();
-		assertEquals(0, tabs(frame.get()).getCurrentTab());
+		assertEquals(0, frame.get().mTabHost.getCurrentTab());
 		assertFalse(UserLoginService.getInstance(app).isLoginUser());
 		assertNull(app.getSharedPreferences("xg_stand_in", 0).getString("account", null));
 
-		tabs(frame.get()).setCurrentTab(4);
-		assertEquals(0, tabs(frame.get()).getCurrentTab());
+		assertEquals(0, tab(frame.get(), 4).getCurrentTab());
 		nextStarted(LoginActivity.class);
 	}
 
@@ -196,8 +188,7 @@ public class AccountTest extends ServerTestBase {
 	public void sentShareIsReportedToTheServer() throws Exception {
 		logIn("13800000001", "123456");
 		FrameTabActivity frame = laterStart("杭州市", "330100").get();
-		tabs(frame).setCurrentTab(4);
-		shadowOf(Looper.getMainLooper()).idle();
+		tab(frame, 4);
 		frame.findViewById(R.id.fragment_person_ll_share).performClick();
 		openNext(FrameSecondLevelActivity.class).findViewById(R.id.to_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.wx_share_friend).performClick();

@@ -21,7 +21,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.galdetor.mobile.R;
@@ -174,8 +173,7 @@ public class CartTest extends ServerTestBase {
 	/** After the start, the frame's tab "采购历史", its answer loaded. */
 	private static FrameTabActivity history(String phone, String password) throws Exception {
 		FrameTabActivity frame = frame(phone, password);
-		((TabHost) frame.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		tab(frame, 1);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return frame;
 	}
@@ -352,14 +350,11 @@ public class CartTest extends ServerTestBase {
 	@Test
 	public void aClosedCartPageNoLongerRewritesTheCart() throws Exception {
 		FrameTabActivity frame = history("13800000001", "123456");
-		TabHost tabs = (TabHost) frame.findViewById(android.R.id.tabhost);
-		tabs.setCurrentTab(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		tab(frame, 0);
 		frame.actionbar_tv_right_container.performClick();
 		Robolectric.buildActivity(ShoopingcartDisplayActivity.class, nextStarted(ShoopingcartDisplayActivity.class))
 				.setup().pause().stop().destroy();
-		tabs.setCurrentTab(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		tab(frame, 1);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
 		// back in the history: a product added, then deleted in the mini-cart, then another added

@@ -262,8 +262,7 @@ public class HomeTest extends ServerTestBase {
 		FrameTabActivity frame = launchToHome();
 		logIn("13800000001", "123456");
 		assertNull(frame.getSupportFragmentManager().findFragmentByTag("UpdateVersionDialogFragment"));
-		frame.mTabHost.setCurrentTab(4);
-		shadowOf(Looper.getMainLooper()).idle();
+		tab(frame, 4);
 		frame.findViewById(R.id.fragment_person_versionLinear).performClick();
 		assertEquals("版本更新", ((TextView) updateDialog(frame).getView().findViewById(R.id.dialog_update_version_title)).getText().toString());
 	}

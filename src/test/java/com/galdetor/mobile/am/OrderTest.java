@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.galdetor.mobile.R;
 import com.galdetor.mobile.am.commoncomponents.customview.superrecyclerview.SuperRecyclerView;
-import com.galdetor.mobile.am.frame.FragmentTabHost;
 import com.galdetor.mobile.am.frame.FrameSecondLevelActivity;
 import com.galdetor.mobile.am.frame.FrameTabActivity;
 import com.galdetor.mobile.am.homepage.UploadImagsActivity;
@@ -61,8 +60,7 @@ public class OrderTest extends ServerTestBase {
 	/** A later start of user 13800000001, then the tab 订单, its first page loaded. */
 	private static FrameTabActivity orderTab() throws Exception {
 		FrameTabActivity frame = frame("13800000001", "123456");
-		((FragmentTabHost) frame.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		tab(frame, 3);
 		waitFor(() -> orders(frame, OrderListAllPage.class).size() == 10);
 		return frame;
 	}

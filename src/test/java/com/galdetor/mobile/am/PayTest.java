@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.RadioGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -95,7 +94,7 @@ public class PayTest extends ServerTestBase {
 
 	/** Tab 订单 of u1001's frame once its list (OR003) has arrived. */
 	private OrderListBasePage orderTab(FrameTabActivity frame) throws Exception {
-		((TabHost) frame.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		tab(frame, 3);
 		waitFor(() -> frame.findViewById(R.id.viewpager) != null);
 		ViewPager pager = (ViewPager) frame.findViewById(R.id.viewpager);
 		OrderListBasePage page = null;
@@ -240,7 +239,7 @@ public class PayTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		frame.newIntent(nextStarted(FrameTabActivity.class)).restart().resume();
 		waitFor(() -> GaldetorAmApplication.PayOrderCode == null);
-		assertEquals(3, ((TabHost) frame.get().findViewById(android.R.id.tabhost)).getCurrentTab());
+		assertEquals(3, frame.get().mTabHost.getCurrentTab());
 		assertTrue(order(code).get("payReported").getAsBoolean());
 		JsonArray messages = server.data().list("messages");
 		JsonObject notice = messages.get(messages.size() - 1).getAsJsonObject();

@@ -154,13 +154,21 @@ public abstract class ServerTestBase {
 	protected static ActivityController<FrameTabActivity> openPersonCentre(String phone, String password)
 			throws InterruptedException {
 		ActivityController<FrameTabActivity> frame = laterStart("上海市", "310100");
-		((FragmentTabHost) frame.get().findViewById(android.R.id.tabhost)).setCurrentTab(4);
+		tab(frame.get(), 4);
 		frame.pause().stop();
 		logInOnScreen(phone, password);
 		frame.restart().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, ((FragmentTabHost) frame.get().findViewById(android.R.id.tabhost)).getCurrentTab());
 		return frame;
+	}
+
+	/** Taps the frame's tab at index, as a user does; the frame then shows the tab it allows. */
+	protected static FragmentTabHost tab(FrameTabActivity frame, int index) {
+		FragmentTabHost tabs = (FragmentTabHost) frame.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(index);
+		shadowOf(Looper.getMainLooper()).idle();
+		return tabs;
 	}
 
 	/** A later start of a logged-in user: the frame on the home tab with the server's category grid. */
