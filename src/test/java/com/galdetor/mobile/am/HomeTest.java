@@ -174,8 +174,8 @@ public class HomeTest extends ServerTestBase {
 		Robolectric.buildActivity(WelcomeActivity.class,
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		// Android shows no window for an activity that started another one while created: the home
-		// tab is made once the frame is back in front
+		// Android shows no window for an activity that started another one while created; its home
+		// tab is made all the same, before the pick returns
 		ActivityController<FrameTabActivity> frame = Robolectric.buildActivity(FrameTabActivity.class,
 				nextStarted(FrameTabActivity.class)).create().start().postCreate(null).resume();
 		CityLocationActivity city = openNext(CityLocationActivity.class);

@@ -166,7 +166,7 @@ public abstract class ServerTestBase {
 	/** Taps the frame's tab at index, as a user does; the frame then shows the tab it allows. */
 	protected static FragmentTabHost tab(FrameTabActivity frame, int index) {
 		FragmentTabHost tabs = (FragmentTabHost) frame.findViewById(android.R.id.tabhost);
-		tabs.setCurrentTab(index);
+		tabs.getTabWidget().getChildTabViewAt(index).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return tabs;
 	}

@@ -261,6 +261,11 @@ public class HomepageFragment extends BaseFragment {
         if (tabActivity.actionbar_home_tv_shoppingcart != null) {
             tabActivity.actionbar_home_tv_shoppingcart.setupText(String.valueOf(getTotalShoppingcartNum()));
         }
+        // On a first run the home is made before the city pick returns: show and load the picked city.
+        if (!fragment_home_new_tv_city.getText().toString().equals(" " + GaldetorAmApplication.CityUser + " ")) {
+            fragment_home_new_tv_city.setText(" " + GaldetorAmApplication.CityUser + " ");
+            refreshView(GaldetorAmApplication.CityCode);
+        }
     }
 
     private void refreshView(String cityCode) {
