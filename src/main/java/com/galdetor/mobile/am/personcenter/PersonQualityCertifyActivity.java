@@ -9,8 +9,9 @@ import com.galdetor.mobile.am.frame.FrameSecondLevelActivity;
 import com.galdetor.mobile.am.loginpage.service.UserLoginService;
 
 /**
- * 企业资质认证：未认证时显示认证表单（PersonAuthVerifyFragment），认证中或已认证时显示认证状态
- * （PersonMyAuthingFragment）。两个 fragment 都把宿主当作 FrameSecondLevelActivity 使用，
+ * 企业资质认证：未认证时显示认证表单（PersonAuthVerifyFragment），认证中时显示认证状态
+ * （PersonMyAuthingFragment），已认证时显示企业资料表单（PersonQualityCertifyFragment，"完善信息"）。
+ * 这些 fragment 都把宿主当作 FrameSecondLevelActivity 使用，
  * 所以本页面继承它，沿用它的布局、标题栏返回键和返回逻辑。
  */
 public class PersonQualityCertifyActivity extends FrameSecondLevelActivity {
@@ -24,9 +25,12 @@ public class PersonQualityCertifyActivity extends FrameSecondLevelActivity {
 		UserLoginService userLoginService = UserLoginService.getInstance(this);
 		Fragment fragment;
 		String tag;
-		if (userLoginService.isAuthing() || userLoginService.isAuthUser()) {
+		if (userLoginService.isAuthing()) {
 			fragment = new PersonMyAuthingFragment();
 			tag = PersonMyAuthingFragment.TAG;
+		} else if (userLoginService.isAuthUser()) {
+			fragment = new PersonQualityCertifyFragment();
+			tag = PersonQualityCertifyFragment.TAG;
 		} else {
 			fragment = new PersonAuthVerifyFragment();
 			tag = "PersonAuthVerifyFragment";
