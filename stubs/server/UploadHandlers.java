@@ -28,8 +28,9 @@ import java.util.Map;
  * @!@7230 待处理, createDate, photos) and answers its code.
  * /app/data/api/memberInformation (AuthCommitRequest, JSESSIONID cookie): {userId, companyName,
  * bdName, idCard, licenseNo, storeName, companyAddress, companyBossName, areaID, photoPath} +
- * profile_picture; files the certification application in "certifications" and sets the account to
- * being certified; answers data {returnMsg, data} as the app's UploadBean.
+ * profile_picture: a certified account's company data (完善信息), kept under its userId in the map
+ * "companies" (a new upload replaces it; the account's certification state stays); answers, from
+ * what it kept, data {returnMsg, data} as the app's UploadBean.
  * Each photo is kept in the map "uploads" (URL path -> {name, contentType, base64}); a record lists
  * the paths.
  */
@@ -137,24 +138,20 @@ public class UploadHandlers {
 		if (form.files.isEmpty()) {
 			throw new ShopError("1000011", "请上传营业执照照片");
 		}
-		JsonArray certifications = data.list("certifications");
-		String id = "RZ" + (certifications.size() + 1);
-		JsonObject application = new JsonObject();
-		application.addProperty("id", id);
+		String userId = user.get("userId").getAsString();
+		JsonObject company = new JsonObject();
 		for (String field : new String[] { "userId", "companyName", "bdName", "idCard", "licenseNo", "storeName",
 				"companyAddress", "companyBossName", "areaID" }) {
-			application.addProperty(field, form.field(field));
+			company.addProperty(field, form.field(field));
 		}
-		application.addProperty("createDate", LocalDateTime.now().format(TIME));
-		application.add("photos", keep(data, "/upload/" + id, form.files));
-		certifications.add(application);
-		user.addProperty("bak1", PersonHandlers.CERTIFYING);
-		user.addProperty("checkMessage", "");
+		company.addProperty("createDate", LocalDateTime.now().format(TIME));
+		company.add("photos", keep(data, "/upload/company/" + userId, form.files));
+		data.map("companies").add(userId, company);
 		JsonObject bean = new JsonObject();
-		bean.addProperty("returnMsg", "资料已提交，请等待审核");
-		bean.addProperty("data", id);
+		bean.addProperty("returnMsg", form.field("companyName") + " 的资料已提交");
+		bean.addProperty("data", userId);
 		JsonObject result = new JsonObject();
-		result.addProperty("returnMsg", "资料已提交，请等待审核");
+		result.add("returnMsg", bean.get("returnMsg"));
 		result.add("data", bean);
 		return result;
 	}

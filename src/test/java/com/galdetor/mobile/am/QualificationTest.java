@@ -3,25 +3,32 @@ package com.galdetor.mobile.am;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.galdetor.mobile.am.PersonCentreTest.text;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.galdetor.mobile.R;
 import com.galdetor.mobile.am.frame.FrameTabActivity;
 import com.galdetor.mobile.am.personcenter.PersonQualityCertifyActivity;
-import com.galdetor.mobile.am.personcenter.request.AuthCommitRequest;
 import com.google.gson.JsonObject;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.apache.http.Header;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Enterprise qualification from the person tab. */
@@ -89,34 +96,57 @@ public class QualificationTest extends ServerTestBase {
 		assertEquals("138****0001", text(review, R.id.fragment_myauthing_phone));
 	}
 
-	/** AuthCommitRequest (no screen sends it) posts the company's data and licence photo. */
+	/**
+	 * A certified account's 资质认证 is the company-data form: the form's own checks send nothing, then its
+	 * data, area and picked photo are kept under its userId, beside another account's, and its state stays.
+	 */
 	@Test
-	public void theCompanyDataUploadFilesTheApplicationWithItsPhoto() throws Exception {
-		logIn("13800000001", "123456");
-		File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "licence.jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+	public void aCertifiedAccountFilesItsCompanyDataWithAPickedPhoto() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		JsonObject other = new JsonObject();
+		other.addProperty("companyName", "张记建材");
+		server.data().map("companies").add("u1003", other);
+		FrameTabActivity frame = openPersonCentre("13900000002", "654321").get();
+		frame.findViewById(R.id.fragment_person_authLinear).performClick();
+		PersonQualityCertifyActivity form = openNext(PersonQualityCertifyActivity.class);
+		Spinner areas = (Spinner) form.findViewById(R.id.quality_area_spinner);
+		waitFor(() -> areas.getAdapter() != null && areas.getCount() == 2);
+		int[] ids = {R.id.quality_company_name, R.id.quality_bd_name, R.id.quality_id_card, R.id.quality_license_no,
+				R.id.quality_store_name, R.id.quality_company_address, R.id.quality_boss_name};
+		String[] values = {"杭州好建材有限公司", "陈经理", "330106199001011234", "91330100MA2B000002", "好建材滨江店",
+				"杭州市滨江区长河路1号", "李大山"};
+		for (int i = 0; i < ids.length; i++) {
+			((EditText) form.findViewById(ids[i])).setText(values[i]);
 		}
-		int[] status = {0};
-		new AuthCommitRequest(RuntimeEnvironment.getApplication(), "u1001", "上海好建材有限公司", "陈经理", "310101199001011234",
-				"91310000MA1K000001", "好建材张江店", "上海市浦东新区张江路1号", "王大山", "310115", photo.getPath(),
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onSuccess(int code, Header[] headers, byte[] body) {
-						status[0] = code;
-					}
+		form.findViewById(R.id.quality_commit).performClick();
+		assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
 
-					@Override
-					public void onFailure(int code, Header[] headers, byte[] body, Throwable error) {
-						status[0] = -1;
-					}
-				}).uploadPhoto();
-		waitFor(() -> status[0] != 0);
-		assertEquals(200, status[0]);
-		JsonObject application = server.data().list("certifications").get(0).getAsJsonObject();
-		assertEquals("上海好建材有限公司", application.get("companyName").getAsString());
-		String path = application.getAsJsonArray("photos").get(0).getAsString();
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "licence.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ViewGroup tiles = (ViewGroup) form.findViewById(R.id.quality_pic_container);
+		tiles.getChildAt(0).findViewById(R.id.activity_delivery_needs_pic_icon).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("本地相册").performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		waitFor(() -> tiles.getChildCount() == 2);
+		((EditText) form.findViewById(R.id.quality_boss_name)).setText("");
+		form.findViewById(R.id.quality_commit).performClick();
+		assertEquals("请输入法人姓名", ShadowToast.getTextOfLatestToast());
+
+		((EditText) form.findViewById(R.id.quality_boss_name)).setText("李大山");
+		areas.setSelection(1);
+		form.findViewById(R.id.quality_commit).performClick();
+		waitFor(() -> "杭州好建材有限公司 的资料已提交".equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject companies = server.data().map("companies");
+		JsonObject company = companies.getAsJsonObject("u1002");
+		assertEquals("李大山", company.get("companyBossName").getAsString());
+		assertEquals("330108", company.get("areaID").getAsString());
+		String path = company.getAsJsonArray("photos").get(0).getAsString();
 		assertTrue(server.data().map("uploads").getAsJsonObject(path).get("base64").getAsString().startsWith("/9j/"));
-		assertEquals("@!@6102", account(0).get("bak1").getAsString());
+		assertEquals(2, companies.size());
+		assertEquals("张记建材", companies.getAsJsonObject("u1003").get("companyName").getAsString());
+		assertEquals("@!@6103", account(1).get("bak1").getAsString());
 	}
 }
