@@ -96,31 +96,27 @@ public class QualificationTest extends ServerTestBase {
 		assertEquals("138****0001", text(review, R.id.fragment_myauthing_phone));
 	}
 
-	/**
-	 * A certified account's 资质认证 is the company-data form: the form's own checks send nothing, then its
-	 * data, area and picked photo are kept under its userId, beside another account's, and its state stays.
-	 */
-	@Test
-	public void aCertifiedAccountFilesItsCompanyDataWithAPickedPhoto() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		JsonObject other = new JsonObject();
-		other.addProperty("companyName", "张记建材");
-		server.data().map("companies").add("u1003", other);
-		FrameTabActivity frame = openPersonCentre("13900000002", "654321").get();
-		frame.findViewById(R.id.fragment_person_authLinear).performClick();
+	/** A later start of a certified account, its person tab's 资质认证 → the company-data form, areas loaded. */
+	private static PersonQualityCertifyActivity companyForm(String phone, String password) throws Exception {
+		logIn(phone, password);
+		tab(laterStart("上海市", "310100").get(), 4).findViewById(R.id.fragment_person_authLinear).performClick();
 		PersonQualityCertifyActivity form = openNext(PersonQualityCertifyActivity.class);
-		Spinner areas = (Spinner) form.findViewById(R.id.quality_area_spinner);
-		waitFor(() -> areas.getAdapter() != null && areas.getCount() == 2);
+		waitFor(() -> ((Spinner) form.findViewById(R.id.quality_area_spinner)).getCount() > 0);
+		return form;
+	}
+
+	/** The form's fields, with the company and its boss named. */
+	private static void fill(PersonQualityCertifyActivity form, String company, String boss) {
 		int[] ids = {R.id.quality_company_name, R.id.quality_bd_name, R.id.quality_id_card, R.id.quality_license_no,
 				R.id.quality_store_name, R.id.quality_company_address, R.id.quality_boss_name};
-		String[] values = {"杭州好建材有限公司", "陈经理", "330106199001011234", "91330100MA2B000002", "好建材滨江店",
-				"杭州市滨江区长河路1号", "李大山"};
+		String[] values = {company, "陈经理", "330106199001011234", "91330100MA2B000002", "好建材滨江店", "杭州市滨江区长河路1号", boss};
 		for (int i = 0; i < ids.length; i++) {
 			((EditText) form.findViewById(ids[i])).setText(values[i]);
 		}
-		form.findViewById(R.id.quality_commit).performClick();
-		assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+	}
 
+	/** The form's photo tile → 本地相册 → a picture picked, then 提交 until the server's answer shows. */
+	private static void pickPhotoAndSubmit(PersonQualityCertifyActivity form, String answer) throws Exception {
 		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "licence.jpg");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -131,22 +127,40 @@ public class QualificationTest extends ServerTestBase {
 		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
 		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		waitFor(() -> tiles.getChildCount() == 2);
-		((EditText) form.findViewById(R.id.quality_boss_name)).setText("");
+		form.findViewById(R.id.quality_commit).performClick();
+		waitFor(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/**
+	 * Two certified accounts file their company data through 资质认证's form, each with a picked photo: the
+	 * server keeps each under its userId; the form's own checks send nothing; the accounts stay certified.
+	 */
+	@Test
+	public void certifiedAccountsFileTheirCompanyDataWithAPickedPhoto() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PersonQualityCertifyActivity form = companyForm("13900000002", "654321");
+		fill(form, "杭州好建材有限公司", "");
 		form.findViewById(R.id.quality_commit).performClick();
 		assertEquals("请输入法人姓名", ShadowToast.getTextOfLatestToast());
-
-		((EditText) form.findViewById(R.id.quality_boss_name)).setText("李大山");
-		areas.setSelection(1);
+		fill(form, "杭州好建材有限公司", "李大山");
 		form.findViewById(R.id.quality_commit).performClick();
-		waitFor(() -> "杭州好建材有限公司 的资料已提交".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
 		JsonObject companies = server.data().map("companies");
-		JsonObject company = companies.getAsJsonObject("u1002");
-		assertEquals("李大山", company.get("companyBossName").getAsString());
-		assertEquals("330108", company.get("areaID").getAsString());
-		String path = company.getAsJsonArray("photos").get(0).getAsString();
-		assertTrue(server.data().map("uploads").getAsJsonObject(path).get("base64").getAsString().startsWith("/9j/"));
-		assertEquals(2, companies.size());
-		assertEquals("张记建材", companies.getAsJsonObject("u1003").get("companyName").getAsString());
-		assertEquals("@!@6103", account(1).get("bak1").getAsString());
+		assertEquals(0, companies.size());
+		((Spinner) form.findViewById(R.id.quality_area_spinner)).setSelection(1);
+		pickPhotoAndSubmit(form, "杭州好建材有限公司 的资料已提交");
+
+		form = companyForm("13700000003", "111222");
+		fill(form, "张记建材", "张大山");
+		pickPhotoAndSubmit(form, "张记建材 的资料已提交");
+
+		assertEquals("330108", companies.getAsJsonObject("u1002").get("areaID").getAsString());
+		assertEquals("李大山", companies.getAsJsonObject("u1002").get("companyBossName").getAsString());
+		assertEquals("张大山", companies.getAsJsonObject("u1003").get("companyBossName").getAsString());
+		for (String userId : new String[] {"u1002", "u1003"}) {
+			String path = companies.getAsJsonObject(userId).getAsJsonArray("photos").get(0).getAsString();
+			assertTrue(server.data().map("uploads").getAsJsonObject(path).get("base64").getAsString().startsWith("/9j/"));
+		}
+		assertEquals("@!@6103", account(2).get("bak1").getAsString());
 	}
 }
