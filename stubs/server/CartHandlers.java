@@ -57,7 +57,9 @@ import java.util.Set;
  * found among the product's attributes; other names (the SKU's own) add nothing.
  * <p>
  * S0004, logged in (/app/data/api/shopping/v1): the account's cart grouped by first-level category,
- * ShoppingCartItemBean {category: its name, shoppingCartDtoList: [ShoppingCartItemChildBean]}.
+ * ShoppingCartItemBean {category: its name, shoppingCartDtoList: [ShoppingCartItemChildBean]}; each line
+ * names its SKU (skuId, skuCode) and its options (parameter: names joined by "/", then "|markup"), as the
+ * app settles the lines through FR002.
  * S0007 {shoppingHsid, shoppingBuyQty}: the line's new quantity; answers the line.
  * S0002 {hsid: "[a, b]"}: drops those lines; answers the number of lines left.
  * <p>
@@ -246,6 +248,8 @@ public class CartHandlers {
 		bean.addProperty("parameter", parameter(product, options));
 		bean.add("hsid", line.get("hsid"));
 		bean.addProperty("isFlag", false);
+		bean.addProperty("skuId", skuId);
+		bean.add("skuCode", sku.get("skuCode"));
 		return bean;
 	}
 

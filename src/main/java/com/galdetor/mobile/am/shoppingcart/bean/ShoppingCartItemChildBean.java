@@ -30,6 +30,27 @@ public class ShoppingCartItemChildBean {
      */
     private String hsid;
     private boolean isFlag;
+    /**
+     * The line's SKU, as the freight check (FR002) takes it when the line is settled.
+     */
+    private String skuId;
+    private String skuCode;
+
+    public String getSkuId() {
+        return skuId;
+    }
+
+    public void setSkuId(String skuId) {
+        this.skuId = skuId;
+    }
+
+    public String getSkuCode() {
+        return skuCode;
+    }
+
+    public void setSkuCode(String skuCode) {
+        this.skuCode = skuCode;
+    }
 
     public String getParameter() {
         return parameter;
