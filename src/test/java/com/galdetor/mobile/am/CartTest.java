@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +28,7 @@ import com.galdetor.mobile.am.commoncomponents.viewbadger.RoundIndicator;
 import com.galdetor.mobile.am.frame.FrameSecondLevelActivity;
 import com.galdetor.mobile.am.frame.FrameTabActivity;
 import com.galdetor.mobile.am.ordersubmit.OrderSubmitFragment;
+import com.galdetor.mobile.am.pay.PayFragment;
 import com.galdetor.mobile.am.productdetail.ProductDetailActivity;
 import com.galdetor.mobile.am.productlist.ProductListActivity;
 import com.galdetor.mobile.am.productsort.ProductSortActivity;
@@ -38,6 +38,7 @@ import com.galdetor.mobile.am.shoppingcart.bean.AddCartCallbackBean;
 import com.galdetor.mobile.am.shoppingcart.bean.AddCartCallbackProductBean;
 import com.galdetor.mobile.am.shoppingcart.bean.ShoppingcartCommitListBean;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.lang.reflect.Field;
@@ -372,7 +373,7 @@ public class CartTest extends ServerTestBase {
 	}
 
 	@Test
-	public void accountCartChangesAQuantityDeletesALineAndSettlesTheSelection() throws Exception {
+	public void accountCartChangesAQuantityDeletesALineAndOrdersTheSelection() throws Exception {
 		FrameSecondLevelActivity host = accountCart();
 		ExpandableListView cart = (ExpandableListView) host.findViewById(R.id.fragment_shopping_cart_ex_lv_list);
 		ExpandableListAdapter lines = cart.getExpandableListAdapter();
@@ -382,11 +383,16 @@ public class CartTest extends ServerTestBase {
 		sand.findViewById(R.id.include_select_number_name_btn_add).performClick();
 		waitFor(() -> serverCart().get(0).equals("C0001×11"));
 
+		host.findViewById(R.id.fragment_shopping_cart_ok).performClick();
+		assertEquals("当前购物车列表为空！", ShadowToast.getTextOfLatestToast());
+
 		View board = lines.getChildView(1, 0, false, null, cart);
 		assertEquals("参数：楔形边", text(board, R.id.fragment_shoppingcart_listitem_tv_parameter));
 		board.findViewById(R.id.fragment_shoppingcart_listitem_layout).performClick();
 		assertEquals("¥680.00", text(host, R.id.fragment_shopping_cart_account));
 		assertEquals("去结算(1)", text(host, R.id.fragment_shopping_cart_ok));
+		lines.getChildView(0, 0, false, null, cart).findViewById(R.id.fragment_shoppingcart_listitem_layout).performClick();
+		assertEquals("¥773.50", text(host, R.id.fragment_shopping_cart_account));
 
 		lines.getChildView(2, 0, true, null, cart).findViewById(R.id.fragment_shoppingcart_item_delete).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -395,10 +401,30 @@ public class CartTest extends ServerTestBase {
 		waitFor(() -> lines.getGroupCount() == 2);
 		assertEquals(Arrays.asList("C0001×11", "C0002×20"), serverCart());
 
+		// the two lines settled: priced by the server (FR002), then ordered (OR002) and gone from its cart
 		host.findViewById(R.id.fragment_shopping_cart_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Fragment checkout = host.getSupportFragmentManager().findFragmentByTag("OrderSubmitFragment");
-		assertEquals(Arrays.asList("C0002"), Arrays.asList(checkout.getArguments().getStringArray("hsids")));
+		waitFor(() -> shown(host) instanceof OrderSubmitFragment);
+		checkoutLoaded(host);
+		List<String> rows = checkoutRows(host);
+		Collections.sort(rows.subList(2, 4));
+		assertEquals(Arrays.asList("请填写地址", "采购清单", "中粗黄沙 袋装|单价： ¥8.50 /袋|x11|小计：93.5",
+				"纸面石膏板9.5mm 1200×2400×9.5mm|楔形边|+ ¥ 2|单价： ¥32.00 /张|x20|小计：680.0", "费用明细", "商品金额：|773.50",
+				"配送费：|0.00", "服务费：|0.00", "订单备注", "点击添加备注"), rows);
+		pickAreaAndSave(host, addressForm(host, "王师傅", "13800000001", "张杨路100号", "3"), 0);
+		priced(host);
+		assertEquals(Arrays.asList("商品金额：|773.50", "配送费：|30.00", "服务费：|0.00"), checkoutRows(host).subList(5, 8));
+		assertEquals("¥803.50", text(host, R.id.fragment_ordersubmit_account));
+		host.findViewById(R.id.fragment_ordersubmit_ok).performClick();
+		waitFor(() -> shown(host) instanceof PayFragment);
+		JsonArray orders = server.data().list("orders");
+		List<String> items = new ArrayList<String>();
+		for (JsonElement item : orders.get(orders.size() - 1).getAsJsonObject().getAsJsonArray("items")) {
+			items.add(item.getAsJsonObject().get("skuId").getAsString() + "×" + item.getAsJsonObject().get("qty").getAsInt()
+					+ " " + item.getAsJsonObject().get("parameter").getAsString());
+		}
+		Collections.sort(items);
+		assertEquals(Arrays.asList("S000401×11 ", "S000601×20 楔形边|2"), items);
+		assertEquals(Arrays.asList(), serverCart());
 	}
 
 	@Test

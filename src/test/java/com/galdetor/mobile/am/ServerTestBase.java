@@ -240,7 +240,11 @@ public abstract class ServerTestBase {
 	protected static FrameSecondLevelActivity settle(Activity screen) throws Exception {
 		screen.findViewById(R.id.local_shoppingcart_ok).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		FrameSecondLevelActivity host = openNext(FrameSecondLevelActivity.class);
+		return checkoutLoaded(openNext(FrameSecondLevelActivity.class));
+	}
+
+	/** The checkout a second-level screen shows, once its delivery areas (OR022) are loaded. */
+	protected static FrameSecondLevelActivity checkoutLoaded(FrameSecondLevelActivity host) throws Exception {
 		Field zones = OrderSubmitFragment.class.getDeclaredField("deliveryData");
 		zones.setAccessible(true);
 		Fragment checkout = host.getSupportFragmentManager().findFragmentById(R.id.frame_second_level_content);

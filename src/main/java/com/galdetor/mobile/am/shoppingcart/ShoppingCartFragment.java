@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdetor.mobile.R;
 import com.galdetor.mobile.am.application.GaldetorAmApplication;
@@ -26,16 +27,21 @@ import com.galdetor.mobile.am.core.netroid.NetroidManager;
 import com.galdetor.mobile.am.core.utils.ListUtils;
 import com.galdetor.mobile.am.core.utils.StringSpannableUtils;
 import com.galdetor.mobile.am.core.utils.StringUtils;
+import com.galdetor.mobile.am.core.utils.ToastUtils;
 import com.galdetor.mobile.am.frame.FrameSecondLevelActivity;
 import com.galdetor.mobile.am.frame.FrameTabActivity;
 import com.galdetor.mobile.am.frame.utils.FrameUtils;
 import com.galdetor.mobile.am.frame.utils.ResponseListener;
+import com.galdetor.mobile.am.loginpage.service.UserLoginService;
 import com.galdetor.mobile.am.magic.utils.PriceUtils;
 import com.galdetor.mobile.am.magic.utils.SetUtil;
 import com.galdetor.mobile.am.ordersubmit.OrderSubmitFragment;
 import com.galdetor.mobile.am.shoppingcart.adapter.ShoppingCartItemExListAdapter;
+import com.galdetor.mobile.am.shoppingcart.bean.AddCartCallbackBean;
 import com.galdetor.mobile.am.shoppingcart.bean.ShoppingCartItemBean;
 import com.galdetor.mobile.am.shoppingcart.bean.ShoppingCartItemChildBean;
+import com.galdetor.mobile.am.shoppingcart.bean.ShoppingcartCommitBean;
+import com.galdetor.mobile.am.shoppingcart.bean.ShoppingcartCommitListBean;
 import com.galdetor.mobile.am.shoppingcart.event.ShoppingCartItemChildOptionsEvent;
 import com.galdetor.mobile.am.shoppingcart.request.DeleteCartRequest;
 import com.galdetor.mobile.am.shoppingcart.request.GetCartListRequest;
@@ -387,19 +393,81 @@ public class ShoppingCartFragment extends BaseFragment {
 					showToast("当前购物车列表为空！");
 				}else{
 					//跳转到订单确认页
-					Bundle bundle = new Bundle();
+					final Bundle bundle = new Bundle();
 					
 					String[] array = new String[exListAdapter.getSelHsId().size()];
 					String[] HsIds = exListAdapter.getSelHsId().toArray(array);
-					bundle.putStringArray("hsids", HsIds);
-					// Inside a second-level host the order page replaces this fragment. From the
-					// tab host a new second-level activity is opened. Both get the selected ids
-					// under "hsids".
-					if(getActivity() instanceof FrameSecondLevelActivity){
-						setContentFragment(OrderSubmitFragment.class, "OrderSubmitFragment", bundle);
-					}else if(getActivity() instanceof FrameTabActivity){
-						FrameUtils.openFrameSecondLevelActivity(getActivity(), OrderSubmitFragment.class, bundle);
+					// The selected lines with their chosen quantities, in the same order as the
+					// commit list that the freight check (FR002) prices, as the local cart settles.
+					final ArrayList<ShoppingCartItemChildBean> selBeans = new ArrayList<ShoppingCartItemChildBean>();
+					final ShoppingcartCommitListBean commitListBean = new ShoppingcartCommitListBean();
+					commitListBean.setFreightList(new ArrayList<ShoppingcartCommitBean>());
+					for (String hsId : HsIds) {
+						for (ShoppingCartItemBean itemBean : shoppingCartItemBeans) {
+							for (ShoppingCartItemChildBean element : itemBean.getShoppingCartDtoList()) {
+								if (hsId.equals(element.getHsid())) {
+									ShoppingcartCommitBean commitBean = new ShoppingcartCommitBean();
+									commitBean.setSkuId(element.getSkuId());
+									commitBean.setSkuCode(element.getSkuCode());
+									// "a/b|20" (option names, then their price) is sent as the names "a|b|".
+									String parameter = element.getParameter();
+									commitBean.setParameter(StringUtils.isEmpty(parameter) ? "" : parameter.split("\\|")[0].replace("/", "|") + "|");
+									commitBean.setQty(exListAdapter.getSelProductNumberMaps().get(hsId));
+									commitListBean.getFreightList().add(commitBean);
+									selBeans.add(element);
+								}
+							}
+						}
 					}
+					showLoadingDialog("结算跳转...");
+					UserLoginService.requestShoppingcartCommit(GaldetorAmApplication.CityCode,
+							UserLoginService.getInstance(getActivity()).getUserInfo().getUserId(), commitListBean,
+							new ResponseListener<BaseResponseBean<AddCartCallbackBean>>(getActivity()) {
+						@Override
+						public void onSuccess(BaseResponseBean<AddCartCallbackBean> response) {
+							if (response == null) {
+								return;
+							}
+							// The lines whose SKU the server no longer sells leave the settle, named in one toast.
+							String[] errorIds = response.getData().getErrorSkuId();
+							String products = "";
+							for (int i = selBeans.size() - 1; errorIds != null && i >= 0; i--) {
+								if (Arrays.asList(errorIds).contains(selBeans.get(i).getSkuId())) {
+									products += selBeans.remove(i).getProductName() + "  ";
+									commitListBean.getFreightList().remove(i);
+								}
+							}
+							if (errorIds != null && errorIds.length > 0) {
+								ToastUtils.show(getActivity(), " 已删除下架产品 " + products, Toast.LENGTH_LONG);
+							}
+							if (ListUtils.isEmpty(selBeans)) {
+								ToastUtils.show(getActivity(), " 购物车空空如也无法结算 ");
+								return;
+							}
+							String[] hsIds = new String[selBeans.size()];
+							for (int i = 0; i < hsIds.length; i++) {
+								hsIds[i] = selBeans.get(i).getHsid();
+							}
+							bundle.putStringArray("hsids", hsIds);
+							bundle.putSerializable("bean", response.getData());
+							bundle.putSerializable("freightbean", commitListBean);
+							// Inside a second-level host the order page replaces this fragment. From the
+							// tab host a new second-level activity is opened. Both get the settled ids
+							// under "hsids", the priced lines under "bean" and the commit list under
+							// "freightbean".
+							if(getActivity() instanceof FrameSecondLevelActivity){
+								setContentFragment(OrderSubmitFragment.class, "OrderSubmitFragment", bundle);
+							}else if(getActivity() instanceof FrameTabActivity){
+								FrameUtils.openFrameSecondLevelActivity(getActivity(), OrderSubmitFragment.class, bundle);
+							}
+						}
+
+						@Override
+						public void onFinish() {
+							super.onFinish();
+							cancelLoadingDialog();
+						}
+					});
 				}
 			}
 		});
