@@ -1,6 +1,7 @@
 package com.galdetor.mobile.am;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -337,7 +339,8 @@ public class CartTest extends ServerTestBase {
 	@Test
 	public void deletingAllAsksFirstThenShowsTheEmptyCart() throws Exception {
 		ShoopingcartDisplayActivity page = cartPage();
-		page.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_home_delete_container).performClick();
+		View bar = page.getSupportActionBar().getCustomView();
+		bar.findViewById(R.id.actionbar_home_delete_container).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("是否删除全部商品?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -345,6 +348,16 @@ public class CartTest extends ServerTestBase {
 		assertEquals("购物车空空如也,  立即购买 ", text(page, R.id.empty_text));
 		assertEquals("去结算", text(page, R.id.local_shoppingcart_ok));
 		assertEquals(Arrays.asList(), kept());
+
+		// a finger on 返回, at the bar's left (删除 is at its right), closes the page
+		View back = bar.findViewById(R.id.actionbar_back_container);
+		int[] at = new int[2];
+		back.getLocationInWindow(at);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
