@@ -307,6 +307,7 @@ public class CartTest extends ServerTestBase {
 		ShoopingcartDisplayActivity page = cartPage();
 		ListView lines = (ListView) page.findViewById(R.id.shoppingcart_product_list);
 		assertEquals(2, lines.getCount());
+		assertEquals("普通硅酸盐水泥P.O42.5|价格：¥28.00/袋|小计：¥28.00|1", texts(row(lines, 0)));
 		assertEquals("去结算(2)", text(page, R.id.local_shoppingcart_ok));
 		assertEquals("¥36.50", text(page, R.id.local_shoppingcart_account));
 		row(lines, 1).findViewById(R.id.shoppingcart_item_plus).performClick();

@@ -90,7 +90,8 @@ public class CategoryProductBean implements Serializable {
     }
 
     public void setTempParameter(String tempParameter) {
-        this.tempParameter = tempParameter;
+        // the local cart keeps "no options chosen" as the text "null": read back, it is null again
+        this.tempParameter = "null".equals(tempParameter) ? null : tempParameter;
     }
 
     public String getUnit() {
