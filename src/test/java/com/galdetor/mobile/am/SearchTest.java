@@ -1,6 +1,7 @@
 package com.galdetor.mobile.am;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,11 +51,13 @@ public class SearchTest extends ServerTestBase {
 		return rows;
 	}
 
-	/** Types a keyword and presses the keyboard's Enter: the suggestions are asked for, the screen stays. */
+	/** Types a keyword and takes the keyboard's action key: the suggestions are asked for, the screen stays. */
 	private static void suggest(HomepageSearchActivity search, String keyword) throws InterruptedException {
 		field(search).setText(keyword);
-		field(search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		EditorInfo keyboard = new EditorInfo();
+		field(search).onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
 		waitFor(() -> list(search).getAdapter() instanceof SearchAdapter && list(search).getChildCount() > 0);
+		assertFalse(search.isFinishing());
 	}
 
 	/** The product list the search opened, by its implicit action; the search screen is done. */
