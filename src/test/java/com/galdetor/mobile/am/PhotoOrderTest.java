@@ -1,7 +1,6 @@
 package com.galdetor.mobile.am;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -118,9 +118,9 @@ public class PhotoOrderTest extends ServerTestBase {
 		((Spinner) form.findViewById(R.id.upload_work_area_spinner)).setSelection(1);
 		form.findViewById(R.id.upload_work_commit).performClick();
 		waitFor(form::isFinishing);
-		// (then "订单生成失败" too, on this host only: the JVM's HttpURLConnection, unlike Android's,
-		// throws when MultiUploadUtils closes the request stream after reading the answer)
-		assertTrue(ShadowToast.showedToast("订单已提交，客服会尽快与您电话确认"));
+		Thread.sleep(200); // a failure that the upload reports after the answer would follow at once
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("订单已提交，客服会尽快与您电话确认", ShadowToast.getTextOfLatestToast());
 
 		JsonArray orders = server.data().list("imgOrders");
 		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();

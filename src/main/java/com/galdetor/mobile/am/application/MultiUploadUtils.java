@@ -113,6 +113,7 @@ public class MultiUploadUtils {
             // The closing delimiter carries twoHyphens after the boundary. It has to be written
             // before getInputStream(), which completes the request.
             dos.write(StrToBinstr(twoHyphens + boundary + twoHyphens + lineEnd).getBytes());
+            dos.close();
             is = httpConn.getInputStream();
             byte[] tempBytes = ByteArrayPool.get().getBuf(1024);
             ByteArrayOutputStream bao = new ByteArrayOutputStream(256);
@@ -166,7 +167,6 @@ public class MultiUploadUtils {
                     }
                 }
             }
-            dos.close();
             is.close();
         } catch (IOException e) {
             if (commitCallback != null) {
