@@ -303,7 +303,7 @@ public class ProductHandlers {
 			Collections.sort(found, "desc".equals(orderType) ? order.reversed() : order);
 		}
 		JsonArray infos = new JsonArray();
-		ShopCall call = new ShopCall(server, "/search/info", params, null);
+		ShopCall call = new ShopCall(server, params, null);
 		for (JsonObject product : found) {
 			infos.add(listBean(call, product));
 		}

@@ -11,15 +11,13 @@ import java.util.Map;
  */
 public class ShopCall {
 	private final ShopServer server;
-	private final String path;
 	private final Map<String, String> params;
 	private final String session;
 	Integer curPage;
 	Integer totalPageCount;
 
-	ShopCall(ShopServer server, String path, Map<String, String> params, String session) {
+	ShopCall(ShopServer server, Map<String, String> params, String session) {
 		this.server = server;
-		this.path = path;
 		this.params = params;
 		this.session = session;
 	}
@@ -32,24 +30,9 @@ public class ShopCall {
 		return params.get("cityCode");
 	}
 
-	/** The URL path the app posted to, e.g. /app/data/api/dict/v1 (informational). */
-	public String path() {
-		return path;
-	}
-
 	/** A form field, or null when the request did not carry it. */
 	public String param(String name) {
 		return params.get(name);
-	}
-
-	/** All form fields, transCode and cityCode included. */
-	public Map<String, String> params() {
-		return params;
-	}
-
-	/** The session id of a live session, or null when not logged in. */
-	public String session() {
-		return session;
 	}
 
 	/** The logged-in user's account, or null. */

@@ -57,11 +57,6 @@ public class ShopData {
 		return named.get(name);
 	}
 
-	/** Keeps element under name, replacing what was there. */
-	public void put(String name, JsonElement element) {
-		named.put(name, element);
-	}
-
 	/** The JSON array kept under name; an empty one is created and kept when there is none. */
 	public JsonArray list(String name) {
 		JsonElement element = named.get(name);

@@ -209,7 +209,7 @@ public class ShopServer {
 
 	private void serveTransaction(HttpExchange exchange, String path) throws IOException {
 		Map<String, String> params = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-		ShopCall call = new ShopCall(this, path, params, sessionOf(exchange));
+		ShopCall call = new ShopCall(this, params, sessionOf(exchange));
 		Transaction transaction = transactions.get(call.transCode());
 		JsonObject answer;
 		if (transaction == null) {

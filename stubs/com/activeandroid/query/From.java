@@ -70,15 +70,6 @@ public final class From {
 		return rows;
 	}
 
-	/**
-	 * The first matching row, or null.
-	 */
-	public <T extends Model> T executeSingle() {
-		limit(1);
-		List<T> rows = execute();
-		return rows.isEmpty() ? null : rows.get(0);
-	}
-
 	public int count() {
 		TableInfo info = TableInfo.get(mType);
 		List<Object> args = new ArrayList<Object>(mArgs);

@@ -4,10 +4,6 @@ package com.baidu.location;
 public class BDLocation {
 
 	public static final int TypeGpsLocation = 61;
-	/** no fix could be made (e.g. location switched off) */
-	public static final int TypeCriteriaException = 62;
-	/** no fix for want of network */
-	public static final int TypeNetWorkException = 63;
 	public static final int TypeNetWorkLocation = 161;
 
 	private final int mLocType;

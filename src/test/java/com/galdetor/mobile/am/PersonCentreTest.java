@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -32,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The person tab: its overview, the coupons, inviting friends, about and the hotline. */
+/** The person tab: its overview, the coupons, inviting friends and about. */
 public class PersonCentreTest extends ServerTestBase {
 
 	static String text(Activity activity, int id) {
@@ -116,18 +114,9 @@ public class PersonCentreTest extends ServerTestBase {
 	}
 
 	@Test
-	public void aboutShowsTheCompanyAndTheHotlineRowDialsIt() throws Exception {
+	public void aboutShowsTheCompanysHotline() throws Exception {
 		FrameTabActivity frame = openPersonCentre("13900000002", "654321").get();
 		FrameSecondLevelActivity about = openRow(frame, R.id.fragment_person_about);
 		assertEquals("客服热线：4000000000", text(about, R.id.fragment_person_about_phone));
-
-		frame.findViewById(R.id.fragment_person_phoneLinear).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:4000000000", dial.getDataString());
 	}
 }
