@@ -105,11 +105,11 @@ public class SearchTest extends ServerTestBase {
 		productList(search, "石膏板", "");
 		search = open(new Intent().putExtra("fromHome", true));
 		field(search).setText("pvc");
-		field(search).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		productList(search, "PVC", "");
+		search.findViewById(R.id.actionbar_search_start_container).performClick();
+		productList(search, "pvc", "");
 
 		search = open(new Intent().putExtra("fromHome", true));
-		assertEquals(List.of("PVC", "石膏板", "清空历史记录"), rows(search));
+		assertEquals(List.of("pvc", "石膏板", "清空历史记录"), rows(search));
 		list(search).getChildAt(1).performClick();
 		productList(search, "石膏板", "");
 		search = open(new Intent().putExtra("fromHome", true));

@@ -186,8 +186,8 @@ public class HomepageSearchActivity extends BaseActionBarActivity {
                 // screen; returning false lets the default handling of other actions go on.
                 HomepageSearchActivity.this.startSearch();
                 if (EditorInfo.IME_ACTION_SEARCH == actionId) {
-                    // as the search button does, so the keyword is kept in the history too
-                    actionbar_search_start.performClick();
+                    HmdUtils.hideSoftInputWindow(mInstances, v);
+                    startIntentClick();
                     return true;
                 }
                 return false;
