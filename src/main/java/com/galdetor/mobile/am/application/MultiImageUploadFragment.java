@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -189,7 +190,7 @@ public class MultiImageUploadFragment extends BaseFragment implements
     
     /**
      * Records the tapped tile's index in position before the picker opens. The camera path later
-     * uses it to name the output file.
+     * receives it as an argument.
      */
     private void applyAddClickListener(final View icon)
     {
@@ -388,7 +389,7 @@ public class MultiImageUploadFragment extends BaseFragment implements
      * Maps the EXIF orientation to clockwise degrees. Unreadable EXIF, a missing tag and any other
      * orientation value all give 0.
      */
-    private int getImageDegree(String path)
+    static int getImageDegree(String path)
     {
         ExifInterface exif = null;
         try
@@ -422,6 +423,18 @@ public class MultiImageUploadFragment extends BaseFragment implements
         return degree;
     }
 
+    static Bitmap rotateBitmap(Bitmap bitmap, int degree)
+    {
+        if (bitmap == null || degree == 0)
+        {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                bitmap.getHeight(), matrix, true);
+    }
+
     /**
      * Names the next saved file from the last entry in pathList. For ".../3picture.jpg", splitting
      * on CAMERA_PHOTO_SUB_PATH leaves "3", so the new file is "4picture.jpg". With an empty list,
@@ -430,6 +443,10 @@ public class MultiImageUploadFragment extends BaseFragment implements
      */
     private String getHandledFilePath()
     {
+        if (currentBitmap == null)
+        {
+            return null;
+        }
         int pos = pathList.size();
         if (pathList.size() > 0)
         {
@@ -464,13 +481,13 @@ public class MultiImageUploadFragment extends BaseFragment implements
                 pathList.add(file.getAbsolutePath());
             }
         }
+        FileOutputStream out = null;
         try
         {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             if (currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
             {
                 out.flush();
-                out.close();
             }
         }
         catch (FileNotFoundException e)
@@ -480,6 +497,20 @@ public class MultiImageUploadFragment extends BaseFragment implements
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (out != null)
+            {
+                try
+                {
+                    out.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return file.getAbsolutePath();
     }
@@ -595,9 +626,9 @@ public class MultiImageUploadFragment extends BaseFragment implements
     }
 
     /**
-     * The camera writes to "<position>picture.jpg" under CommitPhontoPath. onActivityResult
-     * rebuilds the same path from CAMERA_SAVE_PATH and the position field. It can only find the
-     * photo while the two paths match and position is unchanged between the two calls.
+     * The camera writes to "picture.jpg" under CommitPhontoPath. onActivityResult
+     * rebuilds the same path from CAMERA_SAVE_PATH. It can only find the
+     * photo while the two paths match.
      */
     private void handleCameraShutter(int position)
     {
@@ -612,8 +643,7 @@ public class MultiImageUploadFragment extends BaseFragment implements
                 }
                 Intent intent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
-                File photoFile = new File(dir, position
-                        + CAMERA_PHOTO_SUB_PATH);
+                File photoFile = new File(dir, CAMERA_PHOTO_SUB_PATH);
                 Uri photoUri = Uri.fromFile(photoFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                         photoUri);
@@ -665,7 +695,7 @@ public class MultiImageUploadFragment extends BaseFragment implements
                 {
                     // This matches the file named in handleCameraShutter, because CommitPhontoPath
                     // starts as CAMERA_SAVE_PATH and that path ends in "/".
-                    File picture = new File(CAMERA_SAVE_PATH + position
+                    File picture = new File(CAMERA_SAVE_PATH
                             + CAMERA_PHOTO_SUB_PATH);
 
                     mLoadShutterBitmapTask = new LoadShutterBitmapTask(
@@ -691,7 +721,7 @@ public class MultiImageUploadFragment extends BaseFragment implements
                 }
             }
         }
-        else
+        else if (resultCode != Activity.RESULT_CANCELED)
         {
             Toast.makeText(getActivity(), "内存不足，请及时清理内存，卸载不常用的应用可以解决哦！",
                     1).show();
@@ -836,18 +866,20 @@ public class MultiImageUploadFragment extends BaseFragment implements
                     null, null, null);
             if (cursor != null)
             {
-                cursor.moveToFirst();
-            }
-            if (cursor != null)
-            {
-                // Column 1 of the first row is taken as the image's file path for reading EXIF.
-                String filePath = cursor.getString(1);
+                if (cursor.moveToFirst())
+                {
+                    // The data column of the first row is taken as the image's file path for reading EXIF.
+                    int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (column != -1)
+                    {
+                        degree = getImageDegree(cursor.getString(column));
+                    }
+                }
                 cursor.close();
-                degree = getImageDegree(filePath);
             }
             // Decoded with its longer side capped at the screen's longer side.
-            currentBitmap = BitmapUtils.compressLargeImage(loadConstrainedBitmap(
-                    uri, mContext, mBitmapSize, false));
+            currentBitmap = rotateBitmap(BitmapUtils.compressLargeImage(loadConstrainedBitmap(
+                    uri, mContext, mBitmapSize, false)), degree);
             return getHandledFilePath();
         }
 
@@ -876,7 +908,7 @@ public class MultiImageUploadFragment extends BaseFragment implements
         {
             degree = getImageDegree(params[0]);
             // The camera image is decoded to fit the screen size measured in findViews.
-            currentBitmap = BitmapUtils.compressLargeImage(getZoomBitmapFromURI(params[0],screenWidth,screenHeight));
+            currentBitmap = rotateBitmap(BitmapUtils.compressLargeImage(getZoomBitmapFromURI(params[0],screenWidth,screenHeight)), degree);
             return getHandledFilePath();
         }
 
