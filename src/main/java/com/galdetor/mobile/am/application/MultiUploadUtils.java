@@ -10,6 +10,7 @@ import com.galdetor.mobile.am.core.utils.StringUtils;
 import com.galdetor.mobile.am.magic.utils.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -82,12 +83,15 @@ public class MultiUploadUtils {
                 // A missing path throws FileNotFoundException, an IOException, so the catch below
                 // reports onFailed.
                 FileInputStream fis = new FileInputStream(filePath);
-                byte[] buffer = new byte[1024];
-                int count = 0;
-                while ((count = fis.read(buffer)) != -1) {
-                    dos.write(buffer, 0, count);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int count = 0;
+                    while ((count = fis.read(buffer)) != -1) {
+                        dos.write(buffer, 0, count);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
                 dos.writeBytes(lineEnd);
             }
 //             写入键值对
@@ -169,9 +173,15 @@ public class MultiUploadUtils {
             }
             is.close();
         } catch (IOException e) {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
             if (commitCallback != null) {
                 commitCallback.onFailed();
             }
+        } finally {
+            closeQuietly(dos);
+            closeQuietly(is);
         }
     }
 
@@ -288,10 +298,15 @@ public class MultiUploadUtils {
             dos.close();
             is.close();
         } catch (IOException e) {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
             if (commitCallback != null) {
                 commitCallback.onFailed();
             }
         } finally {
+            closeQuietly(dos);
+            closeQuietly(is);
             // Runs on every path, including early returns and failures. Every non-null bitmap
             // passed in is recycled, so callers must not draw them afterwards.
             for (Bitmap bitmap : filePaths) {
@@ -307,6 +322,15 @@ public class MultiUploadUtils {
      */
     public static String StrToBinstr(String str) {
         return str;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
