@@ -90,6 +90,8 @@ public class FragmentBill extends BaseFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		setTitle();
+		saveItem = menu.add("保存");
+		saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -99,6 +101,10 @@ public class FragmentBill extends BaseFragment {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (null != saveItem && item == saveItem) {
+			addBill();
+			return true;
+		}
 
 		return super.onOptionsItemSelected(item);
 	}
