@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class BillMergeRequest extends GaldetorBasePostRequest<OrderMergeBean> {
 
-    private static final String TAG = BillAddRequest.class.getSimpleName();
+    private static final String TAG = BillMergeRequest.class.getSimpleName();
 
     /**
      * Uses the same order URL and transcode OR015 as BillAddRequest, but sends only orderCode.
