@@ -224,9 +224,9 @@ public class CityLocationActivity extends ActionBarActivity {
         locationDialogCancel();
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) { // GPS开关打开才启动百度定位否则就不启动
-            // This runs before locating finishes, so a placeholder with no code already stores the
-            // default city.
-            refreshCitys("正在定位中...", true); // 先出显示正在定位
+            // This runs before locating finishes, so the stored city is kept until a result
+            // arrives.
+            refreshCitys("正在定位中...", false); // 先出显示正在定位
             // 开始定位
             locationDialogCancel();
             locationDialog = FrameUtils.createLoadingDialog(mInstance, "正在定位城市...");
@@ -246,6 +246,9 @@ public class CityLocationActivity extends ActionBarActivity {
         // Cancelling the pending request keeps its callback from rebuilding a destroyed page.
         if (cityLocationRequest != null) {
             cityLocationRequest.cancel();
+        }
+        if (mInstance == this) {
+            mInstance = null;
         }
     }
 
@@ -285,6 +288,10 @@ public class CityLocationActivity extends ActionBarActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CityLocationActivity activity = frameTabActivityWeakReference.get();
+            // A result that arrives after the page is destroyed finds mInstance cleared.
+            if (activity == null || activity != mInstance) {
+                return;
+            }
             // The loading dialog is closed for every message, success or failure.
             activity.locationDialogCancel();
             switch (msg.what) {
