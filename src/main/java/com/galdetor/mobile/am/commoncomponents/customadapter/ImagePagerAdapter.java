@@ -52,7 +52,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return isInfiniteLoop ? Integer.MAX_VALUE : mImageUrls.size();
+		return isInfiniteLoop && !mImageUrls.isEmpty() ? Integer.MAX_VALUE : mImageUrls.size();
 	}
 
 	@Override
