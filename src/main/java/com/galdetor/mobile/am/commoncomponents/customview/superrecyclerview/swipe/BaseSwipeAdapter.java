@@ -26,7 +26,30 @@ public abstract class BaseSwipeAdapter<VH extends BaseSwipeAdapter.BaseSwipeable
 			public void onChanged() {
 				mOpenPositions.clear();
 			}
+
+			@Override
+			public void onItemRangeInserted(int positionStart, int itemCount) {
+				shiftOpenPositions(positionStart, positionStart, itemCount);
+			}
+
+			@Override
+			public void onItemRangeRemoved(int positionStart, int itemCount) {
+				shiftOpenPositions(positionStart, positionStart + itemCount, -itemCount);
+			}
 		});
+	}
+
+	private void shiftOpenPositions(int dropFrom, int shiftFrom, int delta) {
+		Set<Integer> shifted = new HashSet<Integer>();
+		for (Integer p : mOpenPositions) {
+			if (p < dropFrom) {
+				shifted.add(p);
+			} else if (p >= shiftFrom) {
+				shifted.add(p + delta);
+			}
+		}
+		mOpenPositions.clear();
+		mOpenPositions.addAll(shifted);
 	}
 
 	@Override
