@@ -98,6 +98,9 @@ public class ShoppingAnimationSurfaceView extends SurfaceView implements Surface
 	 * 开启动画
 	 */
 	public void startAnimate() {
+		if(mysurfaceviewThread!=null && mysurfaceviewThread.isAlive()){
+			return;
+		}
 		animateOver=false;
 		currentTime=0;
 		mysurfaceviewThread = new SurfaceViewThread();
@@ -168,7 +171,6 @@ public class ShoppingAnimationSurfaceView extends SurfaceView implements Surface
 			if(canvas==null){
 				currentX=startX;
 				currentY=startY;
-				animateOver=false;
 				currentTime=0;
 			}else{
 				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);//清除屏幕
@@ -182,6 +184,7 @@ public class ShoppingAnimationSurfaceView extends SurfaceView implements Surface
 						currentScale=Math.max(MIN_SCALE, MIN_SCALE+1.1f*(totalTime-currentTime)/(totalTime*1.0f));
 					}
 				}
+				matrix.postScale(currentScale, currentScale, currentX, currentY);
 				canvas.concat(matrix);
 				icon.draw(canvas);
 				surfaceholder.unlockCanvasAndPost(canvas);
