@@ -26,7 +26,7 @@ public class TimerTextView extends TextView {
 	private final Runnable mTick = new Runnable() {
 		@Override
 		public void run() {
-			mLeftSeconds--;
+			if (mLeftSeconds > 0) mLeftSeconds--;
 			showTime();
 			if (mLeftSeconds > 0) {
 				mHandler.postDelayed(this, TICK_MILLIS);
