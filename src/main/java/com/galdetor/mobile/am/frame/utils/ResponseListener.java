@@ -36,6 +36,8 @@ public abstract class ResponseListener<T> extends Listener<T> {
 				} else if (!StringUtils.isEmpty(error.getReturnMsg())) {
 					ToastUtils.show(mContext, error.getReturnMsg());
 				}
+			} else {
+				ToastUtils.show(mContext, "服务器离家出走了，请稍后再试！ " + "0x0003");
 			}
 		} else {
 			ToastUtils.show(mContext, "服务器离家出走了，请稍后再试！ " + "0x0003");
