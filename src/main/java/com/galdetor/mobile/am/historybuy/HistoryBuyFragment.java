@@ -168,7 +168,7 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
         String productintenalSplit = "yy";
         // An empty cart stores an empty string, which loads back as no entries.
         if (ListUtils.isEmpty(productListBeans)) {
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences(GaldetorAmApplication.Shared_Pref, Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = mInstance.getSharedPreferences(GaldetorAmApplication.Shared_Pref, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("productList", "");
             editor.commit();
@@ -210,7 +210,7 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
 
         }
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(GaldetorAmApplication.Shared_Pref, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = mInstance.getSharedPreferences(GaldetorAmApplication.Shared_Pref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Every appended record ends with "xx", so dropping the last two characters removes the
         // trailing separator, e.g. "AyyB...xx" becomes "AyyB...". Two characters or fewer means
@@ -500,11 +500,10 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
         initialProductList = sharedPreferences.getString("productList", initialProductList);
         totalNum = 0;
         // "".split("xx") gives one empty record, which has fewer than ten fields and is skipped,
-        // so an empty stored value loads as an empty cart. Java's split also drops trailing empty
-        // fields, so a record whose last fields are empty parses short and is skipped too.
+        // so an empty stored value loads as an empty cart.
         String[] productArray = initialProductList.split("xx");
         for (int i = 0; i < productArray.length; i++) {
-            String[] productDetail = productArray[i].split("yy");
+            String[] productDetail = productArray[i].split("yy", -1);
             if (productDetail.length >= 10) {
                 CategoryProductBean productListBean = new CategoryProductBean();
                 productListBean.setProductName(productDetail[0]);
@@ -576,6 +575,7 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
             request.setForceUpdate(true);
             NetroidManager.getInstance().addToRequestQueue(request);
         } else {
+            loadingDialog.dismiss();
             GaldetorAmApplication.gotoLogin(getActivity(), "请登录后操作");
         }
     }
@@ -796,8 +796,8 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
 
 
     /**
-     * This task merges one bean into the cart off the main thread, saves the cart, and then
-     * refreshes the cart views.
+     * This task merges one bean into the cart and saves the cart on the main thread before it
+     * starts, and then refreshes the cart views.
      */
     private class ShoppingcartUpdateTask extends AsyncTask<Void, Void, Void> {
         CategoryProductBean itemBean;
@@ -807,10 +807,14 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected void onPreExecute() {
             // The merge runs before saving so the stored string includes the change.
             checkProduct(itemBean);
             updateDB();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
             return null;
         }
 
@@ -965,7 +969,11 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
                 // do not pile up views.
                 animationView.setVisibility(View.GONE);
                 if (animationView.getParent() != null) {
-                    ((ViewGroup) animationView.getParent()).removeView(animationView);
+                    ViewGroup animLayout = (ViewGroup) animationView.getParent();
+                    animLayout.removeView(animationView);
+                    if (animLayout.getParent() != null) {
+                        ((ViewGroup) animLayout.getParent()).removeView(animLayout);
+                    }
                 }
             }
         });
@@ -1071,7 +1079,7 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
         String[] productArray = commitProduts.split("xx");
 
         for (int i = 0; i < productArray.length; i++) {
-            String[] productDetail = productArray[i].split("yy");
+            String[] productDetail = productArray[i].split("yy", -1);
             if (productDetail.length >= 10) {
                 ShoppingcartCommitBean productListBean = new ShoppingcartCommitBean();
                 productListBean.setSkuId(productDetail[1]);
@@ -1133,6 +1141,7 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
                 }
             });
         } else {
+            commitDialog.dismiss();
             GaldetorAmApplication.gotoLogin(getActivity(), null);
         }
 
