@@ -95,6 +95,7 @@ public class AreaPlateSelectActivity extends BaseActionBarActivity {
                     // is preselected and its plates are shown.
                     if (!ListUtils.isEmpty(zoneDtoList)) {
                         plateDtoList = zoneDtoList.get(0).getPlateDtoList();
+                        areaPos = 0;
                         areaAdapter.setItemClickPosition(0);
 
                         plateAdapter = new PlateAdapter(AreaPlateSelectActivity.this, plateDtoList);
