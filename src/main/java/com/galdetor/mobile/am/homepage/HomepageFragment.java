@@ -135,7 +135,7 @@ public class HomepageFragment extends BaseFragment {
         int totalNum = 0;
         String[] productListArr = initialProductList.split("xx");
         for (int i = 0; i < productListArr.length; i++) {
-            String[] productArr = productListArr[i].split("yy");
+            String[] productArr = productListArr[i].split("yy", -1);
             if (productArr.length >= 8) {
                 CategoryProductBean productListBean = new CategoryProductBean();
                 productListBean.setProductName(productArr[0]);
@@ -245,7 +245,7 @@ public class HomepageFragment extends BaseFragment {
                 return super.checkCanDoRefresh(frame, content, header);
             }
         });
-        // The first load shows the loading dialog. Only the sort listener's onFinish dismisses it.
+        // The first load shows the loading dialog. The onFinish of either listener dismisses it.
         GaldetorAmApplication.readCityUserCode(getActivity());
         loadingDialog = FrameUtils.createLoadingDialog( getActivity(),"加载中...");
         loadingDialog.show();
@@ -288,6 +288,7 @@ public class HomepageFragment extends BaseFragment {
                             // copies. The banner is inserted at index 0 and the grid is added
                             // after it.
                             fragment_home_container.removeAllViews();
+                            fragment_homepage_error_tip.setVisibility(View.GONE);
                             if (response.getBitmap() != null) {
                                 Bitmap bitmap = response.getBitmap();
                                 if (bitmap != null) {
@@ -337,6 +338,7 @@ public class HomepageFragment extends BaseFragment {
                         @Override
                         public void onError(NetroidError error) {
                             Log.d("devuser112"," error.toString() " + error.toString());
+                            showErrorTip();
                         }
                     });
         }
@@ -422,9 +424,9 @@ public class HomepageFragment extends BaseFragment {
         requestHomeSortListener = new ResponseListener<BaseResponseBean<ArrayList<FirstCategoryBean>>>(getActivity()) {
             @Override
             public void onFinish() {
-                // This onFinish ends the pull refresh and is the only place the initial loading
-                // dialog is dismissed. If the first request fails, the chain stops there, so the
-                // dialog stays up until a later refresh reaches this point.
+                // This onFinish ends the pull refresh and dismisses the initial loading dialog. If
+                // the first request fails, the chain stops there and the home listener's onFinish
+                // dismisses the dialog instead.
                 super.onFinish();
                 pullRefreshPcframelayout.refreshComplete();
                 if (loadingDialog != null) {
@@ -454,6 +456,9 @@ public class HomepageFragment extends BaseFragment {
             public void onFinish() {
                 super.onFinish();
                 pullRefreshPcframelayout.refreshComplete();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
             }
 
             @Override
