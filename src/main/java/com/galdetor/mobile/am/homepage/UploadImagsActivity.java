@@ -204,8 +204,8 @@ public class UploadImagsActivity  extends MultiImageUploadActivity implements Vi
             }else if(StringUtils.isEmpty(receiverAddress)){
                 showToast("请输入详细地址");
             }else {
-                // Text that does not parse as an int leaves floorNum at 0. Such text still passes
-                // the blank check below, so it is sent as floor 0.
+                // Text that does not parse as an int is rejected with the floor prompt and
+                // nothing is sent.
                 int floorNum = 0;
                 String floor = include_add_address_et_floor_num.getText().toString();
                 if(!StringUtils.isEmpty(floor))
@@ -214,7 +214,8 @@ public class UploadImagsActivity  extends MultiImageUploadActivity implements Vi
 
 
                     }catch (Exception e){
-
+                        showToast("请输入楼层");
+                        return;
                     }
                 if(StringUtils.isEmptyWithoutSpace(include_add_address_et_floor_num.getText().toString())) {
                     showToast("请输入楼层");
