@@ -72,7 +72,7 @@ public class AutomaticViewPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     public void setBannerItemClickListener(BannerItemClickListener bannerItemClickListener) {
