@@ -62,6 +62,12 @@ public class ForcedToUpdateRequest extends GaldetorBasePostRequest<ForcedToUpdat
                             return;
                         }
 
+                        // A fragment that has left its activity gets no toast or dialog and is released.
+                        if (baseFragment == null || baseFragment.getActivity() == null) {
+                            baseFragment = null;
+                            return;
+                        }
+
                         ForcedToUpdateBean mBean = response.getData();
                         if (null == mBean) {
                             //如果返回值为空 如果当前的页面在我的设置中，告知用户已经是最新版本，其余的页面不用关注
