@@ -18,6 +18,24 @@ public class AutomaticViewPage extends ViewPager
 	private Handler handler = new Handler();
 	private PagerAdapter pagerAdapter;
 	private boolean touching;
+	private boolean detached;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (detached) {
+			detached = false;
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, POST_DELAYED_TIME);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		detached = true;
+		super.onDetachedFromWindow();
+	}
 
 	public AutomaticViewPage(Context context) {
 		super(context);
