@@ -227,6 +227,14 @@ public class LoginActivity extends ActionBarActivity {
         weixinBtn.setEnabled(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 监听回调函数---注册登录
      */
@@ -241,7 +249,7 @@ public class LoginActivity extends ActionBarActivity {
             public void onSuccess(BaseResponseBean<UserLoginBean> response) {
                 Mlog.log(TAG, "LoginFragment-登录请求返回值-response:" + response);
                 if (response == null) {
-                        ToastUtils.show(mInstance, "登录失败，请重试");
+                        ToastUtils.show(LoginActivity.this, "登录失败，请重试");
 
                 } else {
                     // 登录流程正式结束
@@ -251,10 +259,10 @@ public class LoginActivity extends ActionBarActivity {
                             + mBean);
 
                     // 保存用户登录后得到的User信息
-                    UserLoginService.getInstance(mInstance).setUserInfo(mBean);
+                    UserLoginService.getInstance(LoginActivity.this).setUserInfo(mBean);
                     GaldetorAmApplication.CityCode = mBean.getCityCode();
                     GaldetorAmApplication.CityUser = mBean.getCityName();
-                    GaldetorAmApplication.setCityUserCode(mInstance);
+                    GaldetorAmApplication.setCityUserCode(LoginActivity.this);
 
                     // token xg注册
                         XGPushManager.registerPush(LoginActivity.this, mBean.getUserId(), new XGIOperateCallback() {
