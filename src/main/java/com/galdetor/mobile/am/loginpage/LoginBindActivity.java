@@ -282,13 +282,12 @@ public class LoginBindActivity extends BaseActionBarActivity {
 	}
 
 	private void startTimer() {
-		// The counter is decremented on the Timer thread and only displayed by the handler. The
+		// The Timer thread only posts ticks; the handler decrements and displays the counter. The
 		// first tick comes after 1 s, then one per second: 60 → 59 … → 0, about 60 s in all.
 		task = new TimerTask() {
 			@Override
 			public void run() {
 				Message message = new Message();
-				message.what = --count;
 				handler.sendMessage(message);
 			}
 		};
@@ -316,8 +315,14 @@ public class LoginBindActivity extends BaseActionBarActivity {
 	private final class Timerhandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
+			// Ticks still queued after the countdown was cancelled are ignored.
+			if (timer == null) {
+				super.handleMessage(msg);
+				return;
+			}
+			--count;
 			fragment_login_bind_timebutton.setText(timerMsg
-					+ String.valueOf(msg.what) + ")");
+					+ String.valueOf(count) + ")");
 
 			// At 0 the counter goes back to 60, which is the value the send button checks to allow
 			// another request.
