@@ -230,15 +230,15 @@ public class RegisterVerifyFragment extends BaseFragment {
                     UserLoginBean mBean = response.getData();
                     Mlog.log("RegisterVerifyFragment-用户登录请求返回值-UserLoginBean=" + mBean);
 
-                    UserLoginService.getInstance(RegisterVerifyFragment.this.getActivity()).setUserInfo(
+                    UserLoginService.getInstance(mActivity).setUserInfo(
                             response.getData());
                     Mlog.log("RegisterVerifyFragment-LoginFragment-登录请求-mActivity="
                             + (mActivity));
-                    PreferencesUtils.putInt(RegisterVerifyFragment.this.getActivity(), "tabIndex", 0);
+                    PreferencesUtils.putInt(mActivity, "tabIndex", 0);
                     Intent mIntent = new Intent(mActivity, FrameTabActivity.class);
                     mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mActivity.startActivity(mIntent);
-                    RegisterVerifyFragment.this.getActivity().finish();
+                    mActivity.finish();
                 } else {
                     BaseFragment.showToast("登录失败，请重试");
                 }
@@ -251,7 +251,6 @@ public class RegisterVerifyFragment extends BaseFragment {
             @Override
             public void run() {
                 Message message = new Message();
-                message.what = --count;
                 handler.sendMessage(message);
             }
         };
@@ -273,8 +272,13 @@ public class RegisterVerifyFragment extends BaseFragment {
 
         @Override
         public void handleMessage(Message msg) {
-
-            timeButton.setText(timerMsg + String.valueOf(msg.what) + ")");
+            // The Timer thread only posts ticks; ticks still queued after a cancel are ignored.
+            if (timer == null) {
+                super.handleMessage(msg);
+                return;
+            }
+            --count;
+            timeButton.setText(timerMsg + String.valueOf(count) + ")");
 
             if (count == 0) {
                 timeButton.setText(timerSendMsg);
@@ -404,7 +408,11 @@ public class RegisterVerifyFragment extends BaseFragment {
                 }
             }
         });
-        startTimer();
+        if (count > 0) {
+            startTimer();
+        } else {
+            timeButton.setText(timerSendMsg);
+        }
     }
 
     @Override
