@@ -35,6 +35,8 @@ public class MallPointsBasePage extends FrameLayout {
      */
     protected Dialog uploadImageDialog;
 
+    private int pendingRequestCount;
+
     public MallPointsBasePage(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -82,6 +84,7 @@ public class MallPointsBasePage extends FrameLayout {
     private void requestMallPoints(String status) {
         mallPointsRequest = new MallPointsRequest(GaldetorAmApplication.CityCode,status, responseBeanListener);
         mallPointsRequest.setForceUpdate(true);
+        pendingRequestCount++;
         NetroidManager.getInstance().addToRequestQueue(mallPointsRequest);
     }
 
@@ -104,7 +107,9 @@ public class MallPointsBasePage extends FrameLayout {
             @Override
             public void onFinish() {
                 super.onFinish();
-                uploadImageDialog.dismiss();
+                if (--pendingRequestCount == 0) {
+                    uploadImageDialog.dismiss();
+                }
             }
         };
     }
