@@ -35,8 +35,8 @@ public class MessagesManager {
 	private static volatile MessagesManager mInstance = null;
 	public final String TAG = MessagesManager.class.getSimpleName();
 	/**
-	 * Held for the singleton's whole life; it is the context passed on the first getInstance call,
-	 * and later calls ignore theirs.
+	 * Held for the singleton's whole life; it is the application context of the context passed on
+	 * the first getInstance call, and later calls ignore theirs.
 	 */
 	private Context mCtx;
 	private PrivateMessageRequest mPrivateMessageRequest;
@@ -63,7 +63,7 @@ public class MessagesManager {
 	}
 
 	private MessagesManager(Context context) {
-		mCtx = context;
+		mCtx = context.getApplicationContext();
 		mMsgChangeListenerList = new ArrayList<OnPrivateMessagesChangeListener>();
 		initPrivateMsgRequestListener();
 		initDelMsgRequestListener();
