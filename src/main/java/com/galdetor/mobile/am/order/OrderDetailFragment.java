@@ -517,6 +517,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             orderCancelRequest.setForceUpdate(true);
             NetroidManager.getInstance().addToRequestQueue(orderCancelRequest);
         } else {
+            if (loadingDialog != null)
+                loadingDialog.cancel();
             GaldetorAmApplication.gotoLogin(getActivity(), null);// 如果用户未登录跳转到登陆页面
         }
     }
