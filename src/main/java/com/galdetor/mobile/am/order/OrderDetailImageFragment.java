@@ -335,6 +335,9 @@ public class OrderDetailImageFragment extends BaseFragment implements View.OnCli
 			NetroidManager.getInstance().addToRequestQueue(orderCancelRequest);
 
 		} else {
+			if (loadingDialog != null) {
+				loadingDialog.cancel();
+			}
 			GaldetorAmApplication.gotoLogin(getActivity(), null);
 		}
 
