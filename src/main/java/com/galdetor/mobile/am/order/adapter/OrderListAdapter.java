@@ -288,7 +288,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListItemViewHold
                 holder.order_item_btn_pay.setVisibility(View.VISIBLE);
                 holder.order_item_btn_cancelorder.setVisibility(View.VISIBLE);
             } else if (!orderState.equalsIgnoreCase("@!@7201") && !orderState.equalsIgnoreCase("@!@7202")
-                    && !orderState.equalsIgnoreCase("@!@7203") && !orderState.equalsIgnoreCase("@!@7207")) {
+                    && !orderState.equalsIgnoreCase("@!@7203") && !orderState.equalsIgnoreCase("@!@7207")
+                    && !orderState.equalsIgnoreCase("@!@7206") && !orderState.equalsIgnoreCase("@!@7209")) {
                 holder.order_item_btn_delorder.setVisibility(View.GONE);
                 holder.order_item_btn_pay.setVisibility(View.GONE);
                 holder.order_item_btn_cancelorder.setVisibility(View.GONE);
@@ -350,9 +351,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListItemViewHold
         });
         // Computed once per bind and captured by the listeners below. A change of selectState only
         // reaches them after a rebind, which showSelectArea triggers with notifyDataSetChanged.
-        final boolean selectable = selectState != null && selectState != SelectState.CANCEL && ((orderListItemBean
-                .getOrderStatus().equalsIgnoreCase
-                ( "@!@7202")));
+        final boolean selectable = selectState != null && selectState != SelectState.CANCEL && (("@!@7202"
+                .equalsIgnoreCase
+                (orderListItemBean.getOrderStatus())));
         holder.fragment_orderlist_item_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -377,9 +378,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListItemViewHold
 
 
 
-        if (((orderListItemBean
-                .getOrderStatus().equalsIgnoreCase
-                ( "@!@7202")))){
+        if ((("@!@7202"
+                .equalsIgnoreCase
+                (orderListItemBean.getOrderStatus())))){
             boolean isSelect = selectState == SelectState.SELECT;
             boolean isCancel = selectState == SelectState.CANCEL;
             boolean isSelectAll = selectState == SelectState.SELECT_ALL;
@@ -399,7 +400,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListItemViewHold
                 holder.fragment_orderlist_item_checkbox.setChecked(true);
             }else if (isCancelAll){
                 holder.fragment_orderlist_item_checkbox.setChecked(false);
-            }else if (isSelect && selectArray.get(orderListItemBean.getOrderCode())){
+            }else if (isSelect && Boolean.TRUE.equals(selectArray.get(orderListItemBean.getOrderCode()))){
                 holder.fragment_orderlist_item_checkbox.setChecked(true);
             }else{
                 holder.fragment_orderlist_item_checkbox.setChecked(false);
@@ -410,7 +411,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListItemViewHold
                                                                      AdapterView.OnItemClickListener() {
                                                                          @Override
                                                                          public void onItemClick(AdapterView<?>
-                                                                                                         parent, View view, int position, long id) {
+                                                                                                         parent, View view, int index, long id) {
                                                                              if (selectable){
                                                                                  mOnItemBeanSelectListener.onItemBeanSelect
                                                                                          (orderListItemBean,position,holder
