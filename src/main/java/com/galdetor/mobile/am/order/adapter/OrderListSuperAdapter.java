@@ -183,6 +183,7 @@ public class OrderListSuperAdapter extends BaseAdapter {
         if (!ListUtils.isEmpty(orderExpandDtoList)) {
             Mlog.log("OrderListAdpter-updateItemView-position=" + position);
             OrderItemProductListAdapter productListAdapter = new OrderItemProductListAdapter(context, orderExpandDtoList);
+            holder.order_item_productlist.setAdapter(productListAdapter);
         }
 
         holder.fragment_orderlist_item_title.setOnClickListener(new View.OnClickListener(){
@@ -256,7 +257,7 @@ public class OrderListSuperAdapter extends BaseAdapter {
                 holder.order_item_btn_transport.setVisibility(View.GONE);
                 holder.order_item_btn_pay.setVisibility(View.VISIBLE);
                 holder.order_item_btn_cancelorder.setVisibility(View.VISIBLE);
-            } else if (orderState.equalsIgnoreCase("@!@7201") || orderState.equalsIgnoreCase("@!@7202") || orderState.equalsIgnoreCase("@!@7203") || orderState.equalsIgnoreCase("@!@7207")) {
+            } else if (orderState.equalsIgnoreCase("@!@7201") || orderState.equalsIgnoreCase("@!@7202") || orderState.equalsIgnoreCase("@!@7203") || orderState.equalsIgnoreCase("@!@7206") || orderState.equalsIgnoreCase("@!@7207") || orderState.equalsIgnoreCase("@!@7209")) {
                 if (orderState.equalsIgnoreCase("@!@7201") || orderState.equalsIgnoreCase("@!@7203") || orderState.equalsIgnoreCase("@!@7206")) {
                     /**
                      * 删除订单
@@ -310,7 +311,7 @@ public class OrderListSuperAdapter extends BaseAdapter {
         // shows the shutter-again button and hides all four action buttons. Any other state of
         // that type hides shutter-again. For other order types its visibility is left as it was.
         if ("@!@8701".equals(orderListItemBean.getOrderType())) {
-            if (orderState.equalsIgnoreCase("@!@7230")) {
+            if ("@!@7230".equalsIgnoreCase(orderState)) {
                 holder.fragment_orderlist_item_shutter_again.setVisibility(View.VISIBLE);
 
                 holder.order_item_btn_delorder.setVisibility(View.GONE);
@@ -342,7 +343,7 @@ public class OrderListSuperAdapter extends BaseAdapter {
         /**
          * 先构造一个状态变量
          */
-        boolean readyAnimate = orderListItemBean.getOrderStatus().equalsIgnoreCase("@!@7202") ? true : false;
+        boolean readyAnimate = "@!@7202".equalsIgnoreCase(orderListItemBean.getOrderStatus()) ? true : false;
         // Selection is possible only when the adapter is in a mode other than CANCEL and the row
         // is selectable. While it is, taps on the row container, the product list and every action
         // button go to the select listener instead of their normal action.
@@ -389,7 +390,7 @@ public class OrderListSuperAdapter extends BaseAdapter {
                 f_holder.fragment_orderlist_item_checkbox.setChecked(true);
             else if(isCancelAllState)
                 f_holder.fragment_orderlist_item_checkbox.setChecked(false);
-            else if(isSelectState && selectArray.get(orderListItemBean.getOrderCode()))
+            else if(isSelectState && Boolean.TRUE.equals(selectArray.get(orderListItemBean.getOrderCode())))
                 f_holder.fragment_orderlist_item_checkbox.setChecked(true);
             else
                 f_holder.fragment_orderlist_item_checkbox.setChecked(false);
@@ -397,7 +398,7 @@ public class OrderListSuperAdapter extends BaseAdapter {
 
         holder.order_item_productlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 if(f_allowSelect)
                     mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, f_holder.fragment_orderlist_item_checkbox);
                 else
