@@ -60,7 +60,7 @@ public class OrderItemView extends View {
 		mpricePaint.setColor(res.getColor(R.color.app_orange_color));
 		
 		mLinePaint.setColor(res.getColor(R.color.fragment_orderlist_divider_color));
-		mLinePaint.setTextSize(res.getDimensionPixelSize(R.dimen.default_title_indicator_footer_line_height));
+		mLinePaint.setStrokeWidth(res.getDimensionPixelSize(R.dimen.default_title_indicator_footer_line_height));
 		
 		roundCornerSize = res.getDimensionPixelSize(R.dimen.dimens_fragment_order_list_image_round_size);
 		imagMargin = res.getDimensionPixelOffset(R.dimen.dimens_fragment_order_list_image_marin);
@@ -107,17 +107,16 @@ public class OrderItemView extends View {
 		
 		bitmaps.clear();
 		
-		// A null list resets the count and height, but layout and redraw are only requested for a
-		// non-null list.
+		// A null list resets the count and height; layout and redraw are requested in both cases.
 		if(orderProductItemBeans!=null){
 			itemSize = orderProductItemBeans.size();
 			for (int i = 0; i < itemSize; i++) {
 				
 				height = height +picSize + imagMargin * 2 +lineHeight ;
 			}
-			requestLayout() ;
-			invalidate();
 		}
+		requestLayout() ;
+		invalidate();
 		
 	}
 
