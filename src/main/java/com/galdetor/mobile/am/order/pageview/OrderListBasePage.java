@@ -174,7 +174,7 @@ public abstract class OrderListBasePage extends FrameLayout {
             	// Only orders with status "@!@7202" that the adapter's selectArray marks as
             	// selected are counted. The pager total is pushed even when nothing qualifies,
             	// which resets it to 0.
-            	if ("@!@7202".equalsIgnoreCase(itemBean.getOrderStatus()) && mOrderListAdapter.selectArray.get(itemBean.getOrderCode())) {
+            	if ("@!@7202".equalsIgnoreCase(itemBean.getOrderStatus()) && Boolean.TRUE.equals(mOrderListAdapter.selectArray.get(itemBean.getOrderCode()))) {
                     itemBeasArray.add(itemBean);
                 }
             }
@@ -562,7 +562,9 @@ public abstract class OrderListBasePage extends FrameLayout {
                         Mlog.log(TAG, "mTimerHandler");
                         mTimerHandler.removeMessages(position);
                     }
-                    orderListItemBean.setOrderStatus("@!@7203");
+                    if (!"@!@7201".equals(orderListItemBean.getOrderStatus())) {
+                        orderListItemBean.setOrderStatus("@!@7203");
+                    }
                     
                     if (mOrderListAdapter != null) {
                         if (holder != null) {
@@ -616,6 +618,9 @@ public abstract class OrderListBasePage extends FrameLayout {
         }
         if (orderCancelRequest != null) {
             orderCancelRequest.cancel();
+        }
+        if (billAddRequest != null) {
+            billAddRequest.cancel();
         }
         if (loadingDialog != null) {
         	loadingDialog.cancel();
@@ -736,6 +741,9 @@ public abstract class OrderListBasePage extends FrameLayout {
                             if(mOrderListAdapter.selectState==OrderListAdapter.SelectState.SELECT){
                                 updateSelectAllPayed(true);
                             }
+						} else if (mCurPage == 1) {
+							mSupportMegePayOrderlist.clear();
+							itemBeasArray.clear();
 						}
                     }
                 }
@@ -890,6 +898,9 @@ public abstract class OrderListBasePage extends FrameLayout {
             orderDelRequest.setForceUpdate(true);
             NetroidManager.getInstance().addToRequestQueue(orderDelRequest);
         } else {
+        	if (loadingDialog != null) {
+        		loadingDialog.cancel();
+        	}
         	GaldetorAmApplication.gotoLogin(getContext(), null);
         }
     }
@@ -902,6 +913,9 @@ public abstract class OrderListBasePage extends FrameLayout {
             orderCancelRequest.setForceUpdate(true);
             NetroidManager.getInstance().addToRequestQueue(orderCancelRequest);
         } else {
+        	if (loadingDialog != null) {
+        		loadingDialog.cancel();
+        	}
         	GaldetorAmApplication.gotoLogin(getContext(), null);
         }
     }
