@@ -479,19 +479,26 @@ public class OrderSubmitAddressFragment extends BaseFragment{
 					if(hfpage.LocationDialog!=null)hfpage.cancelLocationDialog();
 					BDLocation mLocation = (BDLocation) msg.obj;
 					Mlog.log("百度定位-消息队列接收到定位结果-" + mLocation);
+					if (mLocation == null) break;
 					Mlog.log("百度定位-当前用户地址："+mLocation.getAddrStr());
 					StringBuilder addBuilder = new StringBuilder();
 					// The region is formatted as "province、city、district、", with a trailing
 					// separator. The city is left out when it equals the province. For example,
 					// province "A", city "A" and district "B" give "A、B、".
-					addBuilder.append(mLocation.getProvince() + "、");
-					if ((mLocation != null) && (mLocation.getProvince() != null) && (!mLocation.getProvince().equals(mLocation.getCity()))) {
+					if (mLocation.getProvince() != null) {
+						addBuilder.append(mLocation.getProvince() + "、");
+					}
+					if ((mLocation.getCity() != null) && (!mLocation.getCity().equals(mLocation.getProvince()))) {
 						addBuilder.append(mLocation.getCity() + "、");
 					}
-					addBuilder.append(mLocation.getDistrict() + "、");
-					hfpage.receiverCity = addBuilder.toString();
-					hfpage.cityText.setText(hfpage.receiverCity);
-					hfpage.cityText.setTextColor(hfpage.getResources().getColor(R.color.app_black_color));
+					if (mLocation.getDistrict() != null) {
+						addBuilder.append(mLocation.getDistrict() + "、");
+					}
+					if (addBuilder.length() > 0) {
+						hfpage.receiverCity = addBuilder.toString();
+						hfpage.cityText.setText(hfpage.receiverCity);
+						hfpage.cityText.setTextColor(hfpage.getResources().getColor(R.color.app_black_color));
+					}
 					hfpage.detailText.setText(mLocation.getAddrStr());
 					break;
 				}
