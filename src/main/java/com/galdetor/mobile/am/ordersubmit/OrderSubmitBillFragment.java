@@ -102,6 +102,7 @@ public class OrderSubmitBillFragment extends BaseFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putBoolean("billFlag", billFlag);
 	}
 
 	/**
@@ -133,6 +134,10 @@ public class OrderSubmitBillFragment extends BaseFragment {
 			// true.
 			billFlag=(boolean) bundle.getBoolean("billFlag");
 			billContent=(String) bundle.getString("billContent");
+			refreashView();
+		}
+		if(savedInstanceState!=null){
+			billFlag=savedInstanceState.getBoolean("billFlag", billFlag);
 			refreashView();
 		}
 		// billFlag, not the checkbox's own toggle, is the source of truth. refreashView writes it
