@@ -163,9 +163,10 @@ public class OrderSubmitSelectNoteFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseResponseBean<ArrayList<String>> response) {
                 Mlog.log("OrderSubmitSelectNoteFragment-orderSubmitRemarkRequestListener-onSuccess-列表查询请求返回值-response=" + response);
-                // Each successful response appends to beans and builds a new adapter over the same
-                // list.
+                // Each successful response replaces the contents of beans and builds a new adapter
+                // over the same list.
                 if (response != null) {
+                    beans.clear();
                     ArrayList<String> list = response.getData();
                     for (int i = 0; i < list.size(); i++) {
                         NoticeBean bean = new NoticeBean();
