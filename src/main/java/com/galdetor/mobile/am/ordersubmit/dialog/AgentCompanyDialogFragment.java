@@ -149,6 +149,10 @@ public class AgentCompanyDialogFragment extends DialogFragment {
             @Override
             public void onSuccess(BaseResponseBean<ArrayList<AgentCompanyBean>> response) {
                 Mlog.log("AgentCompanyDialogFragment-agentListener-获取商户列表请求返回值"+response);
+                // Only the listener of the latest lookup may fill the list.
+                if (this != agentListener) {
+                    return;
+                }
                 // On a null response the list stays empty, as agentRequest already cleared it.
                 if(response!=null){
                     ArrayList<AgentCompanyBean> agentCompanyBeans = response.getData();
@@ -163,6 +167,7 @@ public class AgentCompanyDialogFragment extends DialogFragment {
         // Old results are removed at once, so rows for a previous number can't be tapped while
         // this lookup is pending.
         agentDialogListview.setAdapter(null);
+        initAgentListener();
         agentCompanyRequest=new AgentCompanyRequest(GaldetorAmApplication.CityCode,phoneNumber,agentListener);
         agentCompanyRequest.setForceUpdate(true);
         NetroidManager.getInstance().addToRequestQueue(agentCompanyRequest);
