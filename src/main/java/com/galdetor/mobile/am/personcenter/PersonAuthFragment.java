@@ -218,7 +218,7 @@ public class PersonAuthFragment extends BaseFragment {
 						public void onSuccess(
 								BaseResponseBean<HashMap<String, Double>> response) {
 							Mlog.log("PayFragment-onCreate-MallPointsRequestTotalPoints-获取积分余额-response="+response);
-							if (response != null) {
+							if (response != null && PersonAuthFragment.this.isAdded()) {
 								mallMaps = response.getData();
 								int allPoint = 0 ; 
 								ArrayList<String> arr=new ArrayList<String>();
