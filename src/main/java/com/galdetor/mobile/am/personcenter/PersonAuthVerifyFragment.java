@@ -146,7 +146,7 @@ public class PersonAuthVerifyFragment extends BaseFragment {
     private void checkStatus() {
         UserLoginService userLoginService = UserLoginService.getInstance(getActivity());
         if (userLoginService.isAuthing()) {
-            fragment_myauth_description.setText("您已经通过企业资质认证，现已享受最低供货价!");
+            fragment_myauth_description.setText("通过企业资质审核后，可享受更多贴心服务!");
             fragment_person_myauth_bd_divider.setVisibility(View.GONE);
             fragment_person_myauth_et_phone.setVisibility(View.GONE);
             fragment_person_myauth_phone_verify_container.setVisibility(View.GONE);
