@@ -10,6 +10,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
@@ -59,9 +60,11 @@ public class AuthCommitRequest {
 		File file = new File(photoPath);
 		// The photo is read and turned into a stream before the existence check below runs.
 		InputStream compressBmpFromBmp = BitmapUtils.bitmapToInputStream(BitmapUtils.getimage(photoPath),100);
-		// A missing or zero-length file ends the call silently: nothing is posted and the handler
-		// is never called.
+		// A missing or zero-length file ends the call: nothing is posted and the handler is told
+		// of the failure.
 		if (!file.exists()||file.length()<=0) { // 上传的文件必须存在
+			responseHandler.onFailure(0, null, null, new FileNotFoundException(photoPath));
+			responseHandler.onFinish();
 			return;
 		}
 		RequestParams params = new RequestParams();
