@@ -588,8 +588,12 @@ public class ProductDetailFragment extends BaseFragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 animationView.setVisibility(View.GONE);
-                if (animationView.getParent() != null) {
-                    ((ViewGroup) animationView.getParent()).removeView(animationView);
+                ViewGroup animLayout = (ViewGroup) animationView.getParent();
+                if (animLayout != null) {
+                    animLayout.removeView(animationView);
+                    if (animLayout.getParent() != null) {
+                        ((ViewGroup) animLayout.getParent()).removeView(animLayout);
+                    }
                 }
             }
         });
@@ -861,10 +865,9 @@ public class ProductDetailFragment extends BaseFragment {
         /**解析数据*/
         String[] productArray = initialProductList.split("xx");
         for (int i = 0; i < productArray.length; i++) {
-            String productDetail[] = productArray[i].split("yy");
+            String productDetail[] = productArray[i].split("yy", -1);
             // Records with fewer than 9 fields are skipped. This includes the single empty piece
-            // from an empty "productList". String.split also drops trailing empty strings, so a
-            // record whose last fields are empty yields fewer than 9 parts and is skipped too.
+            // from an empty "productList".
             if (productDetail.length >= 9) {
                 /**
                  * ProductName,SkuId,ProductCode,price,count,imageUrl,parameter,tempParamter,unit
@@ -1107,7 +1110,7 @@ public class ProductDetailFragment extends BaseFragment {
                 mViewPager.setAdapter(imagePagerAdapter);
                 mViewPager.setOnPageChangeListener(new PicViewPagerOnPageChangeListener());
                 if (-1 == mCurrentPos) {
-                    mPic_count.setText((0) % (ListUtils.getSize(mImageURLList)) + 1 +
+                    mPic_count.setText((ListUtils.getSize(mImageURLList) == 0 ? 0 : 1) +
                             "/" + ListUtils.getSize(mImageURLList));
                 } else {
                     // A page selected earlier is shown again when the pager is refilled.
@@ -1168,7 +1171,7 @@ public class ProductDetailFragment extends BaseFragment {
 
     /**
      * This task merges one bean into the cart and rewrites the "productList" preference in
-     * doInBackground. The cart views are refreshed in onPostExecute on the main thread.
+     * onPreExecute on the main thread. The cart views are refreshed in onPostExecute on the main thread.
      */
     private class ShoppingcartUpdateTask extends AsyncTask<Void, Void, Void> {
 
@@ -1179,9 +1182,13 @@ public class ProductDetailFragment extends BaseFragment {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected void onPreExecute() {
             checkProduct(itemBean);
             updateDB();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
             return null;
         }
 
