@@ -224,8 +224,7 @@ public class ProductDetailBeanData {
     @Override
     public String toString() {
         return "ProductDetailBean [" +
-                ", prodcutModel" + prodcutModel +
-                ", marketPrice="  +
+                ", prodcutModel=" + prodcutModel +
                 ", place=" + place +
                 ", plevel=" + plevel +
                 ", materialQuality=" + materialQuality +
@@ -245,7 +244,7 @@ public class ProductDetailBeanData {
                 ", space=" + space +
                 ", seam=" + seam +
                 ", characteristic=" + characteristic +
-                ", cqPic" + cqPic +
+                ", cqPic=" + cqPic +
                 "]";
     }
 }
