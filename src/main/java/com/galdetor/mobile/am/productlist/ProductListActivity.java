@@ -464,7 +464,7 @@ public class ProductListActivity extends BaseActionBarActivity implements
 	}
 
 	/**
-	 * Runs on the AsyncTask worker thread. It first drops every zero-count item. It then replaces
+	 * Runs on the main thread from the task's onPreExecute. It first drops every zero-count item. It then replaces
 	 * the first entry that matches by skuId and tempParameter, or appends the bean if none
 	 * matches. A null bean changes nothing. A matched bean with count 0 stays in the list here and
 	 * is removed by updateDB, which runs right after in the same task.
@@ -508,13 +508,17 @@ public class ProductListActivity extends BaseActionBarActivity implements
 		}
 
 		/**
-		 * Both steps change productListBeans and the preference on the worker thread.
-		 * onPostExecute then redraws on the main thread.
+		 * Both steps change productListBeans and the preference on the main thread, when the task
+		 * is executed. onPostExecute then redraws on the main thread.
 		 */
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected void onPreExecute() {
 			checkProduct(itemBean);
 			updateDB();
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
 			return null;
 		}
 
@@ -713,7 +717,7 @@ public class ProductListActivity extends BaseActionBarActivity implements
 	    totalNum = 0;
 		String[] productArray = initialProductList.split("xx");
 		for (int i = 0; i < productArray.length; i++) {
-			String[] productDetail = productArray[i].split("yy");
+			String[] productDetail = productArray[i].split("yy", -1);
 
 			// Records with fewer than ten fields are skipped. This includes the single empty
 			// record produced when the stored string is empty.
@@ -1387,7 +1391,7 @@ public class ProductListActivity extends BaseActionBarActivity implements
 
 		String[] productArray = commitProduts.split("xx");
 		for (int i = 0; i < productArray.length; i++) {
-			String[] productDetail = productArray[i].split("yy");
+			String[] productDetail = productArray[i].split("yy", -1);
 
 			if (productDetail.length >= 10) {
 				ShoppingcartCommitBean productListBean = new ShoppingcartCommitBean();
@@ -1462,6 +1466,7 @@ public class ProductListActivity extends BaseActionBarActivity implements
 						}
 					});
 		} else {
+			commitDialog.dismiss();
 			GaldetorAmApplication.gotoLogin(this, null);
 		}
 	}
@@ -1658,9 +1663,9 @@ public class ProductListActivity extends BaseActionBarActivity implements
 				boolean minEmpty = StringUtils.isEmpty(tempMinPrice);
 				boolean maxEmpty = StringUtils.isEmpty(tempMaxPrice);
 
-				int min = minEmpty ? 0 : Integer.parseInt(tempMinPrice);
-				int max = maxEmpty ? Integer.MAX_VALUE : Integer
-						.parseInt(tempMaxPrice);
+				double min = minEmpty ? 0 : Double.parseDouble(tempMinPrice);
+				double max = maxEmpty ? Integer.MAX_VALUE : Double
+						.parseDouble(tempMaxPrice);
 
 				if (minEmpty && maxEmpty) {
 					// 不作处理 用原来价格进行筛选
@@ -2445,8 +2450,8 @@ public class ProductListActivity extends BaseActionBarActivity implements
 
 	/**
 	 * Flies animationView from the start location to the cart icon inside a new full-screen
-	 * overlay. X moves at a steady rate while Y accelerates, so the path curves. The view is
-	 * removed from its parent when the animation ends.
+	 * overlay. X moves at a steady rate while Y accelerates, so the path curves. The view and
+	 * the overlay are removed when the animation ends.
 	 */
 	private void startAnimation(final ImageView animationView, int[] start_location,
 			int[] end_location) {
@@ -2519,8 +2524,12 @@ public class ProductListActivity extends BaseActionBarActivity implements
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				animationView.setVisibility(View.GONE);
-				if (animationView.getParent() != null) {
-					((ViewGroup) animationView.getParent()).removeView(animationView);
+				ViewGroup animLayout = (ViewGroup) animationView.getParent();
+				if (animLayout != null) {
+					animLayout.removeView(animationView);
+					if (animLayout.getParent() != null) {
+						((ViewGroup) animLayout.getParent()).removeView(animLayout);
+					}
 				}
 			}
 		});
@@ -2529,7 +2538,7 @@ public class ProductListActivity extends BaseActionBarActivity implements
 
 	/**
 	 * Follows the same path logic as the three-argument version, but at 1000 ms per screen height.
-	 * The view is hidden at the end, not removed.
+	 * The view is hidden at the end and its overlay removed.
 	 */
 	private void startAnimation(final ImageView animationView, int[] start_location,
 			int[] end_location, int selNum) {
@@ -2558,7 +2567,7 @@ public class ProductListActivity extends BaseActionBarActivity implements
 		Mlog.log("ProductListActivity-setAnim-startX=" + startX + ", startY="
 				+ startY + ", endX=" + endX + ", endY=" + endY);
 		TranslateAnimation translateAnimationX = new TranslateAnimation(
-				startX / 2, animaEndX, 0, 0);
+				0, animaEndX, 0, 0);
 		translateAnimationX.setInterpolator(new LinearInterpolator());
 		translateAnimationX.setRepeatCount(0);// 动画重复执行的次数
 		translateAnimationX.setFillAfter(true);
@@ -2593,6 +2602,10 @@ public class ProductListActivity extends BaseActionBarActivity implements
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				animationView.setVisibility(View.GONE);
+				ViewGroup animLayout = (ViewGroup) animationView.getParent();
+				if (animLayout != null && animLayout.getParent() != null) {
+					((ViewGroup) animLayout.getParent()).removeView(animLayout);
+				}
 			}
 		});
 
