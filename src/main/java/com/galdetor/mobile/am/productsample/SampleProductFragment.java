@@ -95,7 +95,7 @@ public class SampleProductFragment extends BaseFragment {
 					Mlog.log("SampleProductFragment-百度定位-当前用户地址：" + mLocation.getAddrStr());
 					StringBuilder addBuilder = new StringBuilder();
 					addBuilder.append(mLocation.getProvince() + "、");
-					if (!(mLocation.getProvince()).equals(mLocation.getCity())) {
+					if (mLocation.getProvince() == null || !(mLocation.getProvince()).equals(mLocation.getCity())) {
 						addBuilder.append(mLocation.getCity() + "、");
 					}
 					addBuilder.append(mLocation.getDistrict() + "、");
@@ -367,7 +367,9 @@ public class SampleProductFragment extends BaseFragment {
 				// A null response gives no feedback. Success shows a toast and leaves the screen.
 				if (response != null) {
 					BaseFragment.showToast("申请样品成功！");
-					getActivity().onBackPressed();
+					if (getActivity() != null) {
+						getActivity().onBackPressed();
+					}
 				}
 			}
 
