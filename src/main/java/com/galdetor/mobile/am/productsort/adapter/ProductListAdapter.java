@@ -32,6 +32,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListItemHold
 
     private ArrayList<ProductListBean> listBeans;
     private HashMap<String,Integer> selNumberMaps = new HashMap<>();
+    private HashMap<View, ViewGroup.LayoutParams> defaultPicParams = new HashMap<>();
     private Context context;
 
     public ProductListAdapter(ArrayList<ProductListBean> listBeans){
@@ -46,6 +47,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListItemHold
         context = parent.getContext();
         View convertView = LayoutInflater.from(context).inflate(R.layout.activity_product_list_item, parent, false);
         ProductListItemHolder mGridItemHolder = new ProductListItemHolder(convertView);
+        defaultPicParams.put(mGridItemHolder.activity_product_list_item_niv_pic, mGridItemHolder.activity_product_list_item_niv_pic.getLayoutParams());
         return mGridItemHolder;
     }
 
@@ -102,6 +104,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListItemHold
                 // Only these three types get a taller image, truncated to int: a 100px height
                 // becomes 170px.
                 holder.activity_product_list_item_niv_pic.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) (height * 1.7)));
+            } else if (defaultPicParams.get(holder.activity_product_list_item_niv_pic) != null) {
+                holder.activity_product_list_item_niv_pic.setLayoutParams(defaultPicParams.get(holder.activity_product_list_item_niv_pic));
             }
 
             //设置保留状态
@@ -140,7 +144,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListItemHold
 
                     int defaultValue = productListItemHolder.activity_product_list_item_snv_num.getDefaultValue();
                     //库存判断
-                    if (defaultValue < bean.getSellQty()) {
+                    if (defaultValue <= bean.getSellQty()) {
                         MobclickAgent.onEvent(view.getContext(),"addingFromList", bean.getProductName()+bean.getProductCode());
                         EventBus.getDefault().post(new ProductListAddShoppingCartEvent(bean, defaultValue, productListItemHolder.activity_product_list_item_niv_pic));
                     } else {
