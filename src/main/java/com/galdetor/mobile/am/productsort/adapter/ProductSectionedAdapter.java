@@ -211,6 +211,11 @@ public class ProductSectionedAdapter extends SectionedBaseAdapter {
             holder.product_sort_more_divider = convertView.findViewById(R.id.product_sort_more_divider);
             holder.product_sort_more = convertView.findViewById(R.id.product_sort_more);
             holder.product_sort_alternative_number_edit = (ShoppingcartNumberEditBar) convertView.findViewById(R.id.product_sort_alternative_number_edit);
+            if (holder.product_sort_alternative_number_edit.include_select_number_name_et_num != null) {
+                TextWatcher watcher = new ShoppingCartTextWatcher(holder);
+                holder.product_sort_alternative_number_edit.include_select_number_name_et_num
+                .addTextChangedListener(watcher);
+            }
             convertView.setTag(holder);
         } else {
             holder = (ShoppingcartProductHolder) convertView.getTag();
@@ -410,10 +415,6 @@ public class ProductSectionedAdapter extends SectionedBaseAdapter {
                             .setVisibility(View.VISIBLE);
                 }
 
-
-                TextWatcher watcher = new ShoppingCartTextWatcher(holder);
-                holder.product_sort_alternative_number_edit.include_select_number_name_et_num
-                .addTextChangedListener(watcher);
 
             }
         }
