@@ -100,6 +100,17 @@ public class AddressRefundApplyFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (deliveryDialog != null) {
+            deliveryDialog.dismiss();
+        }
+        if (LocationDialog != null) {
+            LocationDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         FrameSecondLevelActivity superActivity = (FrameSecondLevelActivity) getActivity();
         superActivity.setSecondLevelActionBarTitle(getResources().getString(R.string.fragment_person_myrefundapply_address));
@@ -312,16 +323,21 @@ public class AddressRefundApplyFragment extends BaseFragment {
                         BDLocation mLocation = (BDLocation) msg.obj;
                         Mlog.log("AddressRefundApplyFragment-百度定位-消息队列接收到定位结果-" + mLocation);
                         Mlog.log("AddressRefundApplyFragment-百度定位-当前用户地址：" + mLocation.getAddrStr());
+                        if (mLocation.getProvince() == null) {
+                            break;
+                        }
                         StringBuilder addBuilder = new StringBuilder();
                         //先截取省和市
                         addBuilder.append(mLocation.getProvince() + "、");
                         // When province and city are equal, the name is written once. For example,
                         // P, P, D gives "P、D、", while P, C, D gives "P、C、D、". The trailing
                         // separator is always kept.
-                        if (!mLocation.getProvince().equals(mLocation.getCity()) ) {
+                        if (mLocation.getCity() != null && !mLocation.getProvince().equals(mLocation.getCity()) ) {
                             addBuilder.append(mLocation.getCity() + "、");
                         }
-                        addBuilder.append(mLocation.getDistrict() + "、");
+                        if (mLocation.getDistrict() != null) {
+                            addBuilder.append(mLocation.getDistrict() + "、");
+                        }
                         hfpage.tv_city.setText(addBuilder.toString());
                         hfpage.tv_city.setTextColor(hfpage.getResources().getColor(R.color.app_black_color));
                         // Any typed detail is overwritten with the full located address.
