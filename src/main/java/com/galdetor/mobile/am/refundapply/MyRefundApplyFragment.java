@@ -150,9 +150,10 @@ public class MyRefundApplyFragment extends BaseFragment {
                         fragment_refundapply_recyclerview_detail_none.setVisibility(View.GONE);
                         mRefundApplyAdapter = new RefundApplyAdapter(getActivity(), data);
                         fragment_refundapply_recyclerview_detail.setAdapter(mRefundApplyAdapter);
-                    } else {//空数据
-                        // This branch runs for both null and empty data, and only shows the empty
-                        // layout.
+                    } else if (fragment_refundapply_recyclerview_detail != null) {//空数据
+                        // This branch runs for both null and empty data, clears the list and shows
+                        // the empty layout.
+                        fragment_refundapply_recyclerview_detail.setAdapter(null);
                         empty_text.setText("没有可以退货的商品");
                         fragment_refundapply_recyclerview_detail_none.setVisibility(View.VISIBLE);
                     }
