@@ -170,11 +170,12 @@ public class StartRefundApplyFragment extends BaseFragment implements StartRefun
             		mSearchProductBeans = getSearchProducts(intputSearch,mProductBeans);
             		
             		// Every change of text replaces the adapter with a new one over the filtered
-            		// list. The total and the next button then read from whichever adapter is
-            		// current.
+            		// list. The total and the next button are then recomputed from the new
+            		// adapter.
             		startAdapter = new StartRefundApplyItemBaseAdapter(getActivity(), mSearchProductBeans);
         			startAdapter.setOnOptionsClickListener(StartRefundApplyFragment.this);
         			fragment_refundapply_srv_list.setAdapter(startAdapter);
+        			refreshTotalFromAdapter();
             	}
             	
             }  
@@ -204,9 +205,9 @@ public class StartRefundApplyFragment extends BaseFragment implements StartRefun
 	 * 初始化发起退款-商品列表-BaseAdapter
 	 */
 	private void initStartAdapter() {
-		// The adapter is built only once. A later response only rebinds the existing adapter and
-		// does not pass it the new list.
-		if (startAdapter == null) {
+		// A new adapter is built whenever a response brings a list it does not yet show; otherwise
+		// the existing adapter is rebound.
+		if (startAdapter == null || mSearchProductBeans != mProductBeans) {
 
 			// At first the shown list is the very same list instance as the full purchased list.
 			mSearchProductBeans = mProductBeans;
@@ -216,6 +217,13 @@ public class StartRefundApplyFragment extends BaseFragment implements StartRefun
 			startAdapter.setOnOptionsClickListener(this);
 		}
 		fragment_refundapply_srv_list.setAdapter(startAdapter);
+		refreshTotalFromAdapter();
+	}
+
+	private void refreshTotalFromAdapter() {
+		double cost = startAdapter.computationalCost();
+		fragment_refundapply_pdr_total_price.setContent(PriceUtils.priceFormat(cost,"￥ 0.00"));
+		refreshNextBtn(cost);
 	}
 	
 	/**
