@@ -32,6 +32,7 @@ public class StartRefundApplyItemBaseAdapter extends RecyclerView.Adapter<StartR
     private HashMap<Integer,Double> summaryMaps=null;
     private HashMap<Integer,Boolean> selectMaps=null;
     private HashMap<Integer,Integer> selNumberMaps=null;
+    private HashMap<StartRefundApplyItemHolder,MyTextWatcher> watcherMaps=new HashMap<StartRefundApplyItemHolder,MyTextWatcher>();
 
     public StartRefundApplyItemBaseAdapter(Context mCtxt,ArrayList<StartRefundProductBean> beans){
         this.mCtxt=mCtxt;
@@ -81,6 +82,10 @@ public class StartRefundApplyItemBaseAdapter extends RecyclerView.Adapter<StartR
         NetroidManager.displayImage(bean.getProductPic(),holder.fragment_refundapply_start_listitem_img,R.drawable.homepage_list_item_pic_default);
         // The quantity field's tag holds this row's position. The buttons and the text watcher
         // read it back to find which map entries to update.
+        MyTextWatcher oldWatcher = watcherMaps.get(holder);
+        if(oldWatcher!=null){
+            holder.fragment_refundapply_start_et_num.removeTextChangedListener(oldWatcher);
+        }
         holder.fragment_refundapply_start_et_num.setTag(position);
         holder.singlePrice = bean.getProductPrice();
         // Restores the stored count, so a recycled holder shows this row's quantity rather than
@@ -93,7 +98,9 @@ public class StartRefundApplyItemBaseAdapter extends RecyclerView.Adapter<StartR
 
         // The setText above runs before this watcher is attached, so filling in the field during
         // binding does not fire it.
-        holder.fragment_refundapply_start_et_num.addTextChangedListener(new MyTextWatcher(holder));
+        MyTextWatcher watcher = new MyTextWatcher(holder);
+        watcherMaps.put(holder,watcher);
+        holder.fragment_refundapply_start_et_num.addTextChangedListener(watcher);
 
         // The holder is read from the button's tag at click time rather than captured in the
         // listener.
