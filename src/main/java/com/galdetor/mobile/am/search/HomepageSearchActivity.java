@@ -182,10 +182,13 @@ public class HomepageSearchActivity extends BaseActionBarActivity {
                 if (searchStr != null) {
                     searchStr = searchStr.toUpperCase();
                 }
-                // A request is sent for any editor action. Only IME_ACTION_SEARCH leaves the
-                // screen; returning false lets the default handling of other actions go on.
+                // A request is sent for any editor action. Only IME_ACTION_SEARCH with a keyword
+                // leaves the screen; returning false lets the default handling of other actions go on.
                 HomepageSearchActivity.this.startSearch();
                 if (EditorInfo.IME_ACTION_SEARCH == actionId) {
+                    if (StringUtils.isEmpty(searchStr)) {
+                        return true;
+                    }
                     HmdUtils.hideSoftInputWindow(mInstances, v);
                     startIntentClick();
                     return true;
