@@ -61,6 +61,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchItemHolder>
             holder.search_tv_name.setGravity(Gravity.CENTER_VERTICAL);
             Resources resources = holder.search_tv_name.getResources();
             holder.search_tv_name.setTextColor(resources.getColor(R.color.app_black_color));
+            holder.itemView.setBackgroundResource(0);
             if (onItemClickListener != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
