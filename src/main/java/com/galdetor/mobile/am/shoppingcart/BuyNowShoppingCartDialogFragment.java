@@ -968,7 +968,7 @@ public class BuyNowShoppingCartDialogFragment extends DialogFragment {
                                 if(buyNowGenerateBean.indexOf(bean)==0){//提取默认选中的第一个sku
                                     // The first SKU is the default choice, so its option text
                                     // becomes skuParameter.
-                                    skuParameter = bean.getSkuName()+"="+bean.getPrice();
+                                    skuParameter = bean.getSkuName().replace(",", " ").replace("|"," ")+"="+bean.getPrice();
                                 }
                                 // "," and "|" would split the option list. The bean is updated
                                 // too, so later name matches compare against the cleaned names.
