@@ -169,6 +169,12 @@ public class ShoopingcartDisplayActivity extends BaseActionBarActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (commitDialog != null) {
+            commitDialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -191,7 +197,7 @@ public class ShoopingcartDisplayActivity extends BaseActionBarActivity implement
         // not be bound to the adapter until onPostExecute.
         String[] productList = initialProductList.split("xx");
         for (int i = 0; i < productList.length; i++) {
-            String[] productDetail = productList[i].split("yy");
+            String[] productDetail = productList[i].split("yy", -1);
             // Records with fewer than ten fields are skipped, so an empty stored string gives an
             // empty cart. A count that is not a number becomes 0.
             if(productDetail.length >= 10){
@@ -318,7 +324,7 @@ public class ShoopingcartDisplayActivity extends BaseActionBarActivity implement
         String commitProduts = sharedPreferences.getString("productList", "");
         String[] productArray = commitProduts.split("xx");
         for (int i = 0; i < productArray.length; i++) {
-            String[] productDetail = productArray[i].split("yy");
+            String[] productDetail = productArray[i].split("yy", -1);
             if(productDetail.length >= 10){
                 ShoppingcartCommitBean productListBean = new ShoppingcartCommitBean();
                 productListBean.setSkuId(productDetail[1]);
@@ -382,6 +388,7 @@ public class ShoopingcartDisplayActivity extends BaseActionBarActivity implement
 
                     });
         } else {
+            commitDialog.dismiss();
             GaldetorAmApplication.gotoLogin(this, null);
         }
     }
@@ -398,10 +405,10 @@ public class ShoopingcartDisplayActivity extends BaseActionBarActivity implement
     private void checkLocalShoppingcart() {
         // The SKUs the server rejected are removed from the cart. Their names are collected for a
         // single toast.
-        String[] errorIds = addCartCallbackBean.getErrorSkuId();
+        String[] errorIds = addCartCallbackBean != null ? addCartCallbackBean.getErrorSkuId() : null;
         ArrayList<CategoryProductBean> tempProductBeans = new ArrayList<CategoryProductBean>(productListBeans);
         String products = "";
-        for (String id : errorIds) { // 移除不正确的skuid
+        for (String id : errorIds != null ? errorIds : new String[0]) { // 移除不正确的skuid
             Iterator<CategoryProductBean> iterator = tempProductBeans.iterator();
             while (iterator.hasNext()) {
                 CategoryProductBean bean = iterator.next();
@@ -467,7 +474,7 @@ public class ShoopingcartDisplayActivity extends BaseActionBarActivity implement
     private void checkProduct(CategoryProductBean listBean) {
         // Replaces the first entry with the same skuId, and the same tempParameter when the
         // incoming one is non-null, with the event's bean and its count. If nothing matches, the
-        // bean is appended. Runs on the worker thread.
+        // bean is appended. Runs on the main thread.
         if (listBean != null) {
             ArrayList<CategoryProductBean> tempCategoryProductBeans = new ArrayList<CategoryProductBean>(productListBeans);
             for (int i = 0; i < productListBeans.size(); i++) {
@@ -536,9 +543,13 @@ public class ShoopingcartDisplayActivity extends BaseActionBarActivity implement
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected void onPreExecute() {
             checkProduct(itemBean);
             updateDB();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
             return null;
         }
 
