@@ -159,7 +159,8 @@ public class ShoppingCartFragment extends BaseFragment {
 						Mlog.log("购物车列表查询请求-GaldetorAmApplication.buyNumbers="+GaldetorAmApplication.buyNumbers);
 					}else{
 						// An empty or missing list resets the global count and shows the empty
-						// view. No adapter is built in that case.
+						// view. An adapter over the empty list replaces the previous one.
+						initCartItemListViewAdapter();
 						GaldetorAmApplication.buyNumbers = 0;
 						// 如果没有商品，则显示提示界面
 						fragment_shopping_cart_empty_view.setVisibility(View.VISIBLE);
@@ -251,6 +252,7 @@ public class ShoppingCartFragment extends BaseFragment {
 		if(deleteCartRequest!=null){
 			deleteCartRequest.cancel();
 		}
+		cancelLoadingDialog();
 		super.onDestroyView();
 	}
 
@@ -379,6 +381,8 @@ public class ShoppingCartFragment extends BaseFragment {
 					}else{
 						selectAllCheckbox.setChecked(false);
 					}
+				}else{
+					selectAllCheckbox.setChecked(false);
 				}
 			}
 		});
@@ -425,7 +429,7 @@ public class ShoppingCartFragment extends BaseFragment {
 							new ResponseListener<BaseResponseBean<AddCartCallbackBean>>(getActivity()) {
 						@Override
 						public void onSuccess(BaseResponseBean<AddCartCallbackBean> response) {
-							if (response == null) {
+							if (response == null || response.getData() == null) {
 								return;
 							}
 							// The lines whose SKU the server no longer sells leave the settle, named in one toast.
