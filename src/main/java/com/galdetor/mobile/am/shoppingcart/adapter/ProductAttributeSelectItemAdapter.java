@@ -44,13 +44,14 @@ public class ProductAttributeSelectItemAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View view, final ViewGroup parent) {
 		ProductAttributeSelectItemView itemView = null;
-		// Builds a view only when there is none to recycle; a recycled view is returned as it is,
-		// with the data it was built with.
-		if (view == null) {
+		// Builds a view when there is none to recycle or the recycled one was built for another
+		// position; a recycled view for the same position is returned as it is.
+		if (view == null || !Integer.valueOf(position).equals(view.getTag())) {
 			// Strips the braces, e.g. "{a,b}" becomes "a,b".
 			String datas=parameterArrays[position].replace("{", "").replace("}", "");
 			itemView = new ProductAttributeSelectItemView(context,datas,parentPosition,position);
 			view=itemView;
+			view.setTag(position);
 			Mlog.log("ProductAttributeSelectItemAdapter-高度计算-"+view.getMeasuredHeight()+itemView.getMeasuredHeight()+"");
 		}
 		return view;
