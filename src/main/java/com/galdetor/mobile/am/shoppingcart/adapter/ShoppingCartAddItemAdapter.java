@@ -109,6 +109,11 @@ public class ShoppingCartAddItemAdapter extends RecyclerView.Adapter<ShoppingCar
 	 */
 	private void addProductAttribute(String[] parameterArrays,int parentPosition, LinearLayout llAttribute) {
 		if(!ArrayUtils.isEmpty(parameterArrays) && llAttribute !=null){
+			for (int j = llAttribute.getChildCount() - 1; j >= 0; j--) {
+				if (llAttribute.getChildAt(j) instanceof ProductAttributeSelectItemView) {
+					llAttribute.removeViewAt(j);
+				}
+			}
 			for (int i = 0; i < parameterArrays.length; i++) {
 				String datas=parameterArrays[i].replace("{", "").replace("}", "");
 				ProductAttributeSelectItemView itemView = null;
