@@ -134,7 +134,7 @@ public class ShoppingCartItemExListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -737,9 +737,13 @@ public class ShoppingCartItemExListAdapter extends BaseExpandableListAdapter {
             // nested pass sees valid text ("1", the clamped stock, or 1 after delete), so the
             // recursion ends after one level.
             String inputStr = itemChildHolder.include_select_number_name_et_num.getText().toString();
+            //输入为空时等待继续输入，完成键时恢复之前数量
+            if (StringUtils.isEmpty(inputStr)) {
+                return;
+            }
             // Read before any correction, so it holds the stored quantity from before this edit. A
             // new quantity is saved and NUMBER is posted only when the final value differs from
-            // it.
+            // the quantity stored at that point.
             int defaultSelNum = selProductNumberMaps.get(cartItemBean.getHsid());
             Mlog.log("ShoppingCartItemChildHolder-addTextChangedListener-数量改变监听器-cartItemBean="
                     + cartItemBean.getHsid() + ", inputStr=" + inputStr + ", defaultSelNum=" + defaultSelNum);
@@ -752,7 +756,7 @@ public class ShoppingCartItemExListAdapter extends BaseExpandableListAdapter {
 
             //修正数值
             if (!properNumber) {
-                // Empty or non-integer input becomes 1. For example, "abc" is replaced by "1".
+                // Non-integer input becomes 1. For example, "abc" is replaced by "1".
                 itemChildHolder.selNumbers = Integer.parseInt("1");
                 itemChildHolder.include_select_number_name_et_num.setText("1");
             } else {
@@ -790,7 +794,7 @@ public class ShoppingCartItemExListAdapter extends BaseExpandableListAdapter {
 
             //相关数量
             //如果最后用户最新输入值与输入之前值不一样的话，就进行重新刷新操作
-            if (itemChildHolder.selNumbers != defaultSelNum) {
+            if (itemChildHolder.selNumbers != selProductNumberMaps.get(cartItemBean.getHsid())) {
                 //设置新得数量
                 setSelProductNumberMapsValue(cartItemBean.getHsid(), itemChildHolder.selNumbers);
 
