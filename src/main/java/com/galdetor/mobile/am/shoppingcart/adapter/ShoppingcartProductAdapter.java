@@ -119,6 +119,9 @@ public class ShoppingcartProductAdapter extends ShoppingcartBaseAdapter {
 			holder.product_sort_more_divider=convertView.findViewById(R.id.product_sort_more_divider);
 			holder.product_sort_more=convertView.findViewById(R.id.product_sort_more);
 			holder.product_sort_alternative_number_edit =(ShoppingcartNumberEditBar)convertView.findViewById(R.id.product_sort_alternative_number_edit);
+			if(holder.product_sort_alternative_number_edit.include_select_number_name_et_num != null){
+				holder.product_sort_alternative_number_edit.include_select_number_name_et_num.addTextChangedListener(new ShoppingCartTextWatcher(holder));
+			}
 			
 			convertView.setTag(holder);
 		}else{
@@ -184,6 +187,7 @@ public class ShoppingcartProductAdapter extends ShoppingcartBaseAdapter {
 				}else{
 					num="0";
 				}
+				currentHolder.selNumbers=Integer.parseInt(num);
 				currentHolder.product_sort_alternative_number_edit.include_select_number_name_et_num.setText(num);
 				setCategoryProductBean(position, Integer.parseInt(num));
 				EventBus.getDefault().post(new ShoppingcartAddEvent(getProductBean(position),currentHolder.product_sort_alternative_number_edit.include_select_number_name_btn_add,false));
@@ -207,6 +211,7 @@ public class ShoppingcartProductAdapter extends ShoppingcartBaseAdapter {
 				}else{
 					num="1";
 				}
+				currentHolder.selNumbers=Integer.parseInt(num);
 				currentHolder.product_sort_alternative_number_edit.include_select_number_name_et_num.setText(num);
 				setCategoryProductBean(position, Integer.parseInt(num));
 				EventBus.getDefault().post(new ShoppingcartAddEvent(getProductBean(position),currentHolder.product_sort_alternative_number_edit.include_select_number_name_btn_add,true));
@@ -227,7 +232,6 @@ public class ShoppingcartProductAdapter extends ShoppingcartBaseAdapter {
 				holder.product_sort_alternative_number_edit.include_select_number_name_btn_minus.setVisibility(View.VISIBLE);
 				holder.product_sort_alternative_number_edit.include_select_number_name_et_num.setVisibility(View.VISIBLE);
 			}
-			holder.product_sort_alternative_number_edit.include_select_number_name_et_num.addTextChangedListener(new ShoppingCartTextWatcher(holder));
 		}
 		return convertView;
 	}
