@@ -218,6 +218,7 @@ public class ComplaintsActivity extends BaseActionBarActivity {
                                 }
                                 @Override
                                 public void onError(NetroidError error) {
+                                    Toast.makeText(ComplaintsActivity.this, "投诉失败，请重试", Toast.LENGTH_SHORT).show();
                                 }
                                 @Override
                                 public void onFinish() {
@@ -234,6 +235,14 @@ public class ComplaintsActivity extends BaseActionBarActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+        }
     }
 
     @Override
