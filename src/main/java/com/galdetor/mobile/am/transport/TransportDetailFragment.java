@@ -61,9 +61,6 @@ public class TransportDetailFragment extends BaseFragment {
         if (bundle != null) {
             mOrderCode = bundle.getString("orderCode");
         }
-        // Needed so onEventMainThread below receives ComplainEvent posts; it is unregistered in
-        // onDestroyView.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -78,6 +75,9 @@ public class TransportDetailFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         findViews(view);
         initViews(savedInstanceState);
+        // Needed so onEventMainThread below receives ComplainEvent posts; it is unregistered in
+        // onDestroyView.
+        EventBus.getDefault().register(this);
 
         // Start at the top and stay hidden until a response succeeds, so an error or a missing
         // response leaves the screen blank.
@@ -212,6 +212,9 @@ public class TransportDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
     }
 }
