@@ -98,7 +98,7 @@ public class AutoRowViewGroup extends ViewGroup {
             int height = child.getMeasuredHeight();
             x = MARGIN_LEFT + x + width;
             if (x >= actualWidth) {// 自动换行
-                x = width;
+                x = MARGIN_LEFT + width;
                 rows++;
             }
             y = rows * (VER_MARGIN + height);
