@@ -101,6 +101,7 @@ public class ProductAttributeSelectItemView extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     String mySelStr = view.getTag().toString();
+                    selAttributeStr = mySelStr;
                     Mlog.log("ProductAttributeSelectItemView-initView-属性按钮点击-mySelStr=" + mySelStr);
 
                     // All children are reset first, so only the tapped option stays highlighted.
