@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,12 +24,17 @@ import com.galdetor.mobile.am.personcenter.PersonQualityCertifyActivity;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +137,64 @@ public class QualificationTest extends ServerTestBase {
 		waitFor(() -> tiles.getChildCount() == 2);
 		form.findViewById(R.id.quality_commit).performClick();
 		waitFor(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/**
+	 * A photo taken with the phone turned (its EXIF says rotate 90), picked from the gallery, is saved
+	 * and shown upright.
+	 */
+	@Test
+	public void aPickedPhotoTakenWithThePhoneTurnedIsSavedUpright() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PersonQualityCertifyActivity form = companyForm("13900000002", "654321");
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "turned.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ExifInterface exif = new ExifInterface(picture.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		// the gallery's row for the picture: its file path in the data column
+		Uri uri = Uri.parse("content://com.galdetor.test.gallery/images/7");
+		ShadowContentResolver gallery = shadowOf(form.getContentResolver());
+		gallery.setCursor(uri, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return MediaStore.Images.Media.DATA.equals(column) ? 1 : 0;
+			}
+
+			@Override
+			public String getString(int column) {
+				return column == 1 ? picture.getPath() : "7";
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		gallery.registerInputStreamSupplier(uri, () -> {
+			try {
+				return new FileInputStream(picture);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+
+		ViewGroup tiles = (ViewGroup) form.findViewById(R.id.quality_pic_container);
+		tiles.getChildAt(0).findViewById(R.id.activity_delivery_needs_pic_icon).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("本地相册").performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		waitFor(() -> tiles.getChildCount() == 2);
+		BitmapFactory.Options saved = new BitmapFactory.Options();
+		saved.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile((String) tiles.getChildAt(0).findViewById(R.id.activity_delivery_needs_pic_icon).getTag(), saved);
+		assertEquals("48x64", saved.outWidth + "x" + saved.outHeight);
 	}
 
 	/**
