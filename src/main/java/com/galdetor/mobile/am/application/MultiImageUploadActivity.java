@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -212,14 +213,23 @@ public abstract class MultiImageUploadActivity extends BaseActionBarActivity imp
         @Override
         protected String doInBackground(Void... params) {
             Bitmap decoded;
+            int degree = 0;
             if (uri != null) {
                 decoded = MultiImageUploadFragment.loadConstrainedBitmap(uri, getApplicationContext(), bitmapSize, false);
+                Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                if (cursor != null) {
+                    int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst() && column != -1) {
+                        degree = MultiImageUploadFragment.getImageDegree(cursor.getString(column));
+                    }
+                    cursor.close();
+                }
             } else {
-                decoded = MultiImageUploadFragment.getZoomBitmapFromURI(
-                        new File(MultiImageUploadFragment.CAMERA_SAVE_PATH, SHUTTER_PHOTO_NAME).getAbsolutePath(),
-                        screenWidth, screenHeight);
+                String path = new File(MultiImageUploadFragment.CAMERA_SAVE_PATH, SHUTTER_PHOTO_NAME).getAbsolutePath();
+                decoded = MultiImageUploadFragment.getZoomBitmapFromURI(path, screenWidth, screenHeight);
+                degree = MultiImageUploadFragment.getImageDegree(path);
             }
-            bitmap = BitmapUtils.compressLargeImage(decoded);
+            bitmap = MultiImageUploadFragment.rotateBitmap(BitmapUtils.compressLargeImage(decoded), degree);
             if (bitmap == null) {
                 return null;
             }
