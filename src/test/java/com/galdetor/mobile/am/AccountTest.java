@@ -121,6 +121,18 @@ public class AccountTest extends ServerTestBase {
 	}
 
 	@Test
+	public void backFromTheVerifyPageBeforeTheAnswerStillLogsTheNewUserIn() throws Exception {
+		FrameSecondLevelActivity page = openFromLogin(R.id.login_tv_regist);
+		askCode(page, "13500000005");
+		waitFor(() -> page.findViewById(R.id.fragment_regestverify_code) != null);
+		finishVerify(page, server.lastSmsCode("13500000005"), "abc123");
+		page.onBackPressed(); // back on the phone page while the register and log-in answers are on their way
+		waitFor(page::isFinishing);
+		nextStarted(FrameTabActivity.class);
+		assertEquals("13500000005", UserLoginService.getInstance(app).getUserInfo().getPhoneNumber());
+	}
+
+	@Test
 	public void resetPasswordBySmsThenLoggedInWithTheNewOne() throws Exception {
 		FrameSecondLevelActivity page = openFromLogin(R.id.login_tv_fetchPassword);
 		askCode(page, "13800000001");
