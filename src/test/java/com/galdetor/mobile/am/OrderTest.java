@@ -258,6 +258,16 @@ public class OrderTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aDeliveredOrderShowsItsTransportAndIsDeletedFromItsRow() throws Exception {
+		FrameTabActivity frame = orderTab();
+		assertEquals(Arrays.asList("DD20240405004 @!@7206", "DD20240315002 @!@7206"), tab(frame, R.id.order_arriving_tab, OrderListArrivedPage.class));
+		View delivered = row(frame, OrderListArrivedPage.class, 0);
+		assertTrue(shown(delivered, R.id.fragment_orderlist_item_btns_delorder) && shown(delivered, R.id.fragment_orderlist_item_btns_transport));
+		confirm(delivered.findViewById(R.id.fragment_orderlist_item_btns_delorder));
+		waitFor(() -> order("DD20240405004") == null);
+	}
+
+	@Test
 	public void anUnpaidOrderPastItsTimeToPayIsListedCancelled() throws Exception {
 		order("DD20240502009").addProperty("payDeadline", "2024-05-02 09:40:00");
 		FrameTabActivity frame = orderTab();
