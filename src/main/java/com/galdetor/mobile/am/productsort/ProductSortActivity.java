@@ -415,7 +415,7 @@ public class ProductSortActivity extends BaseActionBarActivity implements
         String[] productArray = initialProductList.split("xx");
         String[] productDetail;
         for (int i = 0; i < productArray.length; i++) {
-            productDetail = productArray[i].split("yy");
+            productDetail = productArray[i].split("yy", -1);
             if (productDetail.length >= 10) {
                 productListBean = new CategoryProductBean();
                 productListBean.setProductName(productDetail[0]);
@@ -808,7 +808,7 @@ public class ProductSortActivity extends BaseActionBarActivity implements
         // updateDB last wrote is sent. It uses the same ten-field layout: short records are
         // skipped and an unparsable quantity becomes 0.
         for (int i = 0; i < productArray.length; i++) {
-            productDetail = productArray[i].split("yy");
+            productDetail = productArray[i].split("yy", -1);
             if (productDetail.length >= 10) {
                 productListBean = new ShoppingcartCommitBean();
                 productListBean.setSkuId(productDetail[1]);
@@ -882,6 +882,7 @@ public class ProductSortActivity extends BaseActionBarActivity implements
                         }
                     });
         } else {
+            commitDialog.dismiss();
             GaldetorAmApplication.gotoLogin(this, null);
         }
 
@@ -1137,8 +1138,12 @@ public class ProductSortActivity extends BaseActionBarActivity implements
             public void onAnimationEnd(Animation animation) {
                 animationView.setVisibility(View.GONE);
 
-                if (animationView.getParent() != null) {
-                    ((ViewGroup) animationView.getParent()).removeView(animationView);
+                ViewGroup animLayout = (ViewGroup) animationView.getParent();
+                if (animLayout != null) {
+                    animLayout.removeView(animationView);
+                    if (animLayout.getParent() != null) {
+                        ((ViewGroup) animLayout.getParent()).removeView(animLayout);
+                    }
                 }
             }
 
@@ -1536,7 +1541,7 @@ public class ProductSortActivity extends BaseActionBarActivity implements
     };
 
     /**
-     * Applies one cart change off the main thread: checkProduct merges the item into
+     * Applies one cart change on the main thread in onPreExecute: checkProduct merges the item into
      * productListBeans and updateDB saves the list. onPostExecute then refreshes the cart views
      * and the total on the main thread, and closes the cart panel once the cart is empty. With a
      * null item only the pruning and saving happen.
@@ -1550,9 +1555,13 @@ public class ProductSortActivity extends BaseActionBarActivity implements
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected void onPreExecute() {
             checkProduct(itemBean);
             updateDB();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
             return null;
         }
 
