@@ -491,7 +491,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
 		// 1 is the skuId, 4 the count, 6 the parameter and 9 the skuCode.
 		String[] productArray = commitProduts.split("xx");
 		for (int i = 0; i < productArray.length; i++) {
-			String[] productDetail = productArray[i].split("yy");
+			String[] productDetail = productArray[i].split("yy", -1);
 			if (productDetail.length >= 10) {
 				ShoppingcartCommitBean productListBean = new ShoppingcartCommitBean();
 				
@@ -555,6 +555,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
 				}				
 			});
 		}else{
+			commitDialog.dismiss();
 			GaldetorAmApplication.gotoLogin(this, null);
 		}
 		
@@ -1017,10 +1018,14 @@ private void startAnimation(final ImageView animationView, final int[] start_loc
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			// Removes the image from its layer once the flight ends.
+			// Removes the image and its layer once the flight ends.
 			animationView.setVisibility(View.GONE);
-				if(animationView.getParent()!=null){
-				((ViewGroup)animationView.getParent()).removeView(animationView);
+				ViewGroup animLayout = (ViewGroup) animationView.getParent();
+				if(animLayout!=null){
+				animLayout.removeView(animationView);
+					if(animLayout.getParent()!=null){
+					((ViewGroup)animLayout.getParent()).removeView(animLayout);
+					}
 				}
 			
 		}
@@ -1556,7 +1561,7 @@ private void startAnimation(final ImageView animationView, final int[] start_loc
 		totalNum=0;
 		String[] productArray = initialProductList.split("xx");
 		for (int i = 0; i < productArray.length; i++) {
-			String[] productDetail = productArray[i].split("yy");
+			String[] productDetail = productArray[i].split("yy", -1);
 			if (productDetail.length >= 10) {
 				CategoryProductBean bean = new CategoryProductBean();
 				bean.setProductName(productDetail[0]);
@@ -1588,11 +1593,15 @@ private void startAnimation(final ImageView animationView, final int[] start_loc
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
-			// checkProduct and updateDB run on the background thread. The list panel and totals
-			// are refreshed on the main thread afterwards.
+		protected void onPreExecute() {
+			// checkProduct and updateDB run on the main thread when the task is executed. The list
+			// panel and totals are refreshed on the main thread afterwards.
 			checkProduct(itemBean);
 	         updateDB();
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
 	        return null;
 				
 		}
