@@ -171,7 +171,7 @@ public class ProductTest extends ServerTestBase {
 	}
 
 	@Test
-	public void priceRangeFiltersAndAMinAboveTheMaxIsRefused() throws Exception {
+	public void priceRangeFiltersEvenPastTheIntRangeAndAMinAboveTheMaxIsRefused() throws Exception {
 		ProductListActivity list = openList("secondType", "水泥", "hsid", "@!@2001");
 		list.findViewById(R.id.activity_product_list_title_tv_price_filter).performClick();
 		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
@@ -186,6 +186,12 @@ public class ProductTest extends ServerTestBase {
 		((EditText) popup.findViewById(R.id.activity_product_list_options_item_et_maxprice)).setText("30");
 		tapAndLoad(popup.findViewById(R.id.activity_product_list_options_item_price_confirm_bt));
 		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5", "复合硅酸盐水泥P.C32.5"), names(rows));
+
+		// a max beyond the int range still filters
+		((EditText) popup.findViewById(R.id.activity_product_list_options_item_et_minprice)).setText("30");
+		((EditText) popup.findViewById(R.id.activity_product_list_options_item_et_maxprice)).setText("10000000000");
+		tapAndLoad(popup.findViewById(R.id.activity_product_list_options_item_price_confirm_bt));
+		assertEquals(Arrays.asList("白水泥"), names(rows));
 	}
 
 	@Test
