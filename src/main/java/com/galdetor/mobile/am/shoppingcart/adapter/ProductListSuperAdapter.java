@@ -103,6 +103,7 @@ public class ProductListSuperAdapter extends BaseAdapter {
 			holder.product_sort_more_divider = convertView.findViewById(R.id.product_sort_more_divider);
 			holder.product_sort_more = convertView.findViewById(R.id.product_sort_more);
 			holder.product_sort_alternative_number_edit=(ShoppingcartNumberEditBar) convertView.findViewById(R.id.product_sort_alternative_number_edit);
+			holder.product_sort_alternative_number_edit.include_select_number_name_et_num.addTextChangedListener(new ShoppingCartTextWatcher(holder));
 
 			convertView.setTag(holder);
 		} else {
@@ -290,7 +291,6 @@ public class ProductListSuperAdapter extends BaseAdapter {
 					numberEditBar.include_select_number_name_btn_minus.setVisibility(View.VISIBLE);
 					numberEditBar.include_select_number_name_et_num.setVisibility(View.VISIBLE);
 				}
-				holder.product_sort_alternative_number_edit.include_select_number_name_et_num.addTextChangedListener(new ShoppingCartTextWatcher(holder));
 			}
 		}
 		// The divider and the "more" view are hidden for every row.
