@@ -65,6 +65,24 @@ public class RefundTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aSearchAfterPickingStartsThePickAnew() throws Exception {
+		FrameSecondLevelActivity screen = myRefunds();
+		screen.findViewById(R.id.fragment_refundapply_btn_start).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> list(screen, R.id.fragment_refundapply_srv_list).getAdapter() != null);
+		row(list(screen, R.id.fragment_refundapply_srv_list), 0).findViewById(R.id.fragment_refundapply_start_ll_product_info).performClick();
+		ProductDetailInfoRowView total = (ProductDetailInfoRowView) screen.findViewById(R.id.fragment_refundapply_pdr_total_price);
+		assertEquals("￥ 18.00", total.getmContentTextView().getText().toString());
+
+		// the filtered list starts with nothing picked: its total and the next step say so
+		((EditText) screen.findViewById(R.id.fragment_refundapply_et_start_search)).setText("石膏");
+		assertEquals(1, list(screen, R.id.fragment_refundapply_srv_list).getAdapter().getItemCount());
+		assertEquals("￥ 0.00", total.getmContentTextView().getText().toString());
+		screen.findViewById(R.id.fragment_refundapply_btn_start_next).performClick();
+		assertEquals("亲！请先选择需要退货的商品哦！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aReturnOfPickedProductsAndPackagesIsFiledWithItsAddressAndListed() throws Exception {
 		FrameSecondLevelActivity screen = myRefunds();
 		screen.findViewById(R.id.fragment_refundapply_btn_start).performClick();
