@@ -140,7 +140,7 @@ public class MultiUploadUtils {
                     // On a parse failure with a callback set, onFailed is reported and the streams
                     // are closed. With no callback, execution continues with uploadBean still
                     // null.
-                    uploadBean = (UploadBean) GsonUtil.jsonToBean(myData, UploadBean.class);
+                    uploadBean = GsonUtil.jsonToBean(myData, UploadBean.class);
                 } catch (Exception e) {
                     if (commitCallback != null) {
                         commitCallback.onFailed();
@@ -266,7 +266,7 @@ public class MultiUploadUtils {
             if (!isOneKeyOrder) {
                 UploadBean uploadBean = null;
                 try {
-                    uploadBean = (UploadBean) GsonUtil.jsonToBean(myData, UploadBean.class);
+                    uploadBean = GsonUtil.jsonToBean(myData, UploadBean.class);
                 } catch (Exception e) {
                     if (commitCallback != null) {
                         commitCallback.onFailed();

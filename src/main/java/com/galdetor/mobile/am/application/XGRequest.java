@@ -22,7 +22,7 @@ public class XGRequest extends GaldetorBasePostRequest<String> {
     @Override
     protected String parse(String orig_data) throws NetroidError {
         Mlog.log("好木多-orig_data="+orig_data);
-        String certifiedWorkerBean = (String) GsonUtil.jsonToBean(orig_data,String.class);
+        String certifiedWorkerBean = GsonUtil.jsonToBean(orig_data,String.class);
         return certifiedWorkerBean;
     }
 

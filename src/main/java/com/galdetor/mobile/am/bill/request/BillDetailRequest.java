@@ -34,7 +34,7 @@ public class BillDetailRequest extends GaldetorBasePostRequest<BillDetailBean> {
         Mlog.log(TAG, "content:" + content);
 
         // GsonUtil提供json串转对象方法
-        BillDetailBean orderDetailBean = (BillDetailBean) GsonUtil.jsonToBean(content, BillDetailBean.class);
+        BillDetailBean orderDetailBean = GsonUtil.jsonToBean(content, BillDetailBean.class);
 
         Mlog.log(TAG, "orderDetailBean:" + orderDetailBean);
 

@@ -36,7 +36,7 @@ public class BillMergeRequest extends GaldetorBasePostRequest<OrderMergeBean> {
         Mlog.log(TAG, "content:" + content);
         // The body is mapped to OrderMergeBean through GsonUtil, the same way BillDetailRequest
         // does it.
-        OrderMergeBean orderMergeBean = (OrderMergeBean) GsonUtil.jsonToBean(content, OrderMergeBean.class);
+        OrderMergeBean orderMergeBean = GsonUtil.jsonToBean(content, OrderMergeBean.class);
         return orderMergeBean;
     }
 

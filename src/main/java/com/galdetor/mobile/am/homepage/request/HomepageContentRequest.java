@@ -34,7 +34,7 @@ public class HomepageContentRequest extends GaldetorBasePostRequest<HomePageBean
 		Mlog.log("HomepageContentRequest-请求返回值-orig_data=" + orig_data);
 		// A null or empty body returns null instead of raising an error, so listeners must accept
 		// a null bean.
-		return !StringUtils.isEmpty(orig_data) ? (HomePageBean) GsonUtil.jsonToBean(orig_data, HomePageBean.class) : null;
+		return !StringUtils.isEmpty(orig_data) ? GsonUtil.jsonToBean(orig_data, HomePageBean.class) : null;
 	}
 
 	// 上传参数

@@ -34,7 +34,7 @@ public class WXSharedCallbackRequest extends GaldetorBasePostRequest<UploadImage
 		Mlog.log("WXSharedCallbackRequest-请求返回值-orig_data=" + orig_data);
 		// A null or empty body returns null instead of raising an error, so listeners must accept
 		// a null bean.
-		return !StringUtils.isEmpty(orig_data) ? (UploadImagesBean) GsonUtil.jsonToBean(orig_data, UploadImagesBean.class) : null;
+		return !StringUtils.isEmpty(orig_data) ? GsonUtil.jsonToBean(orig_data, UploadImagesBean.class) : null;
 	}
 
 	// 上传参数

@@ -33,7 +33,7 @@ public class RegistFinishRequest extends GaldetorBasePostRequest<RegistVerifyBea
 	} @Override
 	protected RegistVerifyBean parse(String content) throws NetroidError {
 		Mlog.log(TAG, "RegistFinishRequest-用户注册找回密码请求--content:" + content);
-		RegistVerifyBean registVerifyBean = (RegistVerifyBean) GsonUtil.jsonToBean(
+		RegistVerifyBean registVerifyBean = GsonUtil.jsonToBean(
 				content, RegistVerifyBean.class);
 		Mlog.log(TAG, "RegistFinishRequest-用户注册找回密码请求-registVerifyBean:" + registVerifyBean);
 		return registVerifyBean;

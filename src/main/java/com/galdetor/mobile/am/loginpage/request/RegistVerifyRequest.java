@@ -38,7 +38,7 @@ public class RegistVerifyRequest extends
 	protected RegistVerifyBean parse(String content) throws NetroidError {
 		Mlog.log(TAG,
 				"获取验证码-请求返回值-content:" + content);
-		RegistVerifyBean registVerifyBean = (RegistVerifyBean) GsonUtil.jsonToBean(
+		RegistVerifyBean registVerifyBean = GsonUtil.jsonToBean(
 				content, RegistVerifyBean.class);
 		Mlog.log(TAG, "registVerifyBean:" + registVerifyBean);
 		return registVerifyBean;

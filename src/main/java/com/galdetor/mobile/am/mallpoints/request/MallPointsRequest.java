@@ -34,7 +34,7 @@ public class MallPointsRequest extends GaldetorBasePostRequest<MallPointsBean> {
 		Mlog.log("MallPointsRequest-orig_data=" + orig_data);
 		// An empty or null body yields null rather than a bean, so listeners must handle a null
 		// result.
-		return StringUtils.isEmpty(orig_data) ? null : (MallPointsBean) GsonUtil.jsonToBean(orig_data, MallPointsBean.class);
+		return StringUtils.isEmpty(orig_data) ? null : GsonUtil.jsonToBean(orig_data, MallPointsBean.class);
 	}
 
 	/**

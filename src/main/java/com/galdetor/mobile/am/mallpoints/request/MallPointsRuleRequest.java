@@ -43,7 +43,7 @@ public class MallPointsRuleRequest extends
 		Mlog.log("MallPointsRuleRequest-请求积分规则返回值-orig_data=" + orig_data);
 		// An empty or null body gives a null bean.
 		return StringUtils.isEmpty(orig_data) ? null
-				: (MallPointsRuleBean) GsonUtil.jsonToBean(orig_data,
+				: GsonUtil.jsonToBean(orig_data,
 						MallPointsRuleBean.class);
 	}
 

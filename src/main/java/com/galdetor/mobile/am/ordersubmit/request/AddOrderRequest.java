@@ -134,7 +134,7 @@ public class AddOrderRequest extends GaldetorBasePostRequest<OrderSubmitBean> {
     protected OrderSubmitBean parse(String content) throws NetroidError {
         Mlog.log(TAG, "AddOrderRequest-提交生成订单--content:" + content);
         // Returns whatever GsonUtil.jsonToBean gives for the body; there is no null check here.
-        OrderSubmitBean o = (OrderSubmitBean) GsonUtil.jsonToBean(content, OrderSubmitBean.class);
+        OrderSubmitBean o = GsonUtil.jsonToBean(content, OrderSubmitBean.class);
         Mlog.log(TAG, "AddOrderRequest-提交生成订单-orderSubmitBean:" + o);
         return o;
     }

@@ -39,7 +39,7 @@ public class PersonAuthVerifyCommitRequest extends GaldetorBasePostRequest<UserL
 		UserLoginBean instance=null;
 		// Empty response data gives a null bean, not an error, so listeners must handle null.
 		if(!StringUtils.isEmpty(orig_data)){
-			instance = (UserLoginBean) GsonUtil.jsonToBean(orig_data,  UserLoginBean.class);
+			instance = GsonUtil.jsonToBean(orig_data,  UserLoginBean.class);
 		}
 		return instance;
 	}

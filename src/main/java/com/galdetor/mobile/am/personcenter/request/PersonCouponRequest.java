@@ -38,7 +38,7 @@ public class PersonCouponRequest extends GaldetorBasePostRequest<PersonCouponBea
         PersonCouponBean instance=null;
         // Empty data gives null, so callers must check before reading either list.
         if(!StringUtils.isEmpty(orig_data)){
-            instance = (PersonCouponBean) GsonUtil.jsonToBean(orig_data, PersonCouponBean.class);
+            instance = GsonUtil.jsonToBean(orig_data, PersonCouponBean.class);
         }
         return instance;
     }

@@ -34,7 +34,7 @@ public class RegisterMessageConfirmRequest extends GaldetorBasePostRequest<Regis
 		RegisterMessageBean instance=null;
 		// Empty data gives a null bean, so listeners must handle null.
 		if(!StringUtils.isEmpty(orig_data)){
-			instance = (RegisterMessageBean) GsonUtil.jsonToBean(orig_data, RegisterMessageBean.class);
+			instance = GsonUtil.jsonToBean(orig_data, RegisterMessageBean.class);
 		}
 		return instance;
 	}

@@ -38,7 +38,7 @@ public class UserStateRequest extends GaldetorBasePostRequest<UserAuthState> {
         Mlog.log(TAG, "用户认证信息查询-content:" + refreshRegistVerifyContent);
         // There is no emptiness check here, unlike the other parsers in this package; what empty
         // content yields is left to GsonUtil.
-        UserAuthState registVerifyBean = (UserAuthState) GsonUtil.jsonToBean(refreshRegistVerifyContent, UserAuthState.class);
+        UserAuthState registVerifyBean = GsonUtil.jsonToBean(refreshRegistVerifyContent, UserAuthState.class);
         Mlog.log(TAG, "用户认证信息查询-registVerifyBean:" + registVerifyBean);
         return registVerifyBean;
 

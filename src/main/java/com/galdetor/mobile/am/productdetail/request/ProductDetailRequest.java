@@ -40,7 +40,7 @@ public class ProductDetailRequest extends GaldetorBasePostRequest<ProductDetailB
         // A null or empty response yields null instead of a parse attempt, so listeners must
         // handle a null bean.
         if(!StringUtils.isEmpty(orig_data)){
-            return (ProductDetailBean)GsonUtil.jsonToBean(orig_data,ProductDetailBean.class);
+            return GsonUtil.jsonToBean(orig_data,ProductDetailBean.class);
         }else{
             return null;
         }

@@ -58,7 +58,7 @@ public class ProductListRequest {
     protected ProductListSuperBean parse(String orig_data) {
         Mlog.log("ProductListRequest-请求返回值-orig_data=" + orig_data);
         // Null or empty content yields null instead of a bean.
-        return (!StringUtils.isEmpty(orig_data)) ? (ProductListSuperBean) GsonUtil.jsonToBean(orig_data, ProductListSuperBean.class) : null;
+        return (!StringUtils.isEmpty(orig_data)) ? GsonUtil.jsonToBean(orig_data, ProductListSuperBean.class) : null;
     }
 
     /**

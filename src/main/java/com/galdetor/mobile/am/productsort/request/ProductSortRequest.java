@@ -38,7 +38,7 @@ public class ProductSortRequest extends GaldetorBasePostRequest<CategoryBean> {
         CategoryBean data = null;
         // An empty body gives a null bean, not an empty one.
         if(!StringUtils.isEmpty(orig_data)) {
-            data = (CategoryBean) GsonUtil.jsonToBean(orig_data, CategoryBean.class);
+            data = GsonUtil.jsonToBean(orig_data, CategoryBean.class);
         }
         return data;
     }

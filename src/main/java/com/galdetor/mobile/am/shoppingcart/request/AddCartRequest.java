@@ -58,7 +58,7 @@ public class AddCartRequest extends GaldetorBasePostRequest<AddCartCallbackBean>
       AddCartCallbackBean callbackBean = null;
 
       if (!StringUtils.isEmpty(content)) {
-         callbackBean = (AddCartCallbackBean) GsonUtil.jsonToBean(content,
+         callbackBean = GsonUtil.jsonToBean(content,
                AddCartCallbackBean.class);
       }
       return callbackBean;

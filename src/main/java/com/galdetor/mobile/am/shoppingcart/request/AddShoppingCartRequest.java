@@ -37,7 +37,7 @@ public class AddShoppingCartRequest extends
 		Mlog.log("加入购物车请求-orig_data=" + orig_data);
 		AddShoppingCartBean addShoppingCartBean = null;
 		if(!StringUtils.isEmpty(orig_data)){
-			addShoppingCartBean = (AddShoppingCartBean) GsonUtil.jsonToBean(orig_data,
+			addShoppingCartBean = GsonUtil.jsonToBean(orig_data,
 					AddShoppingCartBean.class);
 		}
 		return addShoppingCartBean;

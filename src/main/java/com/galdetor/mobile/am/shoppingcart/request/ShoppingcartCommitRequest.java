@@ -33,7 +33,7 @@ public class ShoppingcartCommitRequest extends GaldetorBasePostRequest<ShoppingC
         // bean.
         ShoppingCartItemChildBean base = null;
         if (!StringUtils.isEmpty(orig_data)) {
-            base = (ShoppingCartItemChildBean) GsonUtil.jsonToBean(orig_data, ShoppingCartItemChildBean.class);
+            base = GsonUtil.jsonToBean(orig_data, ShoppingCartItemChildBean.class);
         }
         return base;
     }
