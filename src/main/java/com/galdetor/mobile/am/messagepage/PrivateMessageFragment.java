@@ -212,7 +212,7 @@ public class PrivateMessageFragment extends BaseFragment {
 
 		@Override
 		public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-			ViewHolder holder = (ViewHolder) viewHolder;
+			ViewHolder holder = viewHolder;
 
 			holder.content.setText(messageList.get(position).msgContent);
 

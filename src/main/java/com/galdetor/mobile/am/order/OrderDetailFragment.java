@@ -155,7 +155,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         View animationArea = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_orderdetail_animation_area, null);
         AnimationDrawable animationDrawable = null;
         // 动画区域
-        View fragment_order_detail_animation = (View) animationArea.findViewById(R.id.fragment_order_detail_animation);
+        View fragment_order_detail_animation = animationArea.findViewById(R.id.fragment_order_detail_animation);
         ImageView fragment_order_detail_animation_bg = (ImageView) animationArea.findViewById(R.id.fragment_order_detail_animation_bg);
         // 动画对象 小车
         ImageView fragment_order_detail_toy = (ImageView) animationArea.findViewById(R.id.fragment_order_detail_toy);
@@ -236,7 +236,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             order_detail_num.setText("订单号：" + orderDetailBean.getOrderCode());
             // 订单状态
             TextView order_detail_state = (TextView) orderInfoArea.findViewById(R.id.fragment_orderdetail_item_status_label);
-            order_detail_state.setText((String) DictManager.getInstance(getActivity()).getDictShowData(orderDetailBean.getOrderStatus()));
+            order_detail_state.setText(DictManager.getInstance(getActivity()).getDictShowData(orderDetailBean.getOrderStatus()));
             // 收货人
             TextView order_detail_receiver = (TextView) orderInfoArea.findViewById(R.id.fragment_orderdetail_address_item_receiver);
             order_detail_receiver.setText("收货人：" + orderDetailBean.getReceiverName());
@@ -286,7 +286,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             fragment_orderdetail_payinfo_total_price.setText("¥" + orderDetailBean.getTotalPrice());
             // The pay type comes from the fragment arguments, not from the detail response.
             // Without one, "无" is shown.
-            fragment_orderdetail_payinfo_paycategory_current.setText(mPayType == null ? "无" : (String) DictManager.getInstance(getActivity()).getDictShowData(mPayType));
+            fragment_orderdetail_payinfo_paycategory_current.setText(mPayType == null ? "无" : DictManager.getInstance(getActivity()).getDictShowData(mPayType));
             fragment_orderdetail_payinfo_install_num.setText("¥" + orderDetailBean.getPaving());
             fragment_orderdetail_payinfo_freight.setText("¥" + orderDetailBean.getFreight());
             // The service price row and its divider are shown or hidden together.

@@ -378,14 +378,14 @@ public class OrderSubmitAddressFragment extends BaseFragment{
 		Bundle bundle = getArguments();
 		if (bundle != null){
 			isHideDoor = bundle.getBoolean("isHideDoor");
-			receiverName = (String) bundle.getString("receiverName");
-			phoneNo = (String) bundle.getString("phoneNo");
-			receiverAddress = (String) bundle.getString("receiverAddress");
-			receiverCity = (String) bundle.getString("receiverCity");
-			deliveryWay = (String) bundle.getString("delivery");
+			receiverName = bundle.getString("receiverName");
+			phoneNo = bundle.getString("phoneNo");
+			receiverAddress = bundle.getString("receiverAddress");
+			receiverCity = bundle.getString("receiverCity");
+			deliveryWay = bundle.getString("delivery");
 			// deliveryData must be an UploadImagesBean whose zone list holds UploadZoneBean items.
 			// Their area names become the region choices.
-			Serializable serializable = (Serializable) bundle.getSerializable("deliveryData");
+			Serializable serializable = bundle.getSerializable("deliveryData");
 			isElevator = bundle.getBoolean("isElevator");
 			floorNumber = bundle.getInt("floorNumber");
 			selectElevator = bundle.getBoolean("selectElevator");
@@ -406,7 +406,7 @@ public class OrderSubmitAddressFragment extends BaseFragment{
 				deliveryData = (UploadImagesBean)serializable;
 				deliveryDataArray = new String[deliveryData.getZoneDtoList().size()];
 				for(int i=0;i<deliveryData.getZoneDtoList().size();i++){
-					deliveryDataArray[i] = ((UploadZoneBean)deliveryData.getZoneDtoList().get(i)).getArea();
+					deliveryDataArray[i] = deliveryData.getZoneDtoList().get(i).getArea();
 				}
 			}
 			Mlog.log("OrderSubmitAddressFragment-地址输入界面-接收到的参数-receiverName=" + receiverName + ", phoneNo=" + phoneNo + ", receiverCity=" + receiverCity + ", receiverAddress=" + receiverAddress

@@ -132,8 +132,8 @@ public class OrderSubmitBillFragment extends BaseFragment {
 		if(bundle!=null){
 			// Missing keys give false and null. The null content is shown only when the flag is
 			// true.
-			billFlag=(boolean) bundle.getBoolean("billFlag");
-			billContent=(String) bundle.getString("billContent");
+			billFlag=bundle.getBoolean("billFlag");
+			billContent=bundle.getString("billContent");
 			refreashView();
 		}
 		if(savedInstanceState!=null){

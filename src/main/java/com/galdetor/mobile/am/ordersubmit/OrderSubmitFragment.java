@@ -403,12 +403,12 @@ public class OrderSubmitFragment extends BaseFragment {
         productDatas = addCartCallbackBean.getSkuDtoList();
 
         //从传递过来的地址信息中分析各种状态
-        isHideDoor = (Boolean) addCartCallbackBean.getDeliveryWayDto().get("haveDoor");
+        isHideDoor = addCartCallbackBean.getDeliveryWayDto().get("haveDoor");
         // Each flag is unboxed from the deliveryWayDto map; a missing key gives null and unboxing
         // throws NullPointerException. haveFloor alone drives isHideFloor, isHideAuxiliary,
         // isHidePlank and haveOther, and true means the paving rows are shown.
-        isHideFloor = (Boolean) addCartCallbackBean.getDeliveryWayDto().get("haveFloor");
-        isHideAuxiliary = isHidePlank = haveOther = (Boolean) addCartCallbackBean.getDeliveryWayDto().get("haveFloor");
+        isHideFloor = addCartCallbackBean.getDeliveryWayDto().get("haveFloor");
+        isHideAuxiliary = isHidePlank = haveOther = addCartCallbackBean.getDeliveryWayDto().get("haveFloor");
 
         Mlog.log("订单界面-是否包含门isHideDoor=" + isHideDoor +
                 ", 是否包含地板isHideFloor=" + isHideFloor + " haveOther " + haveOther);

@@ -280,7 +280,7 @@ public class PersonAuthFragment extends BaseFragment {
 		fragment_person_about = (LinearLayout) view.findViewById(R.id.fragment_person_about);
 		
 		fragment_person_coupon_point_go = (TextView) view.findViewById(R.id.fragment_person_coupon_point_go);//优惠券张数
-		fragment_person_ll_coupon = (View) view.findViewById(R.id.fragment_person_ll_coupon);
+		fragment_person_ll_coupon = view.findViewById(R.id.fragment_person_ll_coupon);
 		fragment_person_ll_coupon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {//跳到我的优惠券

@@ -544,7 +544,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
 				@Override
 				public void onSuccess(BaseResponseBean<AddCartCallbackBean> response) {
 					if(response!=null){
-						addCartCallbackBean = (AddCartCallbackBean) response.getData();
+						addCartCallbackBean = response.getData();
 						checkLocalShoppingcart();
 					}
 				}
@@ -1310,7 +1310,7 @@ private void startAnimation(final ImageView animationView, final int[] start_loc
 				ProductDetailActivity.this.mProductDetailBeanResponse = response;
 				if (mProductDetailBeanResponse != null) {
 
-					mProductDetailBean = (ProductDetailBean) mProductDetailBeanResponse.getData();
+					mProductDetailBean = mProductDetailBeanResponse.getData();
 					fillDataInUI(mProductDetailBean);
 
 				}
@@ -1327,7 +1327,7 @@ private void startAnimation(final ImageView animationView, final int[] start_loc
 				// The add-to-cart button starts disabled in initViews. It is enabled only here,
 				// once the loaded detail reports a sell quantity above 0.
 				if (mProductDetailBean != null
-						&& (Integer.parseInt(((ProdcutDetailUpDto) mProductDetailBean.getProdcutDetailUpDto())
+						&& (Integer.parseInt(mProductDetailBean.getProdcutDetailUpDto()
 								.getSellQty())) > 0) {
 					mJoin_shopping_cart_btn.setBackgroundColor(mResource.getColor(R.color.app_orange_color));
 					mJoin_shopping_cart_btn.setEnabled(true);

@@ -152,21 +152,21 @@ public class BuyNowShoppingCartDialogFragment extends DialogFragment {
         //给图片设置圆角类型
         fragment_add_shoppingcart_title_niv_pic.setImageViewShape(NetworkImageView.ImageViewShape.Round);
         fragment_add_shoppingcart_title_tv_name        = (TextView) view.findViewById(R.id.fragment_add_shoppingcart_title_tv_name);
-        fragment_add_shoppingcart_title_ll_product     = (View) view.findViewById(R.id.fragment_add_shoppingcart_title_ll_product);
+        fragment_add_shoppingcart_title_ll_product     = view.findViewById(R.id.fragment_add_shoppingcart_title_ll_product);
         fragment_add_shoppingcart_title_tv_marketPrice = (TextView) view.findViewById(R.id.fragment_add_shoppingcart_title_tv_marketPrice);
         fragment_add_shoppingcart_title_tv_attri_info  = (TextView) view.findViewById(R.id.fragment_add_shoppingcart_title_tv_attri_info);
         fragment_add_shoppingcart_detail               = (RecyclerView) view.findViewById(R.id.fragment_add_shoppingcart_detail);
         fragment_add_shopping_cart_account             = (TextView) view.findViewById(R.id.fragment_add_shopping_cart_account);
         fragment_add_shopping_cart_ok                  = (Button) view.findViewById(R.id.fragment_add_shopping_cart_ok);
         fragment_add_shoppingcart_item_tv_sellQty      = (TextView) view.findViewById(R.id.fragment_add_shoppingcart_item_tv_sellQty);
-        fragment_add_shoppingcart_delete               = (View) view.findViewById(R.id.fragment_add_shoppingcart_delete);
+        fragment_add_shoppingcart_delete               = view.findViewById(R.id.fragment_add_shoppingcart_delete);
         fragment_add_shoppingcart_delete.setOnClickListener(new View.OnClickListener() {//关闭窗口
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        fragment_add_shoppingcart_item_layout_num = (View) view.findViewById(R.id.fragment_add_shoppingcart_item_layout_num);
+        fragment_add_shoppingcart_item_layout_num = view.findViewById(R.id.fragment_add_shoppingcart_item_layout_num);
         include_select_number_name_btn_minus           = (ImageView) view.findViewById(R.id.include_select_number_name_btn_minus);
         include_select_number_name_btn_add             = (ImageView) view.findViewById(R.id.include_select_number_name_btn_add);
         include_select_number_name_et_num              = (EditText) view.findViewById(R.id.include_select_number_name_et_num);

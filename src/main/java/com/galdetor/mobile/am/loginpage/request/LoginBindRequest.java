@@ -41,7 +41,7 @@ public class LoginBindRequest extends GaldetorBasePostRequest<RegistVerifyBean> 
 	@Override
 	protected RegistVerifyBean parse(String content) throws NetroidError {
 		Mlog.log(TAG, "LoginBindRequest-绑定手机号--content:" + content);
-		RegistVerifyBean registVerifyBean = (RegistVerifyBean) GsonUtil
+		RegistVerifyBean registVerifyBean = GsonUtil
 				.jsonToBean(content, RegistVerifyBean.class);
 		Mlog.log(TAG, "LoginBindRequest-绑定手机号-registVerifyBean:"
 				+ registVerifyBean);

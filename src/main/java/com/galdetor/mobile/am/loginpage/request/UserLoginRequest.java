@@ -50,7 +50,7 @@ public class UserLoginRequest extends
 	@Override
 	protected UserLoginBean parse(String content) throws NetroidError {
 		Mlog.log(TAG, "UserLoginRequest-登录操作请求返回值-content:" + content);
-		UserLoginBean o = (UserLoginBean) GsonUtil
+		UserLoginBean o = GsonUtil
 				.jsonToBean(content, UserLoginBean.class);
 		Mlog.log(TAG, "registVerifyBean:" + o);
 		return o;

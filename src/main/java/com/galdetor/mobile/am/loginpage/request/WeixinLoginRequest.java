@@ -40,7 +40,7 @@ public class WeixinLoginRequest extends
 	protected UserLoginBean parse(String content) throws NetroidError {
 		Mlog.log(TAG,
 				"WeixinLoginRequest-微信登录请求-content:" + content);
-		UserLoginBean registVerifyBean = (UserLoginBean) GsonUtil
+		UserLoginBean registVerifyBean = GsonUtil
 				.jsonToBean(content, UserLoginBean.class);
 		Mlog.log(TAG,
 				"WeixinLoginRequest-微信登录请求-registVerifyBean:" + registVerifyBean);

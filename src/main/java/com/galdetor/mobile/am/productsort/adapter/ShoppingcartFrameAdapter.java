@@ -61,7 +61,7 @@ public class ShoppingcartFrameAdapter extends ShoppingcartBaseAdapter {
 	protected void setProductListBean(int i, int number) {
 		// Indices at or past the end are ignored.
 		if (i < productListBeans.size()) {
-			CategoryProductBean categoryProductBean = (CategoryProductBean) productListBeans
+			CategoryProductBean categoryProductBean = productListBeans
 					.get(i);
 			categoryProductBean.setCount(number);
 		}
@@ -96,7 +96,7 @@ public class ShoppingcartFrameAdapter extends ShoppingcartBaseAdapter {
 					.findViewById(R.id.shoppingcart_frame_item_parameter);
 			holder.shoppingcart_frame_item_price = (TextView) convertView
 					.findViewById(R.id.shoppingcart_frame_item_price);
-			holder.shoppingcart_frame_item_delete = (View) convertView
+			holder.shoppingcart_frame_item_delete = convertView
 					.findViewById(R.id.shoppingcart_frame_item_delete);
 			holder.shoppingcart_frame_item_number_edit = (ShoppingcartFrameNumberEditBar) convertView
 					.findViewById(R.id.shoppingcart_frame_item_number_edit);

@@ -57,7 +57,7 @@ public class ShoppingCartAddItemHolder extends RecyclerView.ViewHolder{
 
 		fragment_add_shoppingcart_item_rl_product = (RelativeLayout) view.findViewById(R.id.fragment_add_shoppingcart_item_rl_product);
 		fragment_add_shoppingcart_item_tv_group_name = (TextView) view.findViewById(R.id.fragment_add_shoppingcart_item_tv_group_name);
-		fragment_add_shoppingcart_item_v_group = (View) view.findViewById(R.id.fragment_add_shoppingcart_item_v_group);
+		fragment_add_shoppingcart_item_v_group = view.findViewById(R.id.fragment_add_shoppingcart_item_v_group);
 
 
 		fragment_add_shoppingcart_item_niv_pic = (NetworkImageView) view.findViewById(R.id.fragment_add_shoppingcart_item_niv_pic);
@@ -66,14 +66,14 @@ public class ShoppingCartAddItemHolder extends RecyclerView.ViewHolder{
 		fragment_add_shoppingcart_item_tv_productcode = (TextView) view.findViewById(R.id.fragment_add_shoppingcart_item_tv_productcode);
 		fragment_add_shoppingcart_item_tv_sellQty = (TextView) view.findViewById(R.id.fragment_add_shoppingcart_item_tv_sellQty);
 		fragment_add_shoppingcart_item_ll_attribute = (LinearLayout) view.findViewById(R.id.fragment_add_shoppingcart_item_ll_attribute);
-		fragment_add_shoppingcart_item_v_detail = (View) view.findViewById(R.id.fragment_add_shoppingcart_item_v_detail);
+		fragment_add_shoppingcart_item_v_detail = view.findViewById(R.id.fragment_add_shoppingcart_item_v_detail);
 
-		fragment_add_shoppingcart_item_v_attribute_msg = (View) view.findViewById(R.id.fragment_add_shoppingcart_item_v_attribute_msg);
+		fragment_add_shoppingcart_item_v_attribute_msg = view.findViewById(R.id.fragment_add_shoppingcart_item_v_attribute_msg);
 		fragment_add_shoppingcart_item_tv_attribute_msg = (TextView) view.findViewById(R.id.fragment_add_shoppingcart_item_tv_attribute_msg);
 
-		fragment_add_shoppingcart_item_v_attribute = (View) view.findViewById(R.id.fragment_add_shoppingcart_item_v_attribute);
+		fragment_add_shoppingcart_item_v_attribute = view.findViewById(R.id.fragment_add_shoppingcart_item_v_attribute);
 		fragment_add_shoppingcart_item_tv_msg = (TextView) view.findViewById(R.id.fragment_add_shoppingcart_item_tv_msg);
-		fragment_add_shoppingcart_item_v_end = (View) view.findViewById(R.id.fragment_add_shoppingcart_item_v_end);
+		fragment_add_shoppingcart_item_v_end = view.findViewById(R.id.fragment_add_shoppingcart_item_v_end);
 
 		fragment_add_shoppingcart_item_rl_num = (RelativeLayout) view.findViewById(R.id.fragment_add_shoppingcart_item_rl_num);
 
