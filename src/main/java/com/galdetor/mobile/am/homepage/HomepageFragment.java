@@ -1,6 +1,7 @@
 package com.galdetor.mobile.am.homepage;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -130,7 +131,7 @@ public class HomepageFragment extends BaseFragment {
      * result is 0.
      */
     private int getTotalShoppingcartNum() {
-        SharedPreferences sp = getActivity().getSharedPreferences(GaldetorAmApplication.Shared_Pref, 0);
+        SharedPreferences sp = getActivity().getSharedPreferences(GaldetorAmApplication.Shared_Pref, Context.MODE_PRIVATE);
         String initialProductList = sp.getString("productList", "");
         int totalNum = 0;
         String[] productListArr = initialProductList.split("xx");

@@ -1,6 +1,7 @@
 package com.galdetor.mobile.am.ordersubmit;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1463,7 +1464,7 @@ public class OrderSubmitFragment extends BaseFragment {
 
     private void removeAllProduct() {
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences shared = getActivity().getSharedPreferences(GaldetorAmApplication.Shared_Pref, 0);
+        SharedPreferences shared = getActivity().getSharedPreferences(GaldetorAmApplication.Shared_Pref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         // The cart list is overwritten with an empty string rather than removed, so readers get ""
         // rather than a missing key.

@@ -404,7 +404,7 @@ public class ProductSortActivity extends BaseActionBarActivity implements
         }
 
         SharedPreferences prefs = getSharedPreferences(
-                GaldetorAmApplication.Shared_Pref, 0);
+                GaldetorAmApplication.Shared_Pref, MODE_PRIVATE);
         initialProductList = prefs.getString("productList", initialProductList);
 
         totalNum = 0;
@@ -799,7 +799,7 @@ public class ProductSortActivity extends BaseActionBarActivity implements
         ShoppingcartCommitBean productListBean;
 
         SharedPreferences prefs = getSharedPreferences(
-                GaldetorAmApplication.Shared_Pref, 0);
+                GaldetorAmApplication.Shared_Pref, MODE_PRIVATE);
         String commitProduts = prefs.getString("productList", "");
 
         String[] productArray = commitProduts.split("xx");
@@ -959,7 +959,7 @@ public class ProductSortActivity extends BaseActionBarActivity implements
         // 删除productBeans中数量为0的产品
         if (ListUtils.isEmpty(productListBeans)) {
             SharedPreferences prefs = getSharedPreferences(
-                    GaldetorAmApplication.Shared_Pref, 0);
+                    GaldetorAmApplication.Shared_Pref, MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("productList", "");
             editor.commit();
@@ -1014,7 +1014,7 @@ public class ProductSortActivity extends BaseActionBarActivity implements
         }
 
         SharedPreferences prefs = getSharedPreferences(
-                GaldetorAmApplication.Shared_Pref, 0);
+                GaldetorAmApplication.Shared_Pref, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         // Every record ends with "xx", so the last two characters are cut off: one product written
