@@ -196,7 +196,7 @@ public class MultiUploadUtils {
      * Same request layout as upload(), but each Bitmap is encoded through BitmapUtils with quality
      * argument 100.
      */
-    public void uploadBitmap(ArrayList<Bitmap> filePaths, Map<String, String> params, URL targetUrl
+    public void uploadBitmap(ArrayList<Bitmap> bitmaps, Map<String, String> params, URL targetUrl
             , String twoHyphens, String boundary, String lineEnd,boolean isOneKeyOrder) {
         HttpURLConnection httpConn = null;
         DataOutputStream dos = null;
@@ -221,14 +221,14 @@ public class MultiUploadUtils {
                     boundary);
             dos = new DataOutputStream(httpConn.getOutputStream());
             // 上传文件
-            for (Bitmap filePath : filePaths) {
+            for (Bitmap bitmap : bitmaps) {
                 dos.writeBytes(twoHyphens + boundary + lineEnd);
                 // indexOf returns the first match, so a bitmap listed twice gets the same name
                 // each time. For example, [a, b, a] gives testImag0, testImag1, testImag0.
                 dos.writeBytes("Content-Disposition: form-data; name=\"File[]\"; filename=\""
-                        + "testImag" + filePaths.indexOf(filePath) +".jpg"+"\"" + lineEnd);
+                        + "testImag" + bitmaps.indexOf(bitmap) +".jpg"+"\"" + lineEnd);
                 dos.writeBytes(lineEnd);
-                InputStream fis = BitmapUtils.bitmapToInputStream(filePath, 100);
+                InputStream fis = BitmapUtils.bitmapToInputStream(bitmap, 100);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = fis.read(buffer)) != -1) {
@@ -309,7 +309,7 @@ public class MultiUploadUtils {
             closeQuietly(is);
             // Runs on every path, including early returns and failures. Every non-null bitmap
             // passed in is recycled, so callers must not draw them afterwards.
-            for (Bitmap bitmap : filePaths) {
+            for (Bitmap bitmap : bitmaps) {
                 if (null!=bitmap&&!bitmap.isRecycled()){
                     bitmap.recycle();
                 }
