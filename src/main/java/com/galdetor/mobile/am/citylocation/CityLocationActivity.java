@@ -278,16 +278,16 @@ public class CityLocationActivity extends ActionBarActivity {
     }
 
     static class CityLocationHandler extends Handler {
-        WeakReference<CityLocationActivity> frameTabActivityWeakReference;
+        WeakReference<CityLocationActivity> activityWeakReference;
 
         public CityLocationHandler(CityLocationActivity activity) {
-            frameTabActivityWeakReference = new WeakReference<CityLocationActivity>(activity);
+            activityWeakReference = new WeakReference<CityLocationActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            CityLocationActivity activity = frameTabActivityWeakReference.get();
+            CityLocationActivity activity = activityWeakReference.get();
             // A result that arrives after the page is destroyed finds mInstance cleared.
             if (activity == null || activity != mInstance) {
                 return;
