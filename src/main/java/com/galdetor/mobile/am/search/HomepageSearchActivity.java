@@ -298,11 +298,11 @@ public class HomepageSearchActivity extends BaseActionBarActivity {
                     searchAdapter.setOnItemClickListener(new SearchAdapter.OnItemClickListener() {
                         @Override
                         public void OnItemClick(View v, int positon) {
-                            SearchBean productListBean = searchBeans.get(positon);
+                            SearchBean searchBean = searchBeans.get(positon);
                             // The chosen result's keyword and category replace the current ones
                             // before forwarding.
-                            searchStr = productListBean.getKeyword();
-                            secondType = productListBean.getCategory();
+                            searchStr = searchBean.getKeyword();
+                            secondType = searchBean.getCategory();
                             Mlog.log(TAG, "HomepageSearchActivity-searchListener-商品id-secondType:" + secondType);
                             startIntentClick();
                         }
