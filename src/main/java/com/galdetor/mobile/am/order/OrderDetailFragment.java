@@ -585,7 +585,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private ResponseListener<BaseResponseBean<OrderDetailBean>> responselistener;
 
-    protected Dialog uploadImageDialog;
+    protected Dialog detailLoadingDialog;
 
     private void initOrderDetailRequestListener() {
         responselistener = new ResponseListener<BaseResponseBean<OrderDetailBean>>(getActivity()) {
@@ -613,9 +613,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFinish() {
                 super.onFinish();
-                // uploadImageDialog is created in requestOrderDetail before the request is queued,
+                // detailLoadingDialog is created in requestOrderDetail before the request is queued,
                 // so it is set by the time this runs.
-                uploadImageDialog.dismiss();
+                detailLoadingDialog.dismiss();
             }
         };
 
@@ -627,11 +627,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     private void requestOrderDetail(String mOrderCode, boolean requestReal) {
         // A previous loading dialog is closed before its reference is replaced, otherwise it would
         // stay on screen with nothing left to dismiss it.
-        if (uploadImageDialog != null) {
-            uploadImageDialog.dismiss();
+        if (detailLoadingDialog != null) {
+            detailLoadingDialog.dismiss();
         }
-        uploadImageDialog = FrameUtils.createLoadingDialog(getActivity(), "获取订单信息...");
-        uploadImageDialog.show();
+        detailLoadingDialog = FrameUtils.createLoadingDialog(getActivity(), "获取订单信息...");
+        detailLoadingDialog.show();
         orderDetailRequest = new OrderDetailRequest(GaldetorAmApplication.CityCode, mOrderCode, responselistener);
         // onActivityCreated passes true. Cached responses expire after 30 minutes.
         orderDetailRequest.setForceUpdate(requestReal);

@@ -68,7 +68,7 @@ public class OrderDetailImageFragment extends BaseFragment implements View.OnCli
 	/** 取消订单返回 */
 	private BaseResponseBean<Void> mOrderCancelResponse;
 
-	protected Dialog uploadImageDialog;
+	protected Dialog detailLoadingDialog;
 	private OrderDetailImageRequest orderDetailRequest;
 	private BaseResponseBean<OderDetailImagBean> orderDetailBeanResponse;
 	private ResponseListener<BaseResponseBean<OderDetailImagBean>> responselistener;
@@ -162,7 +162,7 @@ public class OrderDetailImageFragment extends BaseFragment implements View.OnCli
 			public void onFinish() {
 				super.onFinish();
 				// Closes the loading dialog created in requestOrderDetail.
-				uploadImageDialog.dismiss();
+				detailLoadingDialog.dismiss();
 			}
 		};
 	}
@@ -175,12 +175,12 @@ public class OrderDetailImageFragment extends BaseFragment implements View.OnCli
 	 */
 	private void requestOrderDetail(String orderCode, boolean forceUpdate) {
 		 
-		if (uploadImageDialog != null) {
-			uploadImageDialog.dismiss();
+		if (detailLoadingDialog != null) {
+			detailLoadingDialog.dismiss();
 		}
-		uploadImageDialog = FrameUtils.createLoadingDialog(getActivity(),
+		detailLoadingDialog = FrameUtils.createLoadingDialog(getActivity(),
 				"获取订单信息...");
-		uploadImageDialog.show();
+		detailLoadingDialog.show();
 		
 		orderDetailRequest = new OrderDetailImageRequest(
 				GaldetorAmApplication.CityCode, orderCode, responselistener);

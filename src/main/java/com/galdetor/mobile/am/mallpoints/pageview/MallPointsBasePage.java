@@ -33,7 +33,7 @@ public class MallPointsBasePage extends FrameLayout {
     /**
      * 加载弹出框
      */
-    protected Dialog uploadImageDialog;
+    protected Dialog loadingDialog;
 
     private int pendingRequestCount;
 
@@ -52,11 +52,11 @@ public class MallPointsBasePage extends FrameLayout {
 
     public void requestData() {
         // A previous loading dialog is closed first so repeated tab switches do not stack dialogs.
-        if (uploadImageDialog != null) {
-            uploadImageDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
-        uploadImageDialog = FrameUtils.createLoadingDialog(getContext(), "获取积分信息...");
-        uploadImageDialog.show();
+        loadingDialog = FrameUtils.createLoadingDialog(getContext(), "获取积分信息...");
+        loadingDialog.show();
         //请求数据
         requestMallPoints(status);
     }
@@ -108,7 +108,7 @@ public class MallPointsBasePage extends FrameLayout {
             public void onFinish() {
                 super.onFinish();
                 if (--pendingRequestCount == 0) {
-                    uploadImageDialog.dismiss();
+                    loadingDialog.dismiss();
                 }
             }
         };
