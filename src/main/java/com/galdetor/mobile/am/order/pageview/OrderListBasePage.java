@@ -83,7 +83,7 @@ public abstract class OrderListBasePage extends FrameLayout {
     protected OrderDelRequest orderDelRequest;
     protected OrderCancelRequest orderCancelRequest;
     
-    protected BillMergeRequest billAddRequest;
+    protected BillMergeRequest billMergeRequest;
 
     protected OrderListAdapter.OnRecyclerViewClickListener mOnRecyclerViewClickListener;
 	protected Dialog loadingDialog;
@@ -241,10 +241,10 @@ public abstract class OrderListBasePage extends FrameLayout {
         // The selected order codes are sent as one JSON array string, e.g. ["A1","B2"], in
         // selection order.
         String shopHsid = GsonUtil.objectToJson(HsIds);
-        requestBillAdd(shopHsid, String.valueOf(totalPrice), isHideDoor);
+        requestBillMerge(shopHsid, String.valueOf(totalPrice), isHideDoor);
     }
 
-    private void requestBillAdd(String orderCode, final String totalPrice, final boolean isHideDoor){
+    private void requestBillMerge(String orderCode, final String totalPrice, final boolean isHideDoor){
         
     	// The dialog is local to this call, so onFinish dismisses exactly this one and never
     	// touches the shared loadingDialog field.
@@ -253,7 +253,7 @@ public abstract class OrderListBasePage extends FrameLayout {
     	
         // The pay screen opens with the merged order code returned by the server, paired with the
         // total computed locally before the request.
-        billAddRequest = new BillMergeRequest(GaldetorAmApplication.CityCode,orderCode,new ResponseListener<BaseResponseBean<OrderMergeBean>>(mContext){
+        billMergeRequest = new BillMergeRequest(GaldetorAmApplication.CityCode,orderCode,new ResponseListener<BaseResponseBean<OrderMergeBean>>(mContext){
         	
 			@Override
 			public void onFinish() {
@@ -275,8 +275,8 @@ public abstract class OrderListBasePage extends FrameLayout {
             }
             
         });
-        billAddRequest.setForceUpdate(true);
-        NetroidManager.getInstance().addToRequestQueue(billAddRequest);
+        billMergeRequest.setForceUpdate(true);
+        NetroidManager.getInstance().addToRequestQueue(billMergeRequest);
     }
     
     @Override
@@ -619,8 +619,8 @@ public abstract class OrderListBasePage extends FrameLayout {
         if (orderCancelRequest != null) {
             orderCancelRequest.cancel();
         }
-        if (billAddRequest != null) {
-            billAddRequest.cancel();
+        if (billMergeRequest != null) {
+            billMergeRequest.cancel();
         }
         if (loadingDialog != null) {
         	loadingDialog.cancel();
