@@ -223,8 +223,8 @@ public class ProductSectionedAdapter extends SectionedBaseAdapter {
         if (getItem(section, position) instanceof CategoryProductBean) {
             final CategoryProductBean productListBean = (CategoryProductBean) getItem(section, position);
             //产品明细附加属性
-            final boolean hasParamet = !("0".equals(productListBean.getSkuId())) && (StringUtils.isEmptyWithoutSpace(productListBean.getParameter()));
-            if (hasParamet) {
+            final boolean noParameter = !("0".equals(productListBean.getSkuId())) && (StringUtils.isEmptyWithoutSpace(productListBean.getParameter()));
+            if (noParameter) {
                 holder.product_sort_alternative_number_edit.setVisibility(View.VISIBLE);
                 holder.product_sort_alternative.setVisibility(View.GONE);
             } else {

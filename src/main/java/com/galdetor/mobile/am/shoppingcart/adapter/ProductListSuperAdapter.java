@@ -123,13 +123,13 @@ public class ProductListSuperAdapter extends BaseAdapter {
 				holder.product_sort_brand.setVisibility(View.VISIBLE);
 				holder.product_sort_brand.setText(productListBean.getBrandName());//品牌
 			}
-			boolean isPamarater=false;
+			boolean noParameter=false;
 			// Shows the stepper only when the sku id is not "0" and the parameter is blank.
 			// Otherwise the button that opens attribute choice is shown.
 			if (!"0".equals(productListBean.getSkuId())&& StringUtils.isEmptyWithoutSpace(productListBean.getParameter())) {
-				isPamarater=true;
+				noParameter=true;
 			}
-			if(isPamarater){
+			if(noParameter){
 				holder.product_sort_alternative_number_edit.setVisibility(View.VISIBLE);
 				holder.product_sort_alternative.setVisibility(View.GONE);
 			}else{
