@@ -284,20 +284,19 @@ public class ProductSectionedAdapter extends SectionedBaseAdapter {
             holder.product_sort_alternative_number_edit.setupController(this, section, position, false);
             // 编辑加减事件
             final ShoppingcartProductHolder currentHolder = holder;
-            final ShoppingcartProductHolder holder1 = holder;
             // Name and price taps forward to the icon, so all three open the detail page.
             holder.product_sort_name.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    holder1.product_sort_icon.performClick();
+                    currentHolder.product_sort_icon.performClick();
                 }
             });
             holder.product_sort_price.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    holder1.product_sort_icon.performClick();
+                    currentHolder.product_sort_icon.performClick();
                 }
             });
             holder.product_sort_icon.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +306,7 @@ public class ProductSectionedAdapter extends SectionedBaseAdapter {
                     // Takes the quantity from the text box so the detail page starts with the
                     // number on screen; empty text counts as 0.
                     String productId = productListBean.getHsid();
-                    String countStr = holder1.product_sort_alternative_number_edit.include_select_number_name_et_num
+                    String countStr = currentHolder.product_sort_alternative_number_edit.include_select_number_name_et_num
                             .getText().toString();
                     int count = 0;
                     if (!StringUtils.isEmpty(countStr)) {
