@@ -757,7 +757,7 @@ public class ShoppingCartItemExListAdapter extends BaseExpandableListAdapter {
             //修正数值
             if (!properNumber) {
                 // Non-integer input becomes 1. For example, "abc" is replaced by "1".
-                itemChildHolder.selNumbers = Integer.parseInt("1");
+                itemChildHolder.selNumbers = 1;
                 itemChildHolder.include_select_number_name_et_num.setText("1");
             } else {
                 itemChildHolder.selNumbers = Integer.parseInt(inputStr);
