@@ -420,8 +420,8 @@ public class PersonAuthFragment extends BaseFragment {
 				authMsg.setText(getString(R.string.fragment_person_authed_msg) + " ");
 			} else {
 				if (UserLoginService.getInstance(getActivity()).isAuthing()) {
-					String bak2 = UserLoginService.getInstance(getActivity()).getUserInfo().getCheckMessage();
-					if (bak2 != null && !"".equals(bak2)) {
+					String checkMessage = UserLoginService.getInstance(getActivity()).getUserInfo().getCheckMessage();
+					if (checkMessage != null && !"".equals(checkMessage)) {
 						authMsg.setText(getString(R.string.fragment_person_myauthing_statemsg) + " ");
 					}else {
 						authMsg.setText(getString(R.string.fragment_person_authing_msg) + " ");
