@@ -465,8 +465,8 @@ public class OrderSubmitAddressFragment extends BaseFragment{
 	 */
 	static class AddressOrderSubmitHandler extends Handler{
 		WeakReference<OrderSubmitAddressFragment> mOrderSubmitAddressFragment;
-		public AddressOrderSubmitHandler(OrderSubmitAddressFragment  mAddressActivity){
-			mOrderSubmitAddressFragment =new WeakReference<OrderSubmitAddressFragment >(mAddressActivity);
+		public AddressOrderSubmitHandler(OrderSubmitAddressFragment  fragment){
+			mOrderSubmitAddressFragment =new WeakReference<OrderSubmitAddressFragment >(fragment);
 		}
 		@Override
 		public void handleMessage(Message msg) {
