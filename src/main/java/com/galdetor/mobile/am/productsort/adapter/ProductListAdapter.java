@@ -46,9 +46,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListItemHold
         // service.
         context = parent.getContext();
         View convertView = LayoutInflater.from(context).inflate(R.layout.activity_product_list_item, parent, false);
-        ProductListItemHolder mGridItemHolder = new ProductListItemHolder(convertView);
-        defaultPicParams.put(mGridItemHolder.activity_product_list_item_niv_pic, mGridItemHolder.activity_product_list_item_niv_pic.getLayoutParams());
-        return mGridItemHolder;
+        ProductListItemHolder holder = new ProductListItemHolder(convertView);
+        defaultPicParams.put(holder.activity_product_list_item_niv_pic, holder.activity_product_list_item_niv_pic.getLayoutParams());
+        return holder;
     }
 
     /**
@@ -66,13 +66,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListItemHold
     /**
      * 获取当前选择商品数量
      *
-     * @param selectId2
+     * @param position
      * @return
      */
-    public int getProductSelectNum(int selectId2) {
+    public int getProductSelectNum(int position) {
         // Positions at or past the list end report 0.
-        if (selectId2 < listBeans.size()) {
-            return listBeans.get(selectId2).getCurrentSelectNumber();
+        if (position < listBeans.size()) {
+            return listBeans.get(position).getCurrentSelectNumber();
         } else {
             return 0;
         }
