@@ -733,11 +733,11 @@ public class MultiImageUploadFragment extends BaseFragment implements
      * that needs the most shrinking. For 4000x3000 into 1080x1920, 4000/1080 (3.70) exceeds
      * 3000/1920 (1.56), so inSampleSize is ceil(3.70) = 4.
      */
-    public static Bitmap getZoomBitmapFromURI(String fileURI, int destWidth, int destHeight)
+    public static Bitmap getZoomBitmapFromURI(String filePath, int destWidth, int destHeight)
     {
         BitmapFactory.Options ops = new BitmapFactory.Options();
         ops.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(fileURI, ops);
+        BitmapFactory.decodeFile(filePath, ops);
         ops.inSampleSize = 1;
         int oHeight = ops.outHeight;
         int oWidth = ops.outWidth;
@@ -753,7 +753,7 @@ public class MultiImageUploadFragment extends BaseFragment implements
         }
         // Must be reset, or the second decode would also return only bounds.
         ops.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(fileURI, ops);
+        return BitmapFactory.decodeFile(filePath, ops);
     }
 
     /**
