@@ -101,8 +101,8 @@ public class PersonCentreTest extends ServerTestBase {
 		assertEquals(0, req.scene);
 		assertEquals("邀请好友，领优惠券", req.message.title);
 		assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("sharePage.html?memberId=u1001"));
-		// WeChat reports it sent to the app's wxapi.WXEntryActivity (not in this branch: the
-		// account issue writes it, and it sends CO002)
+		// WeChat reports it sent to the app's wxapi.WXEntryActivity, which sends CO002 (AccountTest
+		// follows that)
 		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.galdetor.mobile.wxapi.WXEntryActivity", sent.getComponent().getClassName());
 
