@@ -295,7 +295,7 @@ public class ShoppingCartFragment extends BaseFragment {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {		
 							//全部删除所有hsId
-							HashSet<String> HsIds = delAllHsId(shoppingCartItemBeans);
+							HashSet<String> HsIds = collectAllHsIds(shoppingCartItemBeans);
 							requestDeleteItem(HsIds.toArray(new String[HsIds.size()]), true);
 						}
 					};
@@ -371,7 +371,7 @@ public class ShoppingCartFragment extends BaseFragment {
 						if(isCheckBox){//全选
 							// Selecting all puts every child hsid from the current list into the
 							// adapter's selection.
-							exListAdapter.setSelHsId( delAllHsId(shoppingCartItemBeans));
+							exListAdapter.setSelHsId( collectAllHsIds(shoppingCartItemBeans));
 						}else{//全不选
 							exListAdapter.setSelHsId(new HashSet<String>());
 						}
@@ -800,7 +800,7 @@ public class ShoppingCartFragment extends BaseFragment {
 	 * @param shoppingCartItemBeans
 	 * @return
 	 */
-	private HashSet<String> delAllHsId(ArrayList<ShoppingCartItemBean> shoppingCartItemBeans){
+	private HashSet<String> collectAllHsIds(ArrayList<ShoppingCartItemBean> shoppingCartItemBeans){
 		// Collects every child hsid; nothing is removed here. Being a set, repeated hsids appear
 		// once.
 		HashSet<String> hsIdLists = new HashSet<>();
