@@ -629,7 +629,7 @@ public class BuyNowShoppingCartDialogFragment extends DialogFragment {
         // base price comes from middlePrice.
         if(!ListUtils.isEmpty(buyNowGenerateBean)){//有子商品的情况规格中
             if(!isNoProduct){
-                shoppingAddCart.setPrice(Double.valueOf("0"));
+                shoppingAddCart.setPrice(0.0);
             }else {
                 if (categoryProductBean != null) {
                     if (categoryProductBean.getMiddlePrice() != null) {
