@@ -461,9 +461,8 @@ public class BuyNowShoppingCartDialogFragment extends DialogFragment {
 
                 buffer.append( tmpParameter);
             }else{
-                String aa = myNote;
-                if(aa.contains(":")){
-                    String[] bb = aa.split(":");
+                if(myNote.contains(":")){
+                    String[] bb = myNote.split(":");
                     if(bb.length>1){
                         if(bb[1].contains(",")){
                             tmpParameter += bb[1].split(",")[0]+"|";
@@ -552,11 +551,10 @@ public class BuyNowShoppingCartDialogFragment extends DialogFragment {
                 }
             }else{
                 containDIV = false;
-                String aa = myNote;
-                if(aa.contains("=")){
-                    String cc = aa.split("=")[0];
+                if(myNote.contains("=")){
+                    String cc = myNote.split("=")[0];
                     if(!cc.equals(nameStr)) {
-                        tmpParameter += aa.split("=")[0] + "/";
+                        tmpParameter += myNote.split("=")[0] + "/";
                     }
                 }
             }
