@@ -443,14 +443,14 @@ public class BuyNowShoppingCartDialogFragment extends DialogFragment {
             if(myNote.contains("|")){
                 String[] splitNames = myNote.split("\\|");
                 for(int i=0; i<splitNames.length; i++){
-                    String aa = splitNames[i];
-                    if(aa.contains(":")){
-                        String[] bb = aa.split(":");
-                        if(bb.length>1){
-                            if(bb[1].contains(",")){
-                                tmpParameter += bb[1].split(",")[0]+"|";
+                    String segment = splitNames[i];
+                    if(segment.contains(":")){
+                        String[] nameAndOptions = segment.split(":");
+                        if(nameAndOptions.length>1){
+                            if(nameAndOptions[1].contains(",")){
+                                tmpParameter += nameAndOptions[1].split(",")[0]+"|";
                             }else{
-                                tmpParameter += bb[1]+"|";
+                                tmpParameter += nameAndOptions[1]+"|";
                             }
                             // Braces are stripped after appending, so both the leading "{" of an
                             // option group and the closing "}}" of the last group disappear.
@@ -462,12 +462,12 @@ public class BuyNowShoppingCartDialogFragment extends DialogFragment {
                 buffer.append( tmpParameter);
             }else{
                 if(myNote.contains(":")){
-                    String[] bb = myNote.split(":");
-                    if(bb.length>1){
-                        if(bb[1].contains(",")){
-                            tmpParameter += bb[1].split(",")[0]+"|";
+                    String[] nameAndOptions = myNote.split(":");
+                    if(nameAndOptions.length>1){
+                        if(nameAndOptions[1].contains(",")){
+                            tmpParameter += nameAndOptions[1].split(",")[0]+"|";
                         }else{
-                            tmpParameter += bb[1]+"|";
+                            tmpParameter += nameAndOptions[1]+"|";
                         }
 
                         tmpParameter = tmpParameter.replace("{","").replace("}","");
