@@ -541,19 +541,19 @@ public class BuyNowShoppingCartDialogFragment extends DialogFragment {
             if(myNote.contains("|")){
                 String[] splitNames = myNote.split("\\|");
                 for(int i=0; i<splitNames.length; i++){
-                    String aa = splitNames[i];
-                    if(aa.contains("=")){
-                        String cc = aa.split("=")[0];
-                        if(!cc.equals(nameStr)) {
-                            tmpParameter += aa.split("=")[0] + "/";
+                    String segment = splitNames[i];
+                    if(segment.contains("=")){
+                        String optionName = segment.split("=")[0];
+                        if(!optionName.equals(nameStr)) {
+                            tmpParameter += segment.split("=")[0] + "/";
                         }
                     }
                 }
             }else{
                 containDIV = false;
                 if(myNote.contains("=")){
-                    String cc = myNote.split("=")[0];
-                    if(!cc.equals(nameStr)) {
+                    String optionName = myNote.split("=")[0];
+                    if(!optionName.equals(nameStr)) {
                         tmpParameter += myNote.split("=")[0] + "/";
                     }
                 }
