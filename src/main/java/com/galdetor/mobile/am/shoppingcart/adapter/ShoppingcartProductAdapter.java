@@ -245,9 +245,9 @@ public class ShoppingcartProductAdapter extends ShoppingcartBaseAdapter {
 	 * only real changes.
 	 */
 	class ShoppingCartTextWatcher implements TextWatcher{
-		ShoppingcartProductHolder itemChildHolder;
-		public ShoppingCartTextWatcher(ShoppingcartProductHolder shoppingcartCustomCarHolder) {
-			this.itemChildHolder=shoppingcartCustomCarHolder;
+		ShoppingcartProductHolder holder;
+		public ShoppingCartTextWatcher(ShoppingcartProductHolder holder) {
+			this.holder=holder;
 		}
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
@@ -261,19 +261,19 @@ public class ShoppingcartProductAdapter extends ShoppingcartBaseAdapter {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			String num=itemChildHolder.product_sort_alternative_number_edit.include_select_number_name_et_num.getText().toString();
+			String num=holder.product_sort_alternative_number_edit.include_select_number_name_et_num.getText().toString();
 			// Empty text is replaced with "0". That setText runs this method again with "0".
 			if(StringUtils.isEmpty(num)) { 
 				num="0";
-				itemChildHolder.product_sort_alternative_number_edit.include_select_number_name_et_num.setText(num);
+				holder.product_sort_alternative_number_edit.include_select_number_name_et_num.setText(num);
 			} 
 			
 			int number=Integer.parseInt(num);
 			//当前选中和值得选中不一致，需要广播消息
-			if(itemChildHolder.selNumbers!=number){
-				itemChildHolder.selNumbers=number;
-				setCategoryProductBean(itemChildHolder.position, number);
-				EventBus.getDefault().post(new ShoppingcartAddEvent(getProductBean(itemChildHolder.position),itemChildHolder.product_sort_alternative_number_edit.include_select_number_name_btn_add,false));
+			if(holder.selNumbers!=number){
+				holder.selNumbers=number;
+				setCategoryProductBean(holder.position, number);
+				EventBus.getDefault().post(new ShoppingcartAddEvent(getProductBean(holder.position),holder.product_sort_alternative_number_edit.include_select_number_name_btn_add,false));
 			}
 		}
 	}
