@@ -41,8 +41,8 @@ public class ShoppingCartAddItemAdapter extends RecyclerView.Adapter<ShoppingCar
 	@Override
 	public ShoppingCartAddItemHolder onCreateViewHolder(ViewGroup parent,int viewType) {
 		View v = View.inflate(parent.getContext(), R.layout.fragment_shoppingcart_add_item, null);
-		ShoppingCartAddItemHolder valueAddHolder = new ShoppingCartAddItemHolder(v);
-		return valueAddHolder;
+		ShoppingCartAddItemHolder holder = new ShoppingCartAddItemHolder(v);
+		return holder;
 	}
 
 	@Override
