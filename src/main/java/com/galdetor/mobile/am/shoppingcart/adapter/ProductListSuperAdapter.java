@@ -68,12 +68,12 @@ public class ProductListSuperAdapter extends BaseAdapter {
 	 * have an entry, since the stored Integer is unboxed to int.
 	 */
 	protected int getProductSelectNum(int position){
-		int hostNum = 0;
+		int selectNum = 0;
 		if (position < productListSuperBeans.size() && hsidMap != null) {
 			CategoryProductBean curProduct = productListSuperBeans.get(position);
-			hostNum = hsidMap.get(curProduct.getSkuId());
+			selectNum = hsidMap.get(curProduct.getSkuId());
 		}
-		return hostNum;
+		return selectNum;
 	}
 	protected CategoryProductBean getProductBean(int position){
 		return productListSuperBeans.get(position);
