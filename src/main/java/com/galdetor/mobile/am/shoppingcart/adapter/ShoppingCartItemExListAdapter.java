@@ -331,9 +331,8 @@ public class ShoppingCartItemExListAdapter extends BaseExpandableListAdapter {
         itemChildHolder.moveEditContainer.setMoveEndOnClickListener(new ShoppingCartEditContainer.MoveEndOnClickListener() {
             @Override
             public void moveEndOnClickListener(final int page) {
-                String selectHsId = childViewHsId;
                 //开始记录移动位置
-                setDelBtnStateMaps(selectHsId, page);
+                setDelBtnStateMaps(childViewHsId, page);
             }
         });
 
