@@ -83,11 +83,10 @@ public class ProductListSuperAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewGroup insertPoint = parent;
 		ShoppingcartProductHolder holder;
 		
 		if (convertView == null) {
-			LayoutInflater li = (LayoutInflater) (insertPoint.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+			LayoutInflater li = (LayoutInflater) (parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
 			convertView = li.inflate(R.layout.product_sort_product_item, null);
 			
