@@ -28,7 +28,7 @@ public class GetDeliverytRequest extends GaldetorBasePostRequest<ArrayList<CartI
      * S0003. The result is a list of CartItemDeliveryBean.
      */
     public GetDeliverytRequest(String cityCode, String shoppingids, final Listener<BaseResponseBean<ArrayList<CartItemDeliveryBean>>> loginlistner) {
-        super(cityCode, ConstantsNetInterface.getShoppingURL(), GetDeliverytRequest.setDeleteCartRequestParams(shoppingids), "S0003", loginlistner);
+        super(cityCode, ConstantsNetInterface.getShoppingURL(), GetDeliverytRequest.setDeliveryRequestParams(shoppingids), "S0003", loginlistner);
         
         Mlog.log(TAG, "GetDeliverytRequest-购物车运费查询-url:"+ConstantsNetInterface.getShoppingURL());
         Mlog.log(TAG, "GetDeliverytRequest-购物车运费查询-transcode:S0003");
@@ -38,7 +38,7 @@ public class GetDeliverytRequest extends GaldetorBasePostRequest<ArrayList<CartI
      * The ids are sent under the key "sysName". Null or empty ids leave the map empty, so the key
      * is left out entirely rather than sent blank.
      */
-    private static Map<String, String> setDeleteCartRequestParams(String shoppingids) {
+    private static Map<String, String> setDeliveryRequestParams(String shoppingids) {
     	Map<String, String> requestPramas = new HashMap<String, String>();
         if (!TextUtils.isEmpty(shoppingids)) {
             requestPramas.put("sysName", shoppingids);
