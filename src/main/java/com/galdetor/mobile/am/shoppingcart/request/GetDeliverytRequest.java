@@ -27,8 +27,8 @@ public class GetDeliverytRequest extends GaldetorBasePostRequest<ArrayList<CartI
      * Builds the cart delivery fee query as a POST to the shopping URL with transaction code
      * S0003. The result is a list of CartItemDeliveryBean.
      */
-    public GetDeliverytRequest(String cityCode, String shoppingids, final Listener<BaseResponseBean<ArrayList<CartItemDeliveryBean>>> loginlistner) {
-        super(cityCode, ConstantsNetInterface.getShoppingURL(), GetDeliverytRequest.setDeliveryRequestParams(shoppingids), "S0003", loginlistner);
+    public GetDeliverytRequest(String cityCode, String shoppingids, final Listener<BaseResponseBean<ArrayList<CartItemDeliveryBean>>> listener) {
+        super(cityCode, ConstantsNetInterface.getShoppingURL(), GetDeliverytRequest.setDeliveryRequestParams(shoppingids), "S0003", listener);
         
         Mlog.log(TAG, "GetDeliverytRequest-购物车运费查询-url:"+ConstantsNetInterface.getShoppingURL());
         Mlog.log(TAG, "GetDeliverytRequest-购物车运费查询-transcode:S0003");

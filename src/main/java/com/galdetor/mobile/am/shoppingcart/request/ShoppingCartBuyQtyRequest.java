@@ -22,8 +22,8 @@ public class ShoppingCartBuyQtyRequest extends GaldetorBasePostRequest<ShoppingC
      * Changes the quantity of a cart line with transaction S0007. sysName is sent as
      * "shoppingHsid", qty as "shoppingBuyQty", and cityCode is the base-class first argument.
      */
-    public ShoppingCartBuyQtyRequest(String cityCode, String sysName, String qty, final Listener<BaseResponseBean<ShoppingCartItemChildBean>> loginlistner) {
-        super(cityCode, ConstantsNetInterface.getShoppingURL(), ShoppingCartBuyQtyRequest.setRequestParams(sysName, qty), "S0007", loginlistner);
+    public ShoppingCartBuyQtyRequest(String cityCode, String sysName, String qty, final Listener<BaseResponseBean<ShoppingCartItemChildBean>> listener) {
+        super(cityCode, ConstantsNetInterface.getShoppingURL(), ShoppingCartBuyQtyRequest.setRequestParams(sysName, qty), "S0007", listener);
 
     }
     

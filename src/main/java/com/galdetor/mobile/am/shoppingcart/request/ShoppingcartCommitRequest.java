@@ -22,8 +22,8 @@ public class ShoppingcartCommitRequest extends GaldetorBasePostRequest<ShoppingC
      * Sends the same transaction code S0007 and the same two keys as ShoppingCartBuyQtyRequest.
      * sysName goes out as "shoppingHsid" and qty as "shoppingBuyQty".
      */
-    public ShoppingcartCommitRequest(String cityCode, String sysName, String qty, final Listener<BaseResponseBean<ShoppingCartItemChildBean>> loginlistner) {
-        super(cityCode, ConstantsNetInterface.getShoppingURL(), ShoppingcartCommitRequest.setRequestParams(sysName, qty), "S0007", loginlistner);
+    public ShoppingcartCommitRequest(String cityCode, String sysName, String qty, final Listener<BaseResponseBean<ShoppingCartItemChildBean>> listener) {
+        super(cityCode, ConstantsNetInterface.getShoppingURL(), ShoppingcartCommitRequest.setRequestParams(sysName, qty), "S0007", listener);
 
     }
     
