@@ -343,12 +343,12 @@ public class OrderListSuperAdapter extends BaseAdapter {
         /**
          * 先构造一个状态变量
          */
-        boolean readyAnimate = "@!@7202".equalsIgnoreCase(orderListItemBean.getOrderStatus()) ? true : false;
+        boolean awaitingPayment = "@!@7202".equalsIgnoreCase(orderListItemBean.getOrderStatus()) ? true : false;
         // Selection is possible only when the adapter is in a mode other than CANCEL and the row
         // is selectable. While it is, taps on the row container, the product list and every action
         // button go to the select listener instead of their normal action.
         boolean allowSelect = false;
-        if (this.selectState != null && this.selectState != SelectState.CANCEL && readyAnimate)
+        if (this.selectState != null && this.selectState != SelectState.CANCEL && awaitingPayment)
             allowSelect = true;
         final boolean f_allowSelect = allowSelect;
         f_holder.fragment_orderlist_item_container.setOnClickListener(new View.OnClickListener(){
@@ -373,7 +373,7 @@ public class OrderListSuperAdapter extends BaseAdapter {
          * 在这里设置该Item状态图标是否可见，并根据选择状态判断，设置checkBox是否可以选择
          */
         f_holder.fragment_orderlist_item_checkbox_container.setVisibility(View.GONE);
-        if (readyAnimate) {
+        if (awaitingPayment) {
             boolean isSelectState = (selectState == SelectState.SELECT) ? true : false;
             boolean isCancelState = (selectState == SelectState.CANCEL) ? true : false;
             boolean isSelectAllState = (selectState == SelectState.SELECT_ALL) ? true : false;
