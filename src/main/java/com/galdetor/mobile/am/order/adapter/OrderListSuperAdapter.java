@@ -328,8 +328,6 @@ public class OrderListSuperAdapter extends BaseAdapter {
 
     private void initClick(final OrderListItemViewHolder holder, final int position, final OrderListItemBean orderListItemBean) {
 
-        final OrderListItemViewHolder f_holder = holder;
-
         // Set on every bind so recycled rows keep the pressed-state background.
         holder.itemView.setBackgroundResource(R.drawable.list_item_selector);
         holder.itemView.setOnClickListener(new View.OnClickListener(){
@@ -351,28 +349,28 @@ public class OrderListSuperAdapter extends BaseAdapter {
         if (this.selectState != null && this.selectState != SelectState.CANCEL && awaitingPayment)
             allowSelect = true;
         final boolean f_allowSelect = allowSelect;
-        f_holder.fragment_orderlist_item_container.setOnClickListener(new View.OnClickListener(){
+        holder.fragment_orderlist_item_container.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
                 if(f_allowSelect)
-                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, f_holder.fragment_orderlist_item_checkbox);
+                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, holder.fragment_orderlist_item_checkbox);
             }
         });
         // This handler does not check f_allowSelect. The container is hidden for non-selectable
         // rows and in CANCEL mode, and a hidden (GONE) view receives no taps.
-        f_holder.fragment_orderlist_item_checkbox_container.setOnClickListener(new View.OnClickListener(){
+        holder.fragment_orderlist_item_checkbox_container.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
-                mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, f_holder.fragment_orderlist_item_checkbox);
+                mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, holder.fragment_orderlist_item_checkbox);
             }
         });
 
         /**
          * 在这里设置该Item状态图标是否可见，并根据选择状态判断，设置checkBox是否可以选择
          */
-        f_holder.fragment_orderlist_item_checkbox_container.setVisibility(View.GONE);
+        holder.fragment_orderlist_item_checkbox_container.setVisibility(View.GONE);
         if (awaitingPayment) {
             boolean isSelectState = (selectState == SelectState.SELECT) ? true : false;
             boolean isCancelState = (selectState == SelectState.CANCEL) ? true : false;
@@ -380,27 +378,27 @@ public class OrderListSuperAdapter extends BaseAdapter {
             boolean isCancelAllState = (selectState == SelectState.CANCEL_ALL) ? true : false;
 
             if(!isCancelState)
-                f_holder.fragment_orderlist_item_checkbox_container.setVisibility(View.VISIBLE);
+                holder.fragment_orderlist_item_checkbox_container.setVisibility(View.VISIBLE);
             else
-                f_holder.fragment_orderlist_item_checkbox_container.setVisibility(View.GONE);
+                holder.fragment_orderlist_item_checkbox_container.setVisibility(View.GONE);
 
             // Precedence: SELECT_ALL forces checked, CANCEL_ALL forces unchecked, and SELECT uses
             // the stored value for this order code. Anything else leaves the box unchecked.
             if(isSelectAllState)
-                f_holder.fragment_orderlist_item_checkbox.setChecked(true);
+                holder.fragment_orderlist_item_checkbox.setChecked(true);
             else if(isCancelAllState)
-                f_holder.fragment_orderlist_item_checkbox.setChecked(false);
+                holder.fragment_orderlist_item_checkbox.setChecked(false);
             else if(isSelectState && Boolean.TRUE.equals(selectArray.get(orderListItemBean.getOrderCode())))
-                f_holder.fragment_orderlist_item_checkbox.setChecked(true);
+                holder.fragment_orderlist_item_checkbox.setChecked(true);
             else
-                f_holder.fragment_orderlist_item_checkbox.setChecked(false);
+                holder.fragment_orderlist_item_checkbox.setChecked(false);
         }
 
         holder.order_item_productlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 if(f_allowSelect)
-                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, f_holder.fragment_orderlist_item_checkbox);
+                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, holder.fragment_orderlist_item_checkbox);
                 else
                     mOnRecyclerViewClickListener.OnItemClick(view, orderListItemBean);
             }
@@ -411,7 +409,7 @@ public class OrderListSuperAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(f_allowSelect)
-                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, f_holder.fragment_orderlist_item_checkbox);
+                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, holder.fragment_orderlist_item_checkbox);
                 else
                     mOnRecyclerViewClickListener.OnPayBtnClick(v, orderListItemBean);
             }
@@ -422,7 +420,7 @@ public class OrderListSuperAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(f_allowSelect)
-                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, f_holder.fragment_orderlist_item_checkbox);
+                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, holder.fragment_orderlist_item_checkbox);
                 else
                     mOnRecyclerViewClickListener.OnCancelBtnClick(v, orderListItemBean);
             }
@@ -433,7 +431,7 @@ public class OrderListSuperAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(f_allowSelect)
-                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, f_holder.fragment_orderlist_item_checkbox);
+                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, holder.fragment_orderlist_item_checkbox);
                 else
                     mOnRecyclerViewClickListener.OnDelBtnClick(v, orderListItemBean);
             }
@@ -444,7 +442,7 @@ public class OrderListSuperAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(f_allowSelect)
-                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, f_holder.fragment_orderlist_item_checkbox);
+                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, holder.fragment_orderlist_item_checkbox);
                 else
                     mOnRecyclerViewClickListener.OnTransportBtnClick(v, orderListItemBean);
             }
@@ -455,7 +453,7 @@ public class OrderListSuperAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(f_allowSelect)
-                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, f_holder.fragment_orderlist_item_checkbox);
+                    mOnItemBeanSelectListener.onItemBeanSelect(orderListItemBean, position, holder.fragment_orderlist_item_checkbox);
                 else
                     mOnRecyclerViewClickListener.OnShutterAgainClick(v, orderListItemBean);
             }
