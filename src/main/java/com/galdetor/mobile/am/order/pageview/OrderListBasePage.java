@@ -143,7 +143,7 @@ public abstract class OrderListBasePage extends FrameLayout {
      * the adapter's per-order flags; leaving it clears those flags.
      */
     public void updatePayMerge(boolean isShowSelectArea) {
-    	itemBeasArray.clear();
+    	selectedOrderList.clear();
         mOrderListAdapter.showSelectArea(isShowSelectArea ? OrderListAdapter.SelectState.SELECT : OrderListAdapter.SelectState.CANCEL);
         if (isShowSelectArea) {
             updateSelectAllPayed(true);
@@ -165,17 +165,17 @@ public abstract class OrderListBasePage extends FrameLayout {
         updateSelectAllPayed(selected);
     }
 
-    protected ArrayList<OrderListItemBean> itemBeasArray = new ArrayList<>();
+    protected ArrayList<OrderListItemBean> selectedOrderList = new ArrayList<>();
 
     public void updateSelectAllPayed(final boolean selected) {
-        itemBeasArray.clear();
+        selectedOrderList.clear();
         if (selected && mOrderlist != null) {
             for (OrderListItemBean itemBean : mOrderListAdapter.getmOrderlist()) {
             	// Only orders with status "@!@7202" that the adapter's selectArray marks as
             	// selected are counted. The pager total is pushed even when nothing qualifies,
             	// which resets it to 0.
             	if ("@!@7202".equalsIgnoreCase(itemBean.getOrderStatus()) && Boolean.TRUE.equals(mOrderListAdapter.selectArray.get(itemBean.getOrderCode()))) {
-                    itemBeasArray.add(itemBean);
+                    selectedOrderList.add(itemBean);
                 }
             }
         }
@@ -184,7 +184,7 @@ public abstract class OrderListBasePage extends FrameLayout {
 
     public double getPayTotal() {
         double totalPay = 0;
-        for (OrderListItemBean orderListItemBean : itemBeasArray) {
+        for (OrderListItemBean orderListItemBean : selectedOrderList) {
             totalPay += orderListItemBean.getActualPayPrice();
         }
         return totalPay;
@@ -193,13 +193,13 @@ public abstract class OrderListBasePage extends FrameLayout {
     public boolean isAllSelected() {
         // Compares counts only. It is true when the number selected equals the number of mergeable
         // orders, and also when both are zero.
-        return itemBeasArray.size() == mSupportMegePayOrderlist.size();
+        return selectedOrderList.size() == mSupportMegePayOrderlist.size();
     }
 
     public boolean hasSelectItem(){
         // Requires a select mode other than CANCEL plus at least one selected order. Leftover
         // selections do not count once select mode is cancelled.
-        return mOrderListAdapter.selectState != OrderListAdapter.SelectState.CANCEL && itemBeasArray.size() > 0;
+        return mOrderListAdapter.selectState != OrderListAdapter.SelectState.CANCEL && selectedOrderList.size() > 0;
     }
     public boolean hasReadyPayItem() {
         return mSupportMegePayOrderlist.size() > 0;
@@ -208,14 +208,14 @@ public abstract class OrderListBasePage extends FrameLayout {
     public void requestPayCommit(){
         double totalPrice = 0;
         boolean isHideDoor = false;
-        String[] commitOrder = new String[itemBeasArray.size()];
+        String[] commitOrder = new String[selectedOrderList.size()];
         
         ArrayList<String> orderCodeArray = new ArrayList<String>();
         
-        for (OrderListItemBean orderListItemBean : itemBeasArray) {
+        for (OrderListItemBean orderListItemBean : selectedOrderList) {
             totalPrice += orderListItemBean.getActualPayPrice();
             orderCodeArray.add(orderListItemBean.getOrderCode());
-            commitOrder[itemBeasArray.indexOf(orderListItemBean)] = orderListItemBean.getOrderCode();
+            commitOrder[selectedOrderList.indexOf(orderListItemBean)] = orderListItemBean.getOrderCode();
             
             ArrayList<OrderProductItemBean> orderExpandDtoList = orderListItemBean.getOrderExpandDtoList();
             for (int i = 0; i < orderListItemBean.getOrderExpandDtoList().size(); i++) {
@@ -350,15 +350,15 @@ public abstract class OrderListBasePage extends FrameLayout {
 			public void onItemBeanSelect(OrderListItemBean itemBean, int position, CheckBox select_item_state) {
 				boolean toChecked = !select_item_state.isChecked();
 				select_item_state.setChecked(toChecked);
-	            // The checkbox is toggled here rather than by the view, and itemBeasArray is kept
+	            // The checkbox is toggled here rather than by the view, and selectedOrderList is kept
 	            // free of duplicates. Unchecking any row while in SELECT_ALL drops the state back
 	            // to SELECT, so select-all no longer holds.
 	            if (select_item_state.isChecked()) {
-	                if (!itemBeasArray.contains(itemBean)){
-	                    itemBeasArray.add(itemBean);
+	                if (!selectedOrderList.contains(itemBean)){
+	                    selectedOrderList.add(itemBean);
 	                }
 	            } else {
-	                itemBeasArray.remove(itemBean);
+	                selectedOrderList.remove(itemBean);
 	            }
 	            if(mOrderListAdapter.selectArray!=null){
 	            	mOrderListAdapter.updateSelectArray(itemBean.getOrderCode(), toChecked);
@@ -743,7 +743,7 @@ public abstract class OrderListBasePage extends FrameLayout {
                             }
 						} else if (mCurPage == 1) {
 							mSupportMegePayOrderlist.clear();
-							itemBeasArray.clear();
+							selectedOrderList.clear();
 						}
                     }
                 }
