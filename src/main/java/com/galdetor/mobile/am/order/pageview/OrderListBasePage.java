@@ -237,10 +237,10 @@ public abstract class OrderListBasePage extends FrameLayout {
         totalPrice = Math.round(totalPrice * 10) / 10.0;
 
         String[] array = new String[orderCodeArray.size()];
-        String[] HsIds = orderCodeArray.toArray(array);
+        String[] orderCodes = orderCodeArray.toArray(array);
         // The selected order codes are sent as one JSON array string, e.g. ["A1","B2"], in
         // selection order.
-        String shopHsid = GsonUtil.objectToJson(HsIds);
+        String shopHsid = GsonUtil.objectToJson(orderCodes);
         requestBillMerge(shopHsid, String.valueOf(totalPrice), isHideDoor);
     }
 
