@@ -240,8 +240,8 @@ public abstract class OrderListBasePage extends FrameLayout {
         String[] orderCodes = orderCodeArray.toArray(array);
         // The selected order codes are sent as one JSON array string, e.g. ["A1","B2"], in
         // selection order.
-        String shopHsid = GsonUtil.objectToJson(orderCodes);
-        requestBillMerge(shopHsid, String.valueOf(totalPrice), isHideDoor);
+        String orderCodesJson = GsonUtil.objectToJson(orderCodes);
+        requestBillMerge(orderCodesJson, String.valueOf(totalPrice), isHideDoor);
     }
 
     private void requestBillMerge(String orderCode, final String totalPrice, final boolean isHideDoor){
