@@ -663,7 +663,7 @@ public abstract class OrderListBasePage extends FrameLayout {
     }
 
     private void testData() {
-        ArrayList<OrderListItemBean> testShoppingCartItemBeans = new ArrayList<OrderListItemBean>();
+        ArrayList<OrderListItemBean> testOrderList = new ArrayList<OrderListItemBean>();
         for (int i = 0; i < 3; i++) {
         	OrderListItemBean itemBean = new OrderListItemBean();
         	itemBean.setOrderCode("T0212015090900000083"+i);
@@ -691,9 +691,9 @@ public abstract class OrderListBasePage extends FrameLayout {
 			}
         	itemBean.setOrderExpandDtoList(orderExpandDtoList);
 
-            testShoppingCartItemBeans.add(itemBean);
+            testOrderList.add(itemBean);
         }
-        mOrderlist = testShoppingCartItemBeans;
+        mOrderlist = testOrderList;
 		if (!ListUtils.isEmpty(mOrderlist)) {
 			if (mCurPage == 1) {
 				mOrderListAdapter.clear();
