@@ -312,14 +312,14 @@ public class AddressRefundApplyFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            AddressRefundApplyFragment hfpage = mAddressFragment.get();
+            AddressRefundApplyFragment fragment = mAddressFragment.get();
             switch (msg.what) {
                 // Message 1 carries a BDLocation in obj.
                 case 1:
                     // The result is dropped if the fragment was collected or is detached.
-                    if (hfpage != null && hfpage.getActivity() != null) {
+                    if (fragment != null && fragment.getActivity() != null) {
                         //销毁定位加载框
-                        if (hfpage.LocationDialog != null) {hfpage.LocationDialog.cancel();}
+                        if (fragment.LocationDialog != null) {fragment.LocationDialog.cancel();}
                         BDLocation mLocation = (BDLocation) msg.obj;
                         Mlog.log("AddressRefundApplyFragment-百度定位-消息队列接收到定位结果-" + mLocation);
                         Mlog.log("AddressRefundApplyFragment-百度定位-当前用户地址：" + mLocation.getAddrStr());
@@ -338,10 +338,10 @@ public class AddressRefundApplyFragment extends BaseFragment {
                         if (mLocation.getDistrict() != null) {
                             addBuilder.append(mLocation.getDistrict() + "、");
                         }
-                        hfpage.tv_city.setText(addBuilder.toString());
-                        hfpage.tv_city.setTextColor(hfpage.getResources().getColor(R.color.app_black_color));
+                        fragment.tv_city.setText(addBuilder.toString());
+                        fragment.tv_city.setTextColor(fragment.getResources().getColor(R.color.app_black_color));
                         // Any typed detail is overwritten with the full located address.
-                        hfpage.et_detail.setText(mLocation.getAddrStr());
+                        fragment.et_detail.setText(mLocation.getAddrStr());
                     }
                     break;
                 default:
