@@ -471,12 +471,12 @@ public class OrderSubmitAddressFragment extends BaseFragment{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			OrderSubmitAddressFragment hfpage=mOrderSubmitAddressFragment.get();
+			OrderSubmitAddressFragment fragment=mOrderSubmitAddressFragment.get();
 			switch(msg.what){
 				//百度定位
 				case 1: {
-					if(hfpage==null||hfpage.getActivity()==null)return;
-					if(hfpage.LocationDialog!=null)hfpage.cancelLocationDialog();
+					if(fragment==null||fragment.getActivity()==null)return;
+					if(fragment.LocationDialog!=null)fragment.cancelLocationDialog();
 					BDLocation mLocation = (BDLocation) msg.obj;
 					Mlog.log("百度定位-消息队列接收到定位结果-" + mLocation);
 					if (mLocation == null) break;
@@ -495,11 +495,11 @@ public class OrderSubmitAddressFragment extends BaseFragment{
 						addBuilder.append(mLocation.getDistrict() + "、");
 					}
 					if (addBuilder.length() > 0) {
-						hfpage.receiverCity = addBuilder.toString();
-						hfpage.cityText.setText(hfpage.receiverCity);
-						hfpage.cityText.setTextColor(hfpage.getResources().getColor(R.color.app_black_color));
+						fragment.receiverCity = addBuilder.toString();
+						fragment.cityText.setText(fragment.receiverCity);
+						fragment.cityText.setTextColor(fragment.getResources().getColor(R.color.app_black_color));
 					}
-					hfpage.detailText.setText(mLocation.getAddrStr());
+					fragment.detailText.setText(mLocation.getAddrStr());
 					break;
 				}
 			}
