@@ -26,7 +26,7 @@ public class BillMergeRequest extends GaldetorBasePostRequest<OrderMergeBean> {
      */
     public BillMergeRequest(String cityCode, String orderCode, Listener<BaseResponseBean<OrderMergeBean>> listener) {
 
-        super(cityCode, ConstantsNetInterface.getOrderURL(), setOrderDetailRequestParams(orderCode), "OR015", listener);
+        super(cityCode, ConstantsNetInterface.getOrderURL(), setBillMergeRequestParams(orderCode), "OR015", listener);
         Mlog.log(TAG, "url:" + ConstantsNetInterface.getOrderURL());
         Mlog.log(TAG, "transcode:OR015");
     }
@@ -43,7 +43,7 @@ public class BillMergeRequest extends GaldetorBasePostRequest<OrderMergeBean> {
     /**
      * A null or empty orderCode is left out and leaves the map empty.
      */
-    public static Map<String, String> setOrderDetailRequestParams(String orderCode) {
+    public static Map<String, String> setBillMergeRequestParams(String orderCode) {
         Map<String, String> requestPramas = new HashMap<>();
 
         if (!TextUtils.isEmpty(orderCode)) {
