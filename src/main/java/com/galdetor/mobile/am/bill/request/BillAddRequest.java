@@ -22,7 +22,7 @@ public class BillAddRequest extends GaldetorBasePostRequest<String> {
 
     public BillAddRequest(String cityCode, String orderCode, String billFlag, String billContent, String bak1, Listener<BaseResponseBean<String>> listener) {
 
-        super(cityCode, ConstantsNetInterface.getOrderURL(), setOrderDetailRequestParams(orderCode, billFlag, billContent, bak1), "OR015", listener);
+        super(cityCode, ConstantsNetInterface.getOrderURL(), setBillAddRequestParams(orderCode, billFlag, billContent, bak1), "OR015", listener);
         Mlog.log(TAG, "url:" + ConstantsNetInterface.getOrderURL());
         Mlog.log(TAG, "transcode:OR015");
     }
@@ -39,7 +39,7 @@ public class BillAddRequest extends GaldetorBasePostRequest<String> {
      * Any null or empty argument is left out rather than sent blank, so the map may hold fewer
      * than four keys or none at all.
      */
-    public static Map<String, String> setOrderDetailRequestParams(String orderCode, String billFlag, String billContent, String bak1) {
+    public static Map<String, String> setBillAddRequestParams(String orderCode, String billFlag, String billContent, String bak1) {
         Map<String, String> requestPramas = new HashMap<>();
 
         if (!TextUtils.isEmpty(orderCode)) {
