@@ -24,7 +24,7 @@ public class BillDetailRequest extends GaldetorBasePostRequest<BillDetailBean> {
 
     public BillDetailRequest(String cityCode, String orderCode, Listener<BaseResponseBean<BillDetailBean>> listener) {
 
-        super(cityCode, ConstantsNetInterface.getOrderURL(), setOrderDetailRequestParams(orderCode), "OR016", listener);
+        super(cityCode, ConstantsNetInterface.getOrderURL(), setBillDetailRequestParams(orderCode), "OR016", listener);
         Mlog.log(TAG, "url:" + ConstantsNetInterface.getOrderURL());
         Mlog.log(TAG, "transcode:OR016");
     }
@@ -44,7 +44,7 @@ public class BillDetailRequest extends GaldetorBasePostRequest<BillDetailBean> {
     /**
      * A null or empty orderCode is left out, so the request then goes out with an empty map.
      */
-    public static Map<String, String> setOrderDetailRequestParams(String orderCode) {
+    public static Map<String, String> setBillDetailRequestParams(String orderCode) {
         Map<String, String> requestPramas = new HashMap<>();
 
         if (!TextUtils.isEmpty(orderCode)) {
