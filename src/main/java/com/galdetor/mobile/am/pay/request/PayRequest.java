@@ -27,7 +27,7 @@ public class PayRequest extends GaldetorBasePostRequest<PayCallBackBean> {
 	public PayRequest(String cityCode, String orderCode, String userId, String pointStatus, String number, String couponsStatus,
 			String couponsId, Listener<BaseResponseBean<PayCallBackBean>> listener) {
 		super(cityCode, ConstantsNetInterface.getOrderURL(),
-				setOrderDetailRequestParams(orderCode, userId, pointStatus, number, couponsStatus, couponsId),
+				setPayRequestParams(orderCode, userId, pointStatus, number, couponsStatus, couponsId),
 				"OR025", listener);
 		Mlog.log(TAG, "url:" + ConstantsNetInterface.getOrderURL() + " orderCode " + orderCode + " userId " + userId);
 		Mlog.log(TAG, "transcode:" + "OR025");
@@ -47,7 +47,7 @@ public class PayRequest extends GaldetorBasePostRequest<PayCallBackBean> {
 	/**
 	 * 订单支付接口——请求参数
 	 */
-	public static Map<String, String> setOrderDetailRequestParams(String orderCode, String userId, String pointStatus,
+	public static Map<String, String> setPayRequestParams(String orderCode, String userId, String pointStatus,
 			String number, String couponsStatus, String couponsId) {
 		Map<String, String> requestPramas = new HashMap<String, String>();
 		if (!TextUtils.isEmpty(orderCode)) {
