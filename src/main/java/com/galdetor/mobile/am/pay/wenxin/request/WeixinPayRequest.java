@@ -22,7 +22,7 @@ public class WeixinPayRequest extends GaldetorBasePostRequest<WeixinReqsBean> {
     private final static String TAG = "WeixinPayRequest";
 
     public WeixinPayRequest(String cityCode, String orderCode, String actualPayPrice, Listener<BaseResponseBean<WeixinReqsBean>> listener){
-        super(cityCode, ConstantsNetInterface.getOrderURL(), setOrderDetailRequestParams(orderCode, actualPayPrice), "OR012", listener);
+        super(cityCode, ConstantsNetInterface.getOrderURL(), setWeixinPayRequestParams(orderCode, actualPayPrice), "OR012", listener);
         Mlog.log(TAG, "url:"+ConstantsNetInterface.getOrderURL());
         Mlog.log(TAG, "transcode:OR012");
     }
@@ -40,7 +40,7 @@ public class WeixinPayRequest extends GaldetorBasePostRequest<WeixinReqsBean> {
         return orderDetailBean;
     }
     
-    public static Map<String, String> setOrderDetailRequestParams(String orderCode,String actualPayPrice){
+    public static Map<String, String> setWeixinPayRequestParams(String orderCode,String actualPayPrice){
         Map<String, String> requestPramas = new HashMap<String, String>();
 		
         if(!TextUtils.isEmpty(orderCode)){
