@@ -24,7 +24,7 @@ public class WeixinPayResultRequest extends GaldetorBasePostRequest<WeixinResult
     public WeixinPayResultRequest(String cityCode, String orderCode, String resultStatus, Listener<BaseResponseBean<WeixinResultBean>> listener){
         // The map is built statically because it must exist before super() runs. It shares the
         // order URL with the other payment requests.
-        super(cityCode, ConstantsNetInterface.getOrderURL(), setOrderDetailRequestParams(orderCode, resultStatus), "OR014", listener);
+        super(cityCode, ConstantsNetInterface.getOrderURL(), setWeixinPayResultRequestParams(orderCode, resultStatus), "OR014", listener);
         Mlog.log(TAG, "url:"+ConstantsNetInterface.getOrderURL());
         Mlog.log(TAG, "transcode:OR014");
     }
@@ -42,7 +42,7 @@ public class WeixinPayResultRequest extends GaldetorBasePostRequest<WeixinResult
      * Each key goes in only when its value is non-null and non-empty, so either key, or both, may
      * be absent.
      */
-    public static Map<String, String> setOrderDetailRequestParams(String orderCode, String resultStatus){
+    public static Map<String, String> setWeixinPayResultRequestParams(String orderCode, String resultStatus){
         Map<String, String> requestPramas = new HashMap<String, String>();
 
         if(!TextUtils.isEmpty(orderCode)){
