@@ -23,7 +23,7 @@ public class UnionpayRequest extends GaldetorBasePostRequest<UnionpayReqsBean> {
 
     public UnionpayRequest(String cityCode, String orderCode, Listener<BaseResponseBean<UnionpayReqsBean>> listener){
         // The parameter map must exist before super() runs, so a static builder makes it.
-        super(cityCode, ConstantsNetInterface.getOrderURL(), setOrderDetailRequestParams(orderCode), "OR017", listener);
+        super(cityCode, ConstantsNetInterface.getOrderURL(), setUnionpayRequestParams(orderCode), "OR017", listener);
         Mlog.log(TAG, "url:"+ConstantsNetInterface.getOrderURL());
         Mlog.log(TAG, "transcode:OR017");
     }
@@ -40,7 +40,7 @@ public class UnionpayRequest extends GaldetorBasePostRequest<UnionpayReqsBean> {
      * orderCode goes in only when it is non-null and non-empty. A missing code gives an empty map,
      * never a null or blank value.
      */
-    public static Map<String, String> setOrderDetailRequestParams(String orderCode){
+    public static Map<String, String> setUnionpayRequestParams(String orderCode){
         Map<String, String> requestPramas = new HashMap<String, String>();
 
         if(!TextUtils.isEmpty(orderCode)){
