@@ -24,7 +24,7 @@ public class UnionPayResultRequest extends GaldetorBasePostRequest<UnionpayResul
     public UnionPayResultRequest(String cityCode, String orderCode, String resultStatus, Listener<BaseResponseBean<UnionpayResult>> listener){
         // The map comes from a static method because nothing can run before super(). Several
         // payment requests share this URL and differ only by transcode.
-        super(cityCode, ConstantsNetInterface.getOrderURL(), setOrderDetailRequestParams(orderCode, resultStatus), "OR019", listener);
+        super(cityCode, ConstantsNetInterface.getOrderURL(), setUnionPayResultRequestParams(orderCode, resultStatus), "OR019", listener);
         Mlog.log(TAG, "url:"+ConstantsNetInterface.getOrderURL());
         Mlog.log(TAG, "transcode:OR019");
     }
@@ -41,7 +41,7 @@ public class UnionPayResultRequest extends GaldetorBasePostRequest<UnionpayResul
      * A key is left out rather than sent empty when its value is null or "", since
      * TextUtils.isEmpty covers both. If both are empty, the map is empty.
      */
-    public static Map<String, String> setOrderDetailRequestParams(String orderCode, String resultStatus){
+    public static Map<String, String> setUnionPayResultRequestParams(String orderCode, String resultStatus){
         Map<String, String> requestPramas = new HashMap<String, String>();
 
         if(!TextUtils.isEmpty(orderCode)){
