@@ -20,7 +20,7 @@ public class UpDateRequest extends GaldetorBasePostRequest<UpDateBean> {
     public UpDateRequest(String cityCode, String orderCode, String deliveryFlag,
                          Listener<BaseResponseBean<UpDateBean>> listener) {
         super(cityCode, ConstantsNetInterface.getOrderURL(),
-                setOrderDelRequestParams(orderCode, deliveryFlag),
+                setUpDateRequestParams(orderCode, deliveryFlag),
                 "OR029", listener);
 
     }
@@ -30,7 +30,7 @@ public class UpDateRequest extends GaldetorBasePostRequest<UpDateBean> {
         return null;
     }
 
-    public static Map<String, String> setOrderDelRequestParams(String orderCode, String deliveryFlag) {
+    public static Map<String, String> setUpDateRequestParams(String orderCode, String deliveryFlag) {
         // Both keys are always put, even when null or empty.
         Map<String, String> requestPramas = new HashMap<String, String>();
         requestPramas.put("orderCode", orderCode);
