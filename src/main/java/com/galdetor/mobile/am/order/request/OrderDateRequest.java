@@ -21,11 +21,11 @@ import java.util.Map;
 public class OrderDateRequest extends GaldetorBasePostRequest<OrderDateBean> {
 
 	/**
-	 * Transaction OR028. It reuses the delete-style builder with no order code, so only userId is
+	 * Transaction OR028. Its builder gets no order code, so only userId is
 	 * sent.
 	 */
 	public OrderDateRequest(String cityCode, String userid, Listener<BaseResponseBean<OrderDateBean>> listener) {
-		super(cityCode, ConstantsNetInterface.getOrderURL(), setOrderDelRequestParams(userid, null),
+		super(cityCode, ConstantsNetInterface.getOrderURL(), setOrderDateRequestParams(userid, null),
 				"OR028", listener);
 	}
 
@@ -45,7 +45,7 @@ public class OrderDateRequest extends GaldetorBasePostRequest<OrderDateBean> {
 	/**
 	 * orderCode is left out when it is null or empty, and userId is always put.
 	 */
-	public static Map<String,String> setOrderDelRequestParams(String userId, String orderCode){
+	public static Map<String,String> setOrderDateRequestParams(String userId, String orderCode){
 		Map<String,String> requestPramas = new HashMap<String, String>();
 		requestPramas.put("userId", userId);
 
