@@ -19,7 +19,7 @@ public class ComplaintRequest extends GaldetorBasePostRequest<ComplaintBean> {
 		// The parameter builder is static because it runs inside the super call, before the
 		// instance exists.
 		super(cityCode, ConstantsNetInterface.getOrderURL(), 
-				setTransportDetailRequestParams(complaintContent,supplyPriceId), "OR027", 
+				setComplaintRequestParams(complaintContent,supplyPriceId), "OR027", 
 				listener);
 	}
 	
@@ -30,7 +30,7 @@ public class ComplaintRequest extends GaldetorBasePostRequest<ComplaintBean> {
 		return null;
 	}
 
-	public static Map<String, String> setTransportDetailRequestParams(String complaintContent, String supplyPriceId) {
+	public static Map<String, String> setComplaintRequestParams(String complaintContent, String supplyPriceId) {
 		Map<String, String> requestPramas = new HashMap<String, String>();
             // Both keys are always put, even with null values, since HashMap accepts null.
             requestPramas.put("complaintContent", complaintContent);
