@@ -34,11 +34,11 @@ public class BillDetailRequest extends GaldetorBasePostRequest<BillDetailBean> {
         Mlog.log(TAG, "content:" + content);
 
         // GsonUtil提供json串转对象方法
-        BillDetailBean orderDetailBean = GsonUtil.jsonToBean(content, BillDetailBean.class);
+        BillDetailBean billDetailBean = GsonUtil.jsonToBean(content, BillDetailBean.class);
 
-        Mlog.log(TAG, "orderDetailBean:" + orderDetailBean);
+        Mlog.log(TAG, "orderDetailBean:" + billDetailBean);
 
-        return orderDetailBean;
+        return billDetailBean;
     }
 
     /**
