@@ -30,14 +30,14 @@ public class WeixinPayRequest extends GaldetorBasePostRequest<WeixinReqsBean> {
     @Override
     protected WeixinReqsBean parse(String content) throws NetroidError {
         Mlog.log(TAG, "content:"+content);
-        WeixinReqsBean orderDetailBean = GsonUtil.jsonToBean(content, WeixinReqsBean.class);
+        WeixinReqsBean weixinReqsBean = GsonUtil.jsonToBean(content, WeixinReqsBean.class);
 		
 		 // "package" is a Java keyword, so no field can carry that name. Its value is read from
 		 // the raw JSON and set by hand. The cast throws ClassCastException if it is not a string.
 		 Object packageValue = GsonUtil.getJsonValue(content, "package");
-        orderDetailBean.setPackage((String)packageValue);
-        Mlog.log(TAG, "orderDetailBean:"+orderDetailBean);
-        return orderDetailBean;
+        weixinReqsBean.setPackage((String)packageValue);
+        Mlog.log(TAG, "orderDetailBean:"+weixinReqsBean);
+        return weixinReqsBean;
     }
     
     public static Map<String, String> setWeixinPayRequestParams(String orderCode,String actualPayPrice){
