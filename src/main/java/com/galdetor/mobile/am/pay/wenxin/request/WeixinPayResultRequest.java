@@ -33,9 +33,9 @@ public class WeixinPayResultRequest extends GaldetorBasePostRequest<WeixinResult
     protected WeixinResultBean parse(String content) throws NetroidError {
         Mlog.log(TAG, "content:"+content);
         Mlog.log(TAG, "content:"+content);
-        WeixinResultBean orderDetailBean = GsonUtil.jsonToBean(content, WeixinResultBean.class);
-        Mlog.log(TAG, "orderDetailBean:"+orderDetailBean);
-        return orderDetailBean;
+        WeixinResultBean weixinResultBean = GsonUtil.jsonToBean(content, WeixinResultBean.class);
+        Mlog.log(TAG, "orderDetailBean:"+weixinResultBean);
+        return weixinResultBean;
     }
 
     /**
