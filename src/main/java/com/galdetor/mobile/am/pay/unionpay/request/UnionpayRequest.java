@@ -31,9 +31,9 @@ public class UnionpayRequest extends GaldetorBasePostRequest<UnionpayReqsBean> {
     @Override
     protected UnionpayReqsBean parse(String content) throws NetroidError {
         Mlog.log(TAG, "content:"+content);
-        UnionpayReqsBean orderDetailBean = GsonUtil.jsonToBean(content, UnionpayReqsBean.class);
-        Mlog.log(TAG, "orderDetailBean:"+orderDetailBean);
-        return orderDetailBean;
+        UnionpayReqsBean unionpayReqsBean = GsonUtil.jsonToBean(content, UnionpayReqsBean.class);
+        Mlog.log(TAG, "orderDetailBean:"+unionpayReqsBean);
+        return unionpayReqsBean;
     }
 
     /**
