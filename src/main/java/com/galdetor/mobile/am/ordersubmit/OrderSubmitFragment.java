@@ -1294,7 +1294,7 @@ public class OrderSubmitFragment extends BaseFragment {
     private void requestOrderSubmit() {
 
         // Runs before the checks, so the user info must already exist.
-        String shopping = UserLoginService.getInstance(getActivity()).getUserInfo().getSysName();
+        String sysName = UserLoginService.getInstance(getActivity()).getUserInfo().getSysName();
         String cartIds = GsonUtil.objectToJson(hsids);
         if(address == null){
             showToast("请填写地址");
@@ -1383,7 +1383,7 @@ public class OrderSubmitFragment extends BaseFragment {
                         UserLoginService userService = UserLoginService.getInstance(getActivity());
                         if (userService.isLoginUser()) {
                             addOrderRequest =
-                                    new AddOrderRequest(GaldetorAmApplication.CityCode, shopping, province2, city2, area, hsid,
+                                    new AddOrderRequest(GaldetorAmApplication.CityCode, sysName, province2, city2, area, hsid,
                                             cartIds, receiver, phone, address1,
                                             "@!@7002", paving, memberCode,
                                             String.valueOf(mallPointsUser), String.valueOf(pointState), orderNote,
