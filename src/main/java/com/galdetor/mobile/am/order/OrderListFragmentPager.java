@@ -38,7 +38,7 @@ import java.util.List;
 
 public class OrderListFragmentPager extends BaseFragment {
 
-    private FragmentActivity mInstance;
+    private FragmentActivity mActivity;
     private TextView actionbarRight;
     private View actionbarRightContainer;
 
@@ -81,7 +81,7 @@ public class OrderListFragmentPager extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mInstance = getActivity();
+        mActivity = getActivity();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class OrderListFragmentPager extends BaseFragment {
         actionbar_cursor = (ImageView) view.findViewById(R.id.pager_cursor);
         actionBarSliderWidth = getResources().getDimensionPixelSize(R.dimen.order_list_sub_actionbar_cursor_width);
         DisplayMetrics dm = new DisplayMetrics();
-        mInstance.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;
 
         RadioGroup rb = (RadioGroup) view.findViewById(R.id.orderlist_sub_actionbar);
@@ -256,19 +256,19 @@ public class OrderListFragmentPager extends BaseFragment {
     public void initViewPager(View view) {
         // Cleared so that recreating the view does not add the pages a second time.
         mTabViews.clear();
-        mOrderListAllPage = (OrderListAllPage) View.inflate(mInstance, R.layout.order_list_all_layout, null);
+        mOrderListAllPage = (OrderListAllPage) View.inflate(mActivity, R.layout.order_list_all_layout, null);
         mTabViews.add(mOrderListAllPage);
         mOrderListAllPage.setupController(this);
-        mOrderListReadyPayPage = (OrderListReadyPayPage) View.inflate(mInstance, R.layout.order_list_readypay_layout, null);
+        mOrderListReadyPayPage = (OrderListReadyPayPage) View.inflate(mActivity, R.layout.order_list_readypay_layout, null);
         mTabViews.add(mOrderListReadyPayPage);
         mOrderListReadyPayPage.setupController(this);
-        mOrderListDeliverPage = (OrderListDeliverPage) View.inflate(mInstance, R.layout.order_list_deliver_layout, null);
+        mOrderListDeliverPage = (OrderListDeliverPage) View.inflate(mActivity, R.layout.order_list_deliver_layout, null);
         mTabViews.add(mOrderListDeliverPage);
         mOrderListDeliverPage.setupController(this);
-        mOrderListDeliveringPage = (OrderListDeliveringPage) View.inflate(mInstance, R.layout.order_list_delivering_layout, null);
+        mOrderListDeliveringPage = (OrderListDeliveringPage) View.inflate(mActivity, R.layout.order_list_delivering_layout, null);
         mTabViews.add(mOrderListDeliveringPage);
         mOrderListDeliveringPage.setupController(this);
-        mOrderListArrivedPage = (OrderListArrivedPage) View.inflate(mInstance, R.layout.order_list_arrived_layout, null);
+        mOrderListArrivedPage = (OrderListArrivedPage) View.inflate(mActivity, R.layout.order_list_arrived_layout, null);
         mTabViews.add(mOrderListArrivedPage);
         mOrderListArrivedPage.setupController(this);
 
