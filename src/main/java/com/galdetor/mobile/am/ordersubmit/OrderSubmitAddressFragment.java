@@ -432,10 +432,10 @@ public class OrderSubmitAddressFragment extends BaseFragment{
 				new AlertDialog.Builder(getActivity()).setItems(deliveryDataArray,new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String myStr=deliveryDataArray[which].toString();
-						Mlog.log("用户点击了...."+myStr);
+						String chosenArea=deliveryDataArray[which].toString();
+						Mlog.log("用户点击了...."+chosenArea);
 						// The region text is built as CityUser + "、" + the chosen area.
-						cityText.setText(GaldetorAmApplication.CityUser+"、"+myStr);
+						cityText.setText(GaldetorAmApplication.CityUser+"、"+chosenArea);
 						cityText.setTextColor(getResources().getColor(R.color.app_black_color));
 					}
 				}).create().show();
