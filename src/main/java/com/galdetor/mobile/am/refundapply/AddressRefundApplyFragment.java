@@ -190,10 +190,10 @@ public class AddressRefundApplyFragment extends BaseFragment {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String myStr = deliveryDataArray[which].toString();
+                        String chosenArea = deliveryDataArray[which].toString();
                         // The picked area is shown after the current user city, for example
                         // "X、area".
-                        tv_city.setText(GaldetorAmApplication.CityUser + "、" + myStr);
+                        tv_city.setText(GaldetorAmApplication.CityUser + "、" + chosenArea);
                         tv_city.setTextColor(getResources().getColor(R.color.app_black_color));
                     }
                 }).create().show();
