@@ -266,9 +266,9 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
         local_shoppingcart_account.setTypeface(fontFace);
         // The listener must exist before the request is built, because the request takes it from
         // the field.
-        initProductCategoryListener();
+        initHistoryBuyListener();
         //请求数据
-        productCategoryRequest(GaldetorAmApplication.CityCode);
+        historyBuyRequest(GaldetorAmApplication.CityCode);
     }
 
     @Override
@@ -567,11 +567,11 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
      *
      * @param cityCode 城市编码
      */
-    private void productCategoryRequest(String cityCode) {
+    private void historyBuyRequest(String cityCode) {
         UserLoginService userLoginService = UserLoginService.getInstance(getActivity());
         if (userLoginService.isLoginUser()) {
             SharePrefUtils.setSharedPref(getActivity());
-            request = new ProductSortRequest(cityCode, SharePrefUtils.getSysName(), productCategoryListener);
+            request = new ProductSortRequest(cityCode, SharePrefUtils.getSysName(), historyBuyListener);
             request.setForceUpdate(true);
             NetroidManager.getInstance().addToRequestQueue(request);
         } else {
@@ -580,10 +580,10 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
         }
     }
 
-    private ResponseListener<BaseResponseBean<CategoryBean>> productCategoryListener;
+    private ResponseListener<BaseResponseBean<CategoryBean>> historyBuyListener;
 
-    private void initProductCategoryListener() {
-        productCategoryListener = new ResponseListener<BaseResponseBean<CategoryBean>>(getActivity()) {
+    private void initHistoryBuyListener() {
+        historyBuyListener = new ResponseListener<BaseResponseBean<CategoryBean>>(getActivity()) {
             @Override
             public void onSuccess(BaseResponseBean<CategoryBean> response) {
                 Mlog.log("HistoryBuyFragment-历史购买" + "-response" + response);
