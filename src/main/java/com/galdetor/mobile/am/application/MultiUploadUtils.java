@@ -95,8 +95,7 @@ public class MultiUploadUtils {
                 dos.writeBytes(lineEnd);
             }
 //             写入键值对
-            for (String str : params.keySet()) {
-                String key = str;
+            for (String key : params.keySet()) {
                 // StrToBinstr returns its input unchanged. getBytes() uses the platform charset,
                 // so keys and values are encoded whole, unlike header lines written with
                 // writeBytes.
@@ -238,8 +237,7 @@ public class MultiUploadUtils {
                 dos.writeBytes(lineEnd);
             }
 //             写入键值对
-            for (String str : params.keySet()) {
-                String key = str;
+            for (String key : params.keySet()) {
                 dos.write(StrToBinstr(twoHyphens + boundary + lineEnd).getBytes());
                 dos.write(StrToBinstr(
                         "Content-Disposition: form-data; name=\"" + key + "\"")
