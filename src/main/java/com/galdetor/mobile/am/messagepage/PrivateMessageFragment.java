@@ -211,8 +211,7 @@ public class PrivateMessageFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-			ViewHolder holder = viewHolder;
+		public void onBindViewHolder(ViewHolder holder, final int position) {
 
 			holder.content.setText(messageList.get(position).msgContent);
 
