@@ -83,8 +83,7 @@ public class AutoRowViewGroup extends ViewGroup {
         Mlog.log("AutoRowViewGroup-widthMeasureSpec=" + widthMeasureSpec + ", heightMeasureSpec=" + heightMeasureSpec);
         int x = 0;// 当前行已占用的宽度
         int rows = 1;
-        int specWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int actualWidth = specWidth;
+        int actualWidth = MeasureSpec.getSize(widthMeasureSpec);
 
         final int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
