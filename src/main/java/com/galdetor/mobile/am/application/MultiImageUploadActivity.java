@@ -259,14 +259,12 @@ public abstract class MultiImageUploadActivity extends BaseActionBarActivity imp
     }
 
     /**
-     * Uploads pathList and map to url on a thread of its own (一键下单). On success shows the
+     * Uploads pathList and params to targetUrl on a thread of its own (一键下单). On success shows the
      * server's message and closes the screen; on failure says so and stays.
      */
-    protected void commit(HashMap<String, String> map, URL url) {
+    protected void commit(HashMap<String, String> params, URL targetUrl) {
         commitDialog.show();
         final ArrayList<String> files = new ArrayList<String>(pathList);
-        final HashMap<String, String> params = map;
-        final URL targetUrl = url;
         new Thread(new Runnable() {
             @Override
             public void run() {
