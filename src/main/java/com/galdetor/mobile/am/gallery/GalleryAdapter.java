@@ -17,21 +17,21 @@ import java.util.List;
 
 /**
  * Lists a camera entry at position 0, then one thumbnail cell per gallery item, so adapter
- * position p shows path.get(p - 1).
+ * position p shows items.get(p - 1).
  */
 public class GalleryAdapter extends RecyclerView.Adapter {
 
     private Context mContext;
-    private List<GalleryBrowserActivity.GalleryItem> path;
+    private List<GalleryBrowserActivity.GalleryItem> items;
     private GalleryBrowserActivity activity;
     private static int CameraType = 0;
     private static int ImageType = 1;
     DisplayImageOptions options ;
     OnClikeCameraListener listener;
 
-    public GalleryAdapter(Context mContext, List<GalleryBrowserActivity.GalleryItem> path, GalleryBrowserActivity activity) {
+    public GalleryAdapter(Context mContext, List<GalleryBrowserActivity.GalleryItem> items, GalleryBrowserActivity activity) {
         this.mContext = mContext;
-        this.path = path;
+        this.items = items;
         this.activity = activity;
         // Loading and failure both show the same placeholder. RGB_565 uses 2 bytes per pixel
         // instead of 4, which halves the memory for cached thumbnails.
@@ -75,15 +75,15 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             // picture showing until the new load finishes.
             myViewHolder.imageView.setImageResource(R.drawable.pic_thumb_bg);
             // position 0 is the camera entry, so images are shifted by one
-            myViewHolder.imageView.setTag(path.get(position-1));
-            final String imageUrl = ImageDownloader.Scheme.FILE.wrap(path.get(position-1).path);
+            myViewHolder.imageView.setTag(items.get(position-1));
+            final String imageUrl = ImageDownloader.Scheme.FILE.wrap(items.get(position-1).path);
             ImageLoader.getInstance().displayImage(imageUrl, myViewHolder.imageView, options);
             myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     if(listener != null){
-                        listener.gallerySelect(path.get(position - 1).path,imageUrl);
+                        listener.gallerySelect(items.get(position - 1).path,imageUrl);
                     }
                 }
             });
@@ -94,7 +94,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // One extra cell for the camera entry, so an empty list still shows the camera cell.
-        return path.size()+1;
+        return items.size()+1;
     }
 
     @Override
