@@ -23,12 +23,12 @@ public class HomepageCategoryAdapter extends BaseAdapter {
 
     private Context mContext;
 
-    private ArrayList<HomeCategoryBean> urlPaths;
+    private ArrayList<HomeCategoryBean> categoryBeans;
 
 
-    public HomepageCategoryAdapter(Context mContext, ArrayList<HomeCategoryBean> urlPaths) {
+    public HomepageCategoryAdapter(Context mContext, ArrayList<HomeCategoryBean> categoryBeans) {
         this.mContext = mContext;
-        this.urlPaths = urlPaths;
+        this.categoryBeans = categoryBeans;
     }
 
     @Override
@@ -36,12 +36,12 @@ public class HomepageCategoryAdapter extends BaseAdapter {
 
         // If ListUtils reports the list empty, the grid gets zero cells, and getItem and getView
         // are never called.
-        return ListUtils.isEmpty(urlPaths) ? 0 : urlPaths.size();
+        return ListUtils.isEmpty(categoryBeans) ? 0 : categoryBeans.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return urlPaths.get(i);
+        return categoryBeans.get(i);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class HomepageCategoryAdapter extends BaseAdapter {
         }
         // Image and label are set on every call, so a recycled row never keeps the previous
         // category's content.
-        NetroidManager.displayImage(urlPaths.get(i).getImgPath(),viewHolder.networkImageView, R.drawable.product_detail_default_pic);
-        viewHolder.label.setText(urlPaths.get(i).getCategoryName());
+        NetroidManager.displayImage(categoryBeans.get(i).getImgPath(),viewHolder.networkImageView, R.drawable.product_detail_default_pic);
+        viewHolder.label.setText(categoryBeans.get(i).getCategoryName());
 
         return convertView;
     }
