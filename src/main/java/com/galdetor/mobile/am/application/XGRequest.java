@@ -22,8 +22,8 @@ public class XGRequest extends GaldetorBasePostRequest<String> {
     @Override
     protected String parse(String orig_data) throws NetroidError {
         Mlog.log("好木多-orig_data="+orig_data);
-        String certifiedWorkerBean = GsonUtil.jsonToBean(orig_data,String.class);
-        return certifiedWorkerBean;
+        String result = GsonUtil.jsonToBean(orig_data,String.class);
+        return result;
     }
 
     /**
