@@ -34,13 +34,13 @@ public class UserStateRequest extends GaldetorBasePostRequest<UserAuthState> {
      * @description ：实现父类方法--解析服务器发回的消息
      */
     @Override
-    protected UserAuthState parse(String refreshRegistVerifyContent) throws NetroidError {
-        Mlog.log(TAG, "用户认证信息查询-content:" + refreshRegistVerifyContent);
+    protected UserAuthState parse(String content) throws NetroidError {
+        Mlog.log(TAG, "用户认证信息查询-content:" + content);
         // There is no emptiness check here, unlike the other parsers in this package; what empty
         // content yields is left to GsonUtil.
-        UserAuthState registVerifyBean = GsonUtil.jsonToBean(refreshRegistVerifyContent, UserAuthState.class);
-        Mlog.log(TAG, "用户认证信息查询-registVerifyBean:" + registVerifyBean);
-        return registVerifyBean;
+        UserAuthState userAuthState = GsonUtil.jsonToBean(content, UserAuthState.class);
+        Mlog.log(TAG, "用户认证信息查询-registVerifyBean:" + userAuthState);
+        return userAuthState;
 
     }
 
