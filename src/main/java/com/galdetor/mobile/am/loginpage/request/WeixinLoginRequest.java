@@ -40,11 +40,11 @@ public class WeixinLoginRequest extends
 	protected UserLoginBean parse(String content) throws NetroidError {
 		Mlog.log(TAG,
 				"WeixinLoginRequest-微信登录请求-content:" + content);
-		UserLoginBean registVerifyBean = GsonUtil
+		UserLoginBean userLoginBean = GsonUtil
 				.jsonToBean(content, UserLoginBean.class);
 		Mlog.log(TAG,
-				"WeixinLoginRequest-微信登录请求-registVerifyBean:" + registVerifyBean);
-		return registVerifyBean;
+				"WeixinLoginRequest-微信登录请求-registVerifyBean:" + userLoginBean);
+		return userLoginBean;
 	}
 
 	/**
