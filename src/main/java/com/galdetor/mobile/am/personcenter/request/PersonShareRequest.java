@@ -22,7 +22,7 @@ public class PersonShareRequest extends GaldetorBasePostRequest<ArrayList<Person
 
 
     public PersonShareRequest(String cityCode, String memberId,Listener<BaseResponseBean<ArrayList<PersonShareBean>>> listener) {
-        super(cityCode, ConstantsNetInterface.getCouponUrl(), setTransportDetailRequestParams(memberId), "CO003", listener);
+        super(cityCode, ConstantsNetInterface.getCouponUrl(), setPersonShareRequestParams(memberId), "CO003", listener);
     }
 
     /**
@@ -31,7 +31,7 @@ public class PersonShareRequest extends GaldetorBasePostRequest<ArrayList<Person
      * @param memberId
      * @return
      */
-    public static Map<String, String> setTransportDetailRequestParams(String memberId) {
+    public static Map<String, String> setPersonShareRequestParams(String memberId) {
         Map<String, String> requestPramas = new HashMap<String, String>();
         requestPramas.put("memberId",memberId);
         return requestPramas;
