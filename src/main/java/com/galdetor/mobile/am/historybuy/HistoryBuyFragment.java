@@ -1081,8 +1081,8 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
         for (int i = 0; i < productArray.length; i++) {
             String[] productDetail = productArray[i].split("yy", -1);
             if (productDetail.length >= 10) {
-                ShoppingcartCommitBean productListBean = new ShoppingcartCommitBean();
-                productListBean.setSkuId(productDetail[1]);
+                ShoppingcartCommitBean shoppingcartCommitBean = new ShoppingcartCommitBean();
+                shoppingcartCommitBean.setSkuId(productDetail[1]);
 
                 // This keeps only the keys of "key=value" parts separated by "/" or "|", each
                 // followed by "|". For example, "color=red/size=L" becomes "color|size|". Parts
@@ -1109,16 +1109,16 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
                         }
                     }
                 }
-                productListBean.setParameter(targetParameter);
+                shoppingcartCommitBean.setParameter(targetParameter);
 
-                productListBean.setSkuCode(productDetail[9]);
+                shoppingcartCommitBean.setSkuCode(productDetail[9]);
                 try {
                     // A quantity that is not an integer is sent as 0.
-                    productListBean.setQty(Integer.parseInt(productDetail[4]));
+                    shoppingcartCommitBean.setQty(Integer.parseInt(productDetail[4]));
                 } catch (Exception e) {
-                    productListBean.setQty(0);
+                    shoppingcartCommitBean.setQty(0);
                 }
-                shoppingcartCommitBeans.add(productListBean);
+                shoppingcartCommitBeans.add(shoppingcartCommitBean);
             }
         }
 
