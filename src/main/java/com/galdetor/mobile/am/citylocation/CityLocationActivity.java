@@ -141,19 +141,19 @@ public class CityLocationActivity extends ActionBarActivity {
 
     private void refreshCitys(String cityUser, boolean hasLocatedCity) {
         Mlog.log("CityLocationActivity-刷新界面-refreshCitys-cityUser=" + cityUser);
-        String defaultStr = citysMaps.get(cityUser);
-        Mlog.log("CityLocationActivity-defaultStr=" + defaultStr);
+        String cityCode = citysMaps.get(cityUser);
+        Mlog.log("CityLocationActivity-defaultStr=" + cityCode);
         // When false, the stored city and code are left as they are and only the list is rebuilt.
         if (hasLocatedCity) {
             // Any name missing from citysMaps falls back to the default city and code. This
             // includes the "正在定位中..." placeholder and the failure text unless the server returns
             // them as keys.
-            if (StringUtils.isEmpty(defaultStr)) {
+            if (StringUtils.isEmpty(cityCode)) {
                 GaldetorAmApplication.CityUser = "上海市 [默认城市]";
                 GaldetorAmApplication.CityCode = "310100";
             } else {
                 GaldetorAmApplication.CityUser = cityUser;
-                GaldetorAmApplication.CityCode = defaultStr;
+                GaldetorAmApplication.CityCode = cityCode;
             }
             GaldetorAmApplication.setCityUserCode(mInstance);
         }
@@ -358,10 +358,10 @@ public class CityLocationActivity extends ActionBarActivity {
             return null;
         } else {
             // 找到该名称的城市内容
-            String str = maps.get(cityName);
-            if (!StringUtils.isEmpty(str)) {
+            String cityCode = maps.get(cityName);
+            if (!StringUtils.isEmpty(cityCode)) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put(cityName, str);
+                map.put(cityName, cityCode);
                 return map;
             }
         }
