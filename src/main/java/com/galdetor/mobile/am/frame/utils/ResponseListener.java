@@ -28,16 +28,12 @@ public abstract class ResponseListener<T> extends Listener<T> {
 	@Override
 	public void onError(NetroidError error) {
 		Mlog.log("ResponseListener-onError=" + error);
-		if (error!= null) {
-			if (!StringUtils.isEmpty(error.getReturnCode())) {
-				if ((!isAllowEnterWithoutLogon)&&(error.getReturnCode().equals("0000004"))) { //"0000004"为未登录的error code
-					Mlog.log("ResponseListener-onError-后台返回请先登录-error=" + error);
-					GaldetorAmApplication.gotoLogin(mContext,null);
-				} else if (!StringUtils.isEmpty(error.getReturnMsg())) {
-					ToastUtils.show(mContext, error.getReturnMsg());
-				}
-			} else {
-				ToastUtils.show(mContext, "服务器离家出走了，请稍后再试！ " + "0x0003");
+		if (error!= null && !StringUtils.isEmpty(error.getReturnCode())) {
+			if ((!isAllowEnterWithoutLogon)&&(error.getReturnCode().equals("0000004"))) { //"0000004"为未登录的error code
+				Mlog.log("ResponseListener-onError-后台返回请先登录-error=" + error);
+				GaldetorAmApplication.gotoLogin(mContext,null);
+			} else if (!StringUtils.isEmpty(error.getReturnMsg())) {
+				ToastUtils.show(mContext, error.getReturnMsg());
 			}
 		} else {
 			ToastUtils.show(mContext, "服务器离家出走了，请稍后再试！ " + "0x0003");
