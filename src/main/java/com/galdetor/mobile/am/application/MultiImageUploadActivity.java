@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -216,14 +215,7 @@ public abstract class MultiImageUploadActivity extends BaseActionBarActivity imp
             int degree = 0;
             if (uri != null) {
                 decoded = MultiImageUploadFragment.loadConstrainedBitmap(uri, getApplicationContext(), bitmapSize, false);
-                Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                if (cursor != null) {
-                    int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    if (cursor.moveToFirst() && column != -1) {
-                        degree = MultiImageUploadFragment.getImageDegree(cursor.getString(column));
-                    }
-                    cursor.close();
-                }
+                degree = MultiImageUploadFragment.getImageDegree(getApplicationContext(), uri);
             } else {
                 String path = new File(MultiImageUploadFragment.CAMERA_SAVE_PATH, SHUTTER_PHOTO_NAME).getAbsolutePath();
                 decoded = MultiImageUploadFragment.getZoomBitmapFromURI(path, screenWidth, screenHeight);

@@ -423,6 +423,26 @@ public class MultiImageUploadFragment extends BaseFragment implements
         return degree;
     }
 
+    /**
+     * Reads the EXIF degree of a picked image from the file path in the DATA column of the
+     * provider's first row. No row, no such column or no cursor gives 0.
+     */
+    static int getImageDegree(Context context, Uri uri)
+    {
+        int degree = 0;
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        if (cursor != null)
+        {
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (cursor.moveToFirst() && column != -1)
+            {
+                degree = getImageDegree(cursor.getString(column));
+            }
+            cursor.close();
+        }
+        return degree;
+    }
+
     static Bitmap rotateBitmap(Bitmap bitmap, int degree)
     {
         if (bitmap == null || degree == 0)
@@ -861,22 +881,7 @@ public class MultiImageUploadFragment extends BaseFragment implements
         protected String doInBackground(Uri... params)
         {
             Uri uri = params[0];
-            degree = 0;
-            Cursor cursor = getActivity().getContentResolver().query(uri, null,
-                    null, null, null);
-            if (cursor != null)
-            {
-                if (cursor.moveToFirst())
-                {
-                    // The data column of the first row is taken as the image's file path for reading EXIF.
-                    int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    if (column != -1)
-                    {
-                        degree = getImageDegree(cursor.getString(column));
-                    }
-                }
-                cursor.close();
-            }
+            degree = getImageDegree(getActivity(), uri);
             // Decoded with its longer side capped at the screen's longer side.
             currentBitmap = rotateBitmap(BitmapUtils.compressLargeImage(loadConstrainedBitmap(
                     uri, mContext, mBitmapSize, false)), degree);
