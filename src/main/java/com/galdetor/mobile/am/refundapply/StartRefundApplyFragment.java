@@ -175,7 +175,7 @@ public class StartRefundApplyFragment extends BaseFragment implements StartRefun
             		startAdapter = new StartRefundApplyItemBaseAdapter(getActivity(), mSearchProductBeans);
         			startAdapter.setOnOptionsClickListener(StartRefundApplyFragment.this);
         			fragment_refundapply_srv_list.setAdapter(startAdapter);
-        			refreshTotalFromAdapter();
+        			onOptionsClickListener(null);
             	}
             	
             }  
@@ -217,13 +217,7 @@ public class StartRefundApplyFragment extends BaseFragment implements StartRefun
 			startAdapter.setOnOptionsClickListener(this);
 		}
 		fragment_refundapply_srv_list.setAdapter(startAdapter);
-		refreshTotalFromAdapter();
-	}
-
-	private void refreshTotalFromAdapter() {
-		double cost = startAdapter.computationalCost();
-		fragment_refundapply_pdr_total_price.setContent(PriceUtils.priceFormat(cost,"￥ 0.00"));
-		refreshNextBtn(cost);
+		onOptionsClickListener(null);
 	}
 	
 	/**
