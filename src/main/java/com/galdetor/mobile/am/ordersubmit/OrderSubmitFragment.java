@@ -1463,7 +1463,6 @@ public class OrderSubmitFragment extends BaseFragment {
     }
 
     private void removeAllProduct() {
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences shared = getActivity().getSharedPreferences(GaldetorAmApplication.Shared_Pref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         // The cart list is overwritten with an empty string rather than removed, so readers get ""
