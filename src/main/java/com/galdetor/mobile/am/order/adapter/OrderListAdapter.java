@@ -351,9 +351,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListItemViewHold
         });
         // Computed once per bind and captured by the listeners below. A change of selectState only
         // reaches them after a rebind, which showSelectArea triggers with notifyDataSetChanged.
-        final boolean selectable = selectState != null && selectState != SelectState.CANCEL && (("@!@7202"
-                .equalsIgnoreCase
-                (orderListItemBean.getOrderStatus())));
+        final boolean selectable = selectState != null && selectState != SelectState.CANCEL
+                && "@!@7202".equalsIgnoreCase(orderListItemBean.getOrderStatus());
         holder.fragment_orderlist_item_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,9 +377,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListItemViewHold
 
 
 
-        if ((("@!@7202"
-                .equalsIgnoreCase
-                (orderListItemBean.getOrderStatus())))){
+        if ("@!@7202".equalsIgnoreCase(orderListItemBean.getOrderStatus())){
             boolean isSelect = selectState == SelectState.SELECT;
             boolean isCancel = selectState == SelectState.CANCEL;
             boolean isSelectAll = selectState == SelectState.SELECT_ALL;

@@ -341,7 +341,7 @@ public class OrderListSuperAdapter extends BaseAdapter {
         /**
          * 先构造一个状态变量
          */
-        boolean awaitingPayment = "@!@7202".equalsIgnoreCase(orderListItemBean.getOrderStatus()) ? true : false;
+        boolean awaitingPayment = "@!@7202".equalsIgnoreCase(orderListItemBean.getOrderStatus());
         // Selection is possible only when the adapter is in a mode other than CANCEL and the row
         // is selectable. While it is, taps on the row container, the product list and every action
         // button go to the select listener instead of their normal action.
