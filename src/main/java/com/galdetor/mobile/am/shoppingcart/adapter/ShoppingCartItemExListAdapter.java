@@ -740,9 +740,9 @@ public class ShoppingCartItemExListAdapter extends BaseExpandableListAdapter {
             if (StringUtils.isEmpty(inputStr)) {
                 return;
             }
-            // Read before any correction, so it holds the stored quantity from before this edit. A
-            // new quantity is saved and NUMBER is posted only when the final value differs from
-            // the quantity stored at that point.
+            // Read before any correction, for the log. A new quantity is saved and NUMBER is posted
+            // only when the final value differs from the quantity stored when that check runs, so
+            // a nested pass that already saved it posts nothing more.
             int defaultSelNum = selProductNumberMaps.get(cartItemBean.getHsid());
             Mlog.log("ShoppingCartItemChildHolder-addTextChangedListener-数量改变监听器-cartItemBean="
                     + cartItemBean.getHsid() + ", inputStr=" + inputStr + ", defaultSelNum=" + defaultSelNum);
