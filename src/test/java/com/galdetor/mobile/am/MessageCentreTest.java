@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.galdetor.mobile.am.PersonCentreTest.openRow;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,11 @@ public class MessageCentreTest extends ServerTestBase {
 		assertEquals("您的订单 DD20240420002 正在配送，请保持电话畅通。", row(list(centre), 0, R.id.fragment_message_item_content));
 		assertEquals("系统通知", row(list(centre), 1, R.id.fragment_message_item_title));
 		assertTrue(row(list(centre), 2, R.id.fragment_message_item_time).startsWith("2024-03-1"));
+		// the two unread messages are the newest, and show as new
+		for (int i = 0; i < 3; i++) {
+			TextView content = (TextView) list(centre).getChildAt(i).findViewById(R.id.fragment_message_item_content);
+			assertEquals(i < 2, content.getCurrentTextColor() == Color.BLACK);
+		}
 
 		list(centre).getChildAt(0).findViewById(R.id.fragment_message_item_content).performClick();
 		waitFor(() -> message("MS1003").get("isread").getAsBoolean());

@@ -196,6 +196,7 @@ public class PrivateMessageFragment extends BaseFragment {
 
 		private void initItemData() {
 			messageList = MessagesManager.getInstance(getActivity()).getPrivateMsgListFromDB();
+			newCount = MessagesManager.getInstance(getActivity()).getNewMessagesCount();
 		}
 
 		@Override
