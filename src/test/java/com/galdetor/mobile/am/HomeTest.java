@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.galdetor.mobile.R;
 import com.galdetor.mobile.am.application.GaldetorAmApplication;
+import com.galdetor.mobile.am.application.GaldetorConstants;
 import com.galdetor.mobile.am.citylocation.CityLocationActivity;
 import com.galdetor.mobile.am.core.utils.PackageUtils;
 import com.galdetor.mobile.am.core.utils.PreferencesUtils;
@@ -246,6 +247,22 @@ public class HomeTest extends ServerTestBase {
 		assertEquals("galdetor-1.0.apk", apk.getName());
 		assertTrue(apk.length() > 0);
 		assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aDownloadEndingAfterTheFrameClosedIsDropped() throws Exception {
+		newRelease("0", "1");
+		ActivityController<FrameTabActivity> frame = laterStart("杭州市", "330100");
+		File apk = new File(GaldetorConstants.DOWLOAD_PATH, "galdetor-1.0.apk");
+		apk.delete();
+		updateDialog(frame.get()).getView().findViewById(R.id.dialog_update_version_btn).performClick();
+		frame.get().finish();
+		frame.pause().stop().destroy();
+		waitFor(apk::exists);
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 	}
 
 	@Test

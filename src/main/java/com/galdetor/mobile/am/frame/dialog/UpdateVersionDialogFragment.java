@@ -131,7 +131,9 @@ public class UpdateVersionDialogFragment extends DialogFragment implements View.
                 new Listener<Void>() {
                     @Override
                     public void onError(NetroidError error) {
-                        ToastUtils.show(getActivity(), "下载失败");
+                        if (getActivity() != null) {
+                            ToastUtils.show(getActivity(), "下载失败");
+                        }
                     }
 
                     @Override
@@ -145,12 +147,13 @@ public class UpdateVersionDialogFragment extends DialogFragment implements View.
 
                     @Override
                     public void onSuccess(Void response) {
-                        ToastUtils.show(getActivity(), "下载成功");
-
+                        // A dialog that was detached meanwhile has no activity to toast, install
+                        // from or dismiss from.
                         if (getActivity() != null) {
+                            ToastUtils.show(getActivity(), "下载成功");
                             HmdUtils.installApk(getActivity(), new File(storeFilePath));
+                            dismiss();
                         }
-                        dismiss();
                     }
 
                 });
