@@ -37,6 +37,7 @@ import com.galdetor.mobile.am.productsort.ProductSortActivity;
 import com.galdetor.mobile.am.productsort.bean.CategoryProductBean;
 import com.galdetor.mobile.am.shoppingcart.ShoopingcartDisplayActivity;
 import com.galdetor.mobile.am.shoppingcart.bean.AddCartCallbackBean;
+import com.galdetor.mobile.am.shoppingcart.bean.ShoppingcartCommitListBean;
 import com.galdetor.mobile.am.shoppingcart.bean.AddCartCallbackProductBean;
 import com.galdetor.mobile.am.shoppingcart.bean.ShoppingcartCommitListBean;
 
@@ -332,9 +333,14 @@ public class CartTest extends ServerTestBase {
 		page.findViewById(R.id.local_shoppingcart_ok).performClick();
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals(" 已删除下架产品 中粗黄沙  ", ShadowToast.getTextOfLatestToast());
-		AddCartCallbackBean bean = (AddCartCallbackBean) checkout().getSerializable("bean");
+		Bundle settled = checkout();
+		AddCartCallbackBean bean = (AddCartCallbackBean) settled.getSerializable("bean");
 		assertEquals(Arrays.asList("S000401"), Arrays.asList(bean.getErrorSkuId()));
 		assertEquals(Arrays.asList("普通硅酸盐水泥P.O42.5 50kg×1=28.00"), lines(bean));
+		// the lines the checkout prices and orders leave it out too
+		ShoppingcartCommitListBean freight = (ShoppingcartCommitListBean) settled.getSerializable("freightbean");
+		assertEquals(1, freight.getFreightList().size());
+		assertEquals("S000101", freight.getFreightList().get(0).getSkuId());
 		waitFor(() -> kept().equals(Arrays.asList("普通硅酸盐水泥P.O42.5×1")));
 	}
 

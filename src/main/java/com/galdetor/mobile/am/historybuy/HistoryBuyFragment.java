@@ -1171,6 +1171,7 @@ public class HistoryBuyFragment extends BaseFragment implements ProductSectioned
                         products += bean.getProductName() + "  ";
                     }
                 }
+                shoppingcartCommitListBean.removeSku(id);
             }
         }
         if(errorIds!=null && errorIds.length>0){

@@ -583,6 +583,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
 				    products +=(bean.getProductName()+"  ");
 					}
 				}
+				shoppingcartCommitListBean.removeSku(id);
 			}
 		}
 		if(errorIds !=null && errorIds.length>0){

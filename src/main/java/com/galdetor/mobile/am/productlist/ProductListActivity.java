@@ -1501,6 +1501,7 @@ public class ProductListActivity extends BaseActionBarActivity implements
 						products += bean.getProductName() + "  ";
 					}
 				}
+				shoppingcartCommitListBean.removeSku(id);
 			}
 		}
 		if (errorIds != null && errorIds.length > 0) {

@@ -925,6 +925,7 @@ public class ProductSortActivity extends BaseActionBarActivity implements
                         products += bean.getProductName() + "  ";
                     }
                 }
+                shoppingcartCommitListBean.removeSku(id);
             }
         }
 

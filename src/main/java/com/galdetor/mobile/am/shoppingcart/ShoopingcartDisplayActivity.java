@@ -417,6 +417,7 @@ public class ShoopingcartDisplayActivity extends BaseActionBarActivity implement
                     products += bean.getProductName() + "  ";
                 }
             }
+            shoppingcartCommitListBean.removeSku(id);
         }
         if (errorIds != null && errorIds.length > 0) {
             ToastUtils.show(ShoopingcartDisplayActivity.this, " 已删除下架产品 " + products, Toast.LENGTH_LONG);

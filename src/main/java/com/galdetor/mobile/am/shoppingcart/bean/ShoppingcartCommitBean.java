@@ -13,6 +13,10 @@ public class ShoppingcartCommitBean implements Serializable {
     private String skuCode;
     private int qty;
 
+    public String getSkuId() {
+        return skuId;
+    }
+
     public void setSkuId(String skuId) {
         this.skuId = skuId;
     }

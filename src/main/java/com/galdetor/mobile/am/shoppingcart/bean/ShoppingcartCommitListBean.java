@@ -20,6 +20,17 @@ public class ShoppingcartCommitListBean implements Serializable{
         this.freightList = freightList;
     }
 
+    /**
+     * Drops the lines of a SKU the server no longer sells, so they are not priced or ordered.
+     */
+    public void removeSku(String skuId) {
+        for (int i = freightList.size() - 1; i >= 0; i--) {
+            if (skuId.equals(freightList.get(i).getSkuId())) {
+                freightList.remove(i);
+            }
+        }
+    }
+
     @Override
     public String toString() {
         return "ShoppingcartCommitListBean{" +
