@@ -392,9 +392,9 @@ public class ProductSortActivity extends BaseActionBarActivity implements
 
         if (ListUtils.isEmpty(firstProductTypes)) {
             ToastUtils.show(this, "无产品分类信息");
+        } else {
+            categoryName = firstProductTypes.get(0);
         }
-
-        categoryName = firstProductTypes.get(0);
 
         secondCategoryDtoListBeans = new ArrayList<SecondCategoryBean>(
                 categoryBeans.getSecondCategoryDto());
