@@ -28,11 +28,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.ShopError;
 
 /** The checkout: address (picked or located), paving, note, an agent's customer, freight and totals, the order placed. */
 public class CheckoutTest extends ServerTestBase {
@@ -180,6 +187,23 @@ public class CheckoutTest extends ServerTestBase {
 		assertEquals(Arrays.asList("铺装服务|需要铺装", "采购清单"), checkoutRows(host).subList(1, 3));
 		assertEquals(Arrays.asList("商品金额：|1214.00", "配送费：|40.00", "铺装费：|50.00", "服务费：|0.00"), checkoutRows(host).subList(6, 10));
 		assertEquals("¥1304.00", total(host));
+		// a product row recycled for the other product shows only that product's texts
+		ListView list = (ListView) checkout.getView().findViewById(R.id.fragment_ordersubmint_list);
+		for (int i = 3; i <= 4; i++) {
+			assertEquals(texts(list.getAdapter().getView(i, null, list)),
+					texts(list.getAdapter().getView(i, list.getAdapter().getView(7 - i, null, list), list)));
+		}
+
+		// 不需要铺装 again, but the floor sold out meanwhile: the server refuses the new price, and the
+		// rows still end with the service fee and the note
+		server.data().map("catalogue").getAsJsonArray("products").get(9).getAsJsonObject()
+				.getAsJsonArray("skus").get(0).getAsJsonObject().addProperty("stockQty", 0);
+		row(host, 1).findViewById(R.id.fragment_ordersubmit_item_normal_linear).performClick();
+		choices = (ListView) shown(host).getView().findViewById(R.id.fragment_ordersubmit_paving_list);
+		choices.getAdapter().getView(0, null, choices).findViewById(R.id.fragment_orderdelivery_item_linear).performClick();
+		waitFor(() -> "商品已下架或无货：柚木实木地板".equals(ShadowToast.getTextOfLatestToast()));
+		List<String> rows = checkoutRows(host);
+		assertEquals(Arrays.asList("服务费：|0.00", "订单备注", "点击添加备注"), rows.subList(rows.size() - 3, rows.size()));
 	}
 
 	@Test
@@ -302,5 +326,64 @@ public class CheckoutTest extends ServerTestBase {
 		waitFor(() -> "该地址不在配送范围内".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(shown(host) instanceof OrderSubmitFragment);
 		assertEquals(before, orders().size());
+	}
+
+	@Test
+	public void anAddressSavedBeforeTheDeliveryAreasArriveIsAskedForWithoutAZone() throws Exception {
+		server.on("OR022", call -> {
+			throw new ShopError("9999999", "配送区域加载失败");
+		});
+		System.setProperty(LocationClient.LOCATION_PROPERTY, "上海市,上海市,浦东新区,上海市浦东新区张杨路100号");
+		ProductSortActivity sort = sortScreen(0);
+		plus(sort, "普通硅酸盐水泥P.O42.5");
+		sort.findViewById(R.id.local_shoppingcart_ok).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		FrameSecondLevelActivity host = openNext(FrameSecondLevelActivity.class);
+		waitFor(() -> "配送区域加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		View form = locate(host);
+		fill(form, R.id.include_add_address_et_name, "王师傅");
+		fill(form, R.id.include_add_address_et_phone, "13800000001");
+		fill(form, R.id.include_add_address_et_floor_num, "1");
+		form.findViewById(R.id.elevator_no_tv).performClick();
+		form.findViewById(R.id.include_add_address_btn_location).performClick();
+		// without the areas no zone is named, and the server says so
+		waitFor(() -> "该地址不在配送范围内".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		int before = orders().size();
+		host.findViewById(R.id.fragment_ordersubmit_ok).performClick();
+		waitFor(() -> ShadowToast.showedToast("该地址不在配送范围内"));
+		assertEquals(before, orders().size());
+	}
+
+	@Test
+	public void aFreightAnswerAfterTheCheckoutWasLeftIsDropped() throws Exception {
+		ProductSortActivity sort = sortScreen(0);
+		plus(sort, "普通硅酸盐水泥P.O42.5");
+		sort.findViewById(R.id.local_shoppingcart_ok).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		ActivityController<FrameSecondLevelActivity> checkout = Robolectric.buildActivity(FrameSecondLevelActivity.class,
+				nextStarted(FrameSecondLevelActivity.class)).setup();
+		FrameSecondLevelActivity host = checkoutLoaded(checkout.get());
+		CountDownLatch left = new CountDownLatch(1);
+		CountDownLatch answered = new CountDownLatch(1);
+		server.on("FR001", call -> {
+			try {
+				left.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			answered.countDown();
+			return "{freightPrice:30,pavingPrice:0,servicePrice:10}";
+		});
+		pickAreaAndSave(host, addressForm(host, "王师傅", "13800000001", "张杨路100号", "3"), 0);
+		// the user leaves before the freight is answered
+		host.finish();
+		checkout.pause().stop().destroy();
+		left.countDown();
+		answered.await();
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 	}
 }

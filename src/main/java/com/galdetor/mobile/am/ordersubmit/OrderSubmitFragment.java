@@ -282,11 +282,11 @@ public class OrderSubmitFragment extends BaseFragment {
                 area = parts[parts.length - 1];
             }
 
-            // Needs deliveryData from requestUpload; until that response arrives, getZoneDtoList
-            // throws NullPointerException. The last zone whose name matches wins. Once a zone
+            // Needs deliveryData from requestUpload; until that response arrives no zone matches
+            // and hsid stays null. The last zone whose name matches wins. Once a zone
             // matches, area holds that zone's ID, so later zones are compared against the ID. With
             // delivery @!@7001, area stays null, nothing matches and hsid stays null.
-            for (int i = 0; i < deliveryData.getZoneDtoList().size(); i++) {
+            for (int i = 0; deliveryData != null && i < deliveryData.getZoneDtoList().size(); i++) {
                 String itemArea = deliveryData.getZoneDtoList().get(i).getArea();
                 if (itemArea.equals(area)) {
                     area = String.valueOf(deliveryData.getZoneDtoList().get(i).getAreaID());
@@ -306,7 +306,9 @@ public class OrderSubmitFragment extends BaseFragment {
                             @Override
 
                             public void onSuccess(BaseResponseBean<String> response) {
-                                if (response != null) {
+                                // An answer after the screen was left is dropped: the adapter
+                                // needs the fragment attached.
+                                if (response != null && isAdded()) {
                                     String pavingDeliveryCallback = response.getData();
                                     if (pavingDeliveryCallback != null) {
                                         // The response is parsed as flat text: braces are removed,
@@ -621,6 +623,7 @@ public class OrderSubmitFragment extends BaseFragment {
         int buyListPosition = 1; //采购清单标题列表的相对位置变量
         int mallPointsListPosition = 0; //好多米抵扣条目的相对位置变量
         int priceListPosition = 2; //费用详情标题的相对位置变量
+        boolean isPaving = false; //initData是否加了铺装费条目
 
         public OrderSubmitItemAdapter() {
             initData();
@@ -661,11 +664,11 @@ public class OrderSubmitFragment extends BaseFragment {
                 //铺装服务相对位置加1
                 buyListPosition += 1;
             }
-            // Counts the price rows: amount, freight and service, plus one when paving is @!@2202.
-            // The datalist index arithmetic below relies on this count matching the entries
-            // initData added.
+            // Counts the price rows: amount, freight and service, plus one when initData added the
+            // paving cost entry. The datalist index arithmetic below relies on this count matching
+            // the entries initData added.
             priceListPosition = 3;
-            if (!StringUtils.isEmpty(paving) && "@!@2202".equals(paving)) {
+            if (isPaving) {
                 priceListPosition += 1;
             }
 
@@ -807,6 +810,9 @@ public class OrderSubmitFragment extends BaseFragment {
                             itemProduct.parameterPriceText.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    itemProduct.parameterNameText.setVisibility(View.GONE);
+                    itemProduct.parameterPriceText.setVisibility(View.GONE);
                 }
 
 
@@ -1218,7 +1224,7 @@ public class OrderSubmitFragment extends BaseFragment {
             // The sums are set before refreshTotalAccountText, which reads them.
             deliveryCostSum = getDeliveryCost();
 
-            boolean isPaving = false;
+            isPaving = false;
             // && binds tighter than ||. Paving cost counts when the server returned a positive
             // paving price, or when floors are present and paving is @!@2202.
             if (getPavingCost(productDatas) > 0 || isHideFloor && "@!@2202".equals(paving)) {
@@ -1247,8 +1253,7 @@ public class OrderSubmitFragment extends BaseFragment {
             map2.put("rightmsg", PriceUtils.priceFormatPoint(deliveryCostSum));
             datalist.add(map2);
 
-            // Adds the paving cost entry; priceListPosition in getView counts it only when paving
-            // is @!@2202.
+            // Adds the paving cost entry; priceListPosition in getView counts it by isPaving.
             if (isPaving) {
                 Map<String, Object> map3 = new HashMap<String, Object>();
                 map3.put("leftmsg", getString(R.string.fragment_ordersubmit_itemnormal_paving_left));
@@ -1351,9 +1356,9 @@ public class OrderSubmitFragment extends BaseFragment {
                             area = tempStrs[tempStrs.length - 1];
                         }
 
-                        // Same zone lookup as in pavingDeliveryRequest: it needs deliveryData, the
-                        // last match wins and area becomes the zone ID.
-                        for (int i = 0; i < deliveryData.getZoneDtoList().size(); i++) {
+                        // Same zone lookup as in pavingDeliveryRequest: without deliveryData nothing
+                        // matches, the last match wins and area becomes the zone ID.
+                        for (int i = 0; deliveryData != null && i < deliveryData.getZoneDtoList().size(); i++) {
                             String itemArea = deliveryData.getZoneDtoList().get(i).getArea();
                             if (itemArea.equals(area)) {
                                 area = String.valueOf(deliveryData.getZoneDtoList().get(i).getAreaID());
