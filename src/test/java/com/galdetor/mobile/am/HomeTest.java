@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -253,6 +254,7 @@ public class HomeTest extends ServerTestBase {
 	public void aDownloadEndingAfterTheFrameClosedIsDropped() throws Exception {
 		newRelease("0", "1");
 		ActivityController<FrameTabActivity> frame = laterStart("杭州市", "330100");
+		waitFor(() -> frame.get().findViewById(R.id.homepage_gridview) != null);
 		File apk = new File(GaldetorConstants.DOWLOAD_PATH, "galdetor-1.0.apk");
 		apk.delete();
 		updateDialog(frame.get()).getView().findViewById(R.id.dialog_update_version_btn).performClick();
@@ -263,6 +265,19 @@ public class HomeTest extends ServerTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	@Test
+	public void aDownloadEndingWhileTheAppIsAwayIsStillHandedToTheInstaller() throws Exception {
+		newRelease("0", "1");
+		ActivityController<FrameTabActivity> frame = laterStart("杭州市", "330100");
+		waitFor(() -> frame.get().findViewById(R.id.homepage_gridview) != null);
+		updateDialog(frame.get()).getView().findViewById(R.id.dialog_update_version_btn).performClick();
+		frame.pause().saveInstanceState(new Bundle()).stop();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+		frame.restart().start().resume();
+		assertNull(frame.get().getSupportFragmentManager().findFragmentByTag("UpdateVersionDialogFragment"));
 	}
 
 	@Test

@@ -148,11 +148,12 @@ public class UpdateVersionDialogFragment extends DialogFragment implements View.
                     @Override
                     public void onSuccess(Void response) {
                         // A dialog that was detached meanwhile has no activity to toast, install
-                        // from or dismiss from.
+                        // from or dismiss from. One whose activity is stopped (the user went
+                        // away) is dismissed without its state.
                         if (getActivity() != null) {
                             ToastUtils.show(getActivity(), "下载成功");
                             HmdUtils.installApk(getActivity(), new File(storeFilePath));
-                            dismiss();
+                            dismissAllowingStateLoss();
                         }
                     }
 
