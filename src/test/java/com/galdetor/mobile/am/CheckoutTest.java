@@ -345,9 +345,10 @@ public class CheckoutTest extends ServerTestBase {
 		fill(form, R.id.include_add_address_et_phone, "13800000001");
 		fill(form, R.id.include_add_address_et_floor_num, "1");
 		form.findViewById(R.id.elevator_no_tv).performClick();
+		ShadowToast.reset();
 		form.findViewById(R.id.include_add_address_btn_location).performClick();
 		// without the areas no zone is named, and the server says so
-		waitFor(() -> "该地址不在配送范围内".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("该地址不在配送范围内"));
 		ShadowToast.reset();
 		int before = orders().size();
 		host.findViewById(R.id.fragment_ordersubmit_ok).performClick();

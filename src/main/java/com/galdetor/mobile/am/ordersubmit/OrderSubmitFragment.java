@@ -307,8 +307,9 @@ public class OrderSubmitFragment extends BaseFragment {
 
                             public void onSuccess(BaseResponseBean<String> response) {
                                 // An answer after the screen was left is dropped: the adapter
-                                // needs the fragment attached.
-                                if (response != null && isAdded()) {
+                                // needs the fragment attached. One that comes while the address
+                                // or paving screen still covers it (on the back stack) is kept.
+                                if (response != null && getActivity() != null) {
                                     String pavingDeliveryCallback = response.getData();
                                     if (pavingDeliveryCallback != null) {
                                         // The response is parsed as flat text: braces are removed,
