@@ -34,7 +34,6 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -336,8 +335,7 @@ public class CheckoutTest extends ServerTestBase {
 		System.setProperty(LocationClient.LOCATION_PROPERTY, "上海市,上海市,浦东新区,上海市浦东新区张杨路100号");
 		ProductSortActivity sort = sortScreen(0);
 		plus(sort, "普通硅酸盐水泥P.O42.5");
-		sort.findViewById(R.id.local_shoppingcart_ok).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		settleStarted(sort);
 		FrameSecondLevelActivity host = openNext(FrameSecondLevelActivity.class);
 		waitFor(() -> "配送区域加载失败".equals(ShadowToast.getTextOfLatestToast()));
 		View form = locate(host);
@@ -360,8 +358,7 @@ public class CheckoutTest extends ServerTestBase {
 	public void aFreightAnswerAfterTheCheckoutWasLeftIsDropped() throws Exception {
 		ProductSortActivity sort = sortScreen(0);
 		plus(sort, "普通硅酸盐水泥P.O42.5");
-		sort.findViewById(R.id.local_shoppingcart_ok).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		settleStarted(sort);
 		ActivityController<FrameSecondLevelActivity> checkout = Robolectric.buildActivity(FrameSecondLevelActivity.class,
 				nextStarted(FrameSecondLevelActivity.class)).setup();
 		FrameSecondLevelActivity host = checkoutLoaded(checkout.get());
@@ -382,9 +379,6 @@ public class CheckoutTest extends ServerTestBase {
 		checkout.pause().stop().destroy();
 		left.countDown();
 		answered.await();
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		idleAWhile();
 	}
 }

@@ -253,25 +253,20 @@ public class HomeTest extends ServerTestBase {
 	@Test
 	public void aDownloadEndingAfterTheFrameClosedIsDropped() throws Exception {
 		newRelease("0", "1");
-		ActivityController<FrameTabActivity> frame = laterStart("杭州市", "330100");
-		waitFor(() -> frame.get().findViewById(R.id.homepage_gridview) != null);
+		ActivityController<FrameTabActivity> frame = launchToHomeController();
 		File apk = new File(GaldetorConstants.DOWLOAD_PATH, "galdetor-1.0.apk");
 		apk.delete();
 		updateDialog(frame.get()).getView().findViewById(R.id.dialog_update_version_btn).performClick();
 		frame.get().finish();
 		frame.pause().stop().destroy();
 		waitFor(apk::exists);
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		idleAWhile();
 	}
 
 	@Test
 	public void aDownloadEndingWhileTheAppIsAwayIsStillHandedToTheInstaller() throws Exception {
 		newRelease("0", "1");
-		ActivityController<FrameTabActivity> frame = laterStart("杭州市", "330100");
-		waitFor(() -> frame.get().findViewById(R.id.homepage_gridview) != null);
+		ActivityController<FrameTabActivity> frame = launchToHomeController();
 		updateDialog(frame.get()).getView().findViewById(R.id.dialog_update_version_btn).performClick();
 		frame.pause().saveInstanceState(new Bundle()).stop();
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

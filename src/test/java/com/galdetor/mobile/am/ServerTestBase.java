@@ -142,8 +142,13 @@ public abstract class ServerTestBase {
 
 	/** A later start in Hangzhou, with the home tab loaded. */
 	protected static FrameTabActivity launchToHome() throws InterruptedException {
-		FrameTabActivity frame = laterStart("杭州市", "330100").get();
-		waitFor(() -> frame.findViewById(R.id.homepage_gridview) != null);
+		return launchToHomeController().get();
+	}
+
+	/** The same start, as its controller (to stop or close the frame). */
+	protected static ActivityController<FrameTabActivity> launchToHomeController() throws InterruptedException {
+		ActivityController<FrameTabActivity> frame = laterStart("杭州市", "330100");
+		waitFor(() -> frame.get().findViewById(R.id.homepage_gridview) != null);
 		return frame;
 	}
 
@@ -238,9 +243,14 @@ public abstract class ServerTestBase {
 
 	/** The mini-cart's settle on a screen → the checkout, once its delivery areas (OR022) are loaded. */
 	protected static FrameSecondLevelActivity settle(Activity screen) throws Exception {
+		settleStarted(screen);
+		return checkoutLoaded(openNext(FrameSecondLevelActivity.class));
+	}
+
+	/** The mini-cart's settle on a screen, until the checkout is started (not yet opened). */
+	protected static void settleStarted(Activity screen) throws InterruptedException {
 		screen.findViewById(R.id.local_shoppingcart_ok).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return checkoutLoaded(openNext(FrameSecondLevelActivity.class));
 	}
 
 	/** The checkout a second-level screen shows, once its delivery areas (OR022) are loaded. */
@@ -325,5 +335,13 @@ public abstract class ServerTestBase {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Runs the main looper for half a second, so that an answer already sent is delivered. */
+	protected static void idleAWhile() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 	}
 }
